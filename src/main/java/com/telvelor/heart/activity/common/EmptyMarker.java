@@ -1,0 +1,5 @@
+package com.telvelor.heart.activity.common;
+
+// 空标识
+class EmptyMarker {
+}

@@ -1,0 +1,33 @@
+package com.telvelor.heart.activity.common;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Keeps the activity that receives the ready map.
+ */
+class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
+    GpsMapReadyCallback2(ShowGPSAct activity) {
+        this.activity = activity;
+    }
+
+    final ShowGPSAct activity;
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        activity.googleMap = googleMap;
+        activity.googleMap.a(true);
+        // Asks for fine location if it is not granted; the listener below is set either way.
+        int permissionCheck = android.support.v4.content.g.a(activity,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        // 1001 is the request code the permission result comes back with.
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    1001);
+
+        }
+        activity.googleMap.a(new GpsLocationListener(this));
+    }
+}

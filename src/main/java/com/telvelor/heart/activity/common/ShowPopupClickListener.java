@@ -1,0 +1,26 @@
+package com.telvelor.heart.activity.common;
+
+import android.view.View;
+
+/**
+ * 升级弹框确认点击事件。
+ *
+ */
+class ShowPopupClickListener implements View.OnClickListener {
+    /**
+     * Keeps the activity that starts the firmware update.
+     */
+    ShowPopupClickListener(NewFrameAct activity) {
+        this.activity = activity;
+    }
+
+    final NewFrameAct activity;
+
+    @Override
+    public void onClick(View v) {
+        // The update starts before the popup is closed.
+        activity.startFirmwareUpdate();
+        if (activity.updatePopup.isShowing())
+            activity.updatePopup.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.telvelor.heart.activity.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.belveto.framework.controller.control.imp.Facede;
+import org.belveto.framework.model.controlMode.imp.Notification;
+
+class ShockModeItemClickListener implements AdapterView.OnItemClickListener {
+    final ShockModeSettingAct activity;
+
+    ShockModeItemClickListener(ShockModeSettingAct shockModeSettingAct) {
+        this.activity = shockModeSettingAct;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The list is emptied before the refresh so it can rebuild the rows with the new
+        // selection, without duplicates.
+        this.activity.shockItems.clear();
+        ShockModeSettingAct.refreshModeItems(this.activity, this.activity.modeType, i);
+        if (this.activity.modeType == 0) {
+            // The chosen index is sent as a notification only when the mode type is 0; other mode
+            // types change only the local state.
+            Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048647, Integer.valueOf(i)));
+        }
+        // Set last, so it still holds the previous choice while the refresh and notification run.
+        this.activity.selectedMode = i;
+    }
+}

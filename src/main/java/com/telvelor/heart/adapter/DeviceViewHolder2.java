@@ -1,0 +1,19 @@
+package com.telvelor.heart.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of one device list row.
+ */
+class DeviceViewHolder2 {
+    TextView nameView;
+    TextView addressView;
+    ImageView rssiView;
+
+    final DeviceListAdapter adapter;
+
+    DeviceViewHolder2(final DeviceListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telvelor.heart.adapter;
+
+/**
+ * Holds no members and is referenced nowhere here.
+ */
+class EmptyAdapterStubA {
+}

@@ -1,0 +1,141 @@
+package com.telvelor.heart.adapter;
+
+import android.os.Build;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Keeps removed pager views, keyed by position, for each view type.
+ */
+public class ViewRecycler {
+    private View[] activeViews;
+    private int[] activePositions;
+    private SparseArray<View>[] scrapViewsByType;
+    private SparseArray<View> singleTypeScrap;
+    private int viewTypeCount;
+
+    public ViewRecycler() {
+        this.activeViews = new View[0];
+        this.activePositions = new int[0];
+    }
+
+    // Takes the view scrapped at the given position, else the last scrapped one
+    static View pollFromScrap(SparseArray<View> sparseArray, int i) {
+        int size = sparseArray.size();
+        if (size > 0) {
+            int i2 = 0;
+            while (i2 < size) {
+                int keyAt = sparseArray.keyAt(i2);
+                View view = sparseArray.get(keyAt);
+                if (keyAt != i) {
+                    i2++;
+                } else {
+                    sparseArray.remove(keyAt);
+                    return view;
+                }
+            }
+            // When nothing matches, the entry with the highest key is taken.
+            int i3 = size - 1;
+            View lastView = sparseArray.valueAt(i3);
+            sparseArray.remove(sparseArray.keyAt(i3));
+            return lastView;
+        }
+        return null;
+    }
+
+    /**
+     * Cuts each type's scrap down to the number of active views, removing from the highest key
+     * down.
+     */
+    private void trimScrap() {
+        int length = this.activeViews.length;
+        int i = this.viewTypeCount;
+        SparseArray<View>[] sparseArrayArr = this.scrapViewsByType;
+        for (int i2 = 0; i2 < i; i2++) {
+            SparseArray<View> sparseArray = sparseArrayArr[i2];
+            int size = sparseArray.size();
+            // If there are no more scrapped views than active views, this is zero or less and
+            // nothing is removed.
+            int i3 = size - length;
+            int i4 = size - 1;
+            int i5 = 0;
+            while (i5 < i3) {
+                sparseArray.remove(sparseArray.keyAt(i4));
+                i5++;
+                i4--;
+            }
+        }
+    }
+
+    View getScrapView(int i, int i2) {
+        if (this.viewTypeCount == 1) {
+            return pollFromScrap(this.singleTypeScrap, i);
+        }
+        // An out-of-range type returns null, so the caller builds a new view.
+        if (i2 < 0 || i2 >= this.scrapViewsByType.length) {
+            return null;
+        }
+        return pollFromScrap(this.scrapViewsByType[i2], i);
+    }
+
+    void scrapActiveViews() {
+        boolean z = this.viewTypeCount > 1;
+        View[] viewArr = this.activeViews;
+        int[] iArr = this.activePositions;
+        SparseArray<View> sparseArray = this.singleTypeScrap;
+        // Slots are cleared as they are read, so a second call scraps nothing.
+        for (int length = viewArr.length - 1; length >= 0; length--) {
+            View view = viewArr[length];
+            if (view != null) {
+                // The stored position is used as the view type, and each view is kept under its
+                // slot index.
+                int i = iArr[length];
+                viewArr[length] = null;
+                iArr[length] = -1;
+                if (isValidViewType(i)) {
+                    if (z) {
+                        sparseArray = this.scrapViewsByType[i];
+                    }
+                    sparseArray.put(length, view);
+                    // The accessibility delegate is cleared so a reused view does not keep the
+                    // behaviour of its earlier page.
+                    if (Build.VERSION.SDK_INT >= 14) {
+                        view.setAccessibilityDelegate(null);
+                    }
+                }
+            }
+        }
+        trimScrap();
+    }
+
+    public void setViewTypeCount(int i) {
+        // At least one type is required because type 0 backs the single-type store.
+        if (i < 1) {
+            throw new IllegalArgumentException("Can't have a viewTypeCount < 1");
+        }
+        SparseArray<View>[] sparseArrayArr = new SparseArray[i];
+        for (int i2 = 0; i2 < i; i2++) {
+            sparseArrayArr[i2] = new SparseArray<>();
+        }
+        this.viewTypeCount = i;
+        this.singleTypeScrap = sparseArrayArr[0];
+        this.scrapViewsByType = sparseArrayArr;
+    }
+
+    void addScrapView(View view, int i, int i2) {
+        if (this.viewTypeCount == 1) {
+            // With one type the type argument is ignored; with several, a type out of range
+            // throws.
+            this.singleTypeScrap.put(i, view);
+        } else {
+            this.scrapViewsByType[i2].put(i, view);
+        }
+        if (Build.VERSION.SDK_INT >= 14) {
+            view.setAccessibilityDelegate(null);
+        }
+    }
+
+    protected boolean isValidViewType(int i) {
+        return i >= 0;
+    }
+}

@@ -1,0 +1,32 @@
+package com.telvelor.heart.fragment.main;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.telvelor.heart.model.ScannedDevice;
+
+/**
+ * Carries one discovered device's data so it can be added to the fragment's device adapter from a
+ * posted runnable.
+ */
+class DeviceFoundTask implements Runnable {
+    final BluetoothDevice device;
+    final String name;
+    final int rssi;
+    final boolean connectable;
+    final ScannerFragment scannerFragment;
+
+    DeviceFoundTask(ScannerFragment paramScannerFragment, BluetoothDevice paramBluetoothDevice, String paramString, int paramInt, boolean paramBoolean) {
+        this.scannerFragment = paramScannerFragment;
+        this.device = paramBluetoothDevice;
+        this.name = paramString;
+        this.rssi = paramInt;
+        this.connectable = paramBoolean;
+    }
+
+    @Override
+    public void run() {
+        // A new ScannedDevice is built on every run; handling repeated reports of the same device
+        // is left to addDevice.
+        this.scannerFragment.deviceAdapter.addDevice(new ScannedDevice(this.device, this.name, this.rssi, this.connectable));
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvelor.heart.fragment.main;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Carries a fresh RSSI reading for a known device, matched by its Bluetooth address.
+ */
+class DeviceRssiUpdateTask implements Runnable {
+    final BluetoothDevice device;
+    final int rssi;
+    final ScannerFragment scannerFragment;
+
+    DeviceRssiUpdateTask(ScannerFragment paramScannerFragment, BluetoothDevice paramBluetoothDevice, int paramInt) {
+        this.scannerFragment = paramScannerFragment;
+        this.device = paramBluetoothDevice;
+        this.rssi = paramInt;
+    }
+
+    @Override
+    public void run() {
+        // The adapter looks the device up by address, not by object identity.
+        this.scannerFragment.deviceAdapter.updateRssi(this.device.getAddress(), this.rssi);
+    }
+}

@@ -1,0 +1,41 @@
+package com.telvelor.heart.fragment.main;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.telvelor.heart.R;
+
+/**
+ * Selects Italian: closes the language dialog, shows its label and highlights the options through
+ * setLanguageColors with code 2.
+ */
+class LanguageItalianClickListener implements View.OnClickListener {
+
+    final SettingFragment settingFragment;
+    final TextView textView1;
+    final TextView textView2;
+    final TextView textView3;
+    final TextView textView4;
+    final TextView textView5;
+
+    LanguageItalianClickListener(SettingFragment settingFragment, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+        this.settingFragment = settingFragment;
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+        this.textView4 = textView4;
+        this.textView5 = textView5;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        settingFragment.hideDialog(settingFragment.languageDialog);
+        settingFragment.changeLanguageTextView.setText(R.string.language_italian);
+        // Code 2 is the value this option passes to setLanguageColors; the other options pass 0,
+        // 12 and 255.
+        settingFragment.setLanguageColors(2, textView1, textView2, textView3, textView4, textView5);
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telvelor.heart.fragment.main.home;
+
+class DailySleepRefreshTask implements Runnable {
+	final DailySleepStatusFragment fragment;
+
+	DailySleepRefreshTask(DailySleepStatusFragment fragment) {
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void run() {
+
+		// Skips the request if the fragment is no longer visible.
+		if (fragment.isVisible()) {
+			fragment.requestSleepStatus(fragment.currentDate);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.telvelor.heart.fragment.main.home;
+
+class SportRetryTask implements Runnable {
+	final HomeBottomSportFragment fragment;
+
+	SportRetryTask(HomeBottomSportFragment fragment) {
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void run() {
+		// Skips the request if the fragment is no longer visible.
+		if (fragment.isVisible()) {
+			fragment.requestSportData(fragment.currentDate);
+		}
+	}
+}

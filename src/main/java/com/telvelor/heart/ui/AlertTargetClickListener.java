@@ -1,0 +1,25 @@
+package com.telvelor.heart.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telvelor.heart.activity.common.TargetSetting;
+import com.telvelor.heart.util.ActivityStack;
+
+class AlertTargetClickListener implements View.OnClickListener {
+	final AlertMsgView alertView;
+
+	AlertTargetClickListener(AlertMsgView alertView) {
+		this.alertView = alertView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// NEW_TASK is needed because the view's context may not be an Activity. The tracked
+		// activity stack is closed after launching.
+		Intent ti = new Intent(alertView.getContext(), TargetSetting.class);
+		ti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		alertView.getContext().startActivity(ti);
+		ActivityStack.getInstance().close();
+	}
+}

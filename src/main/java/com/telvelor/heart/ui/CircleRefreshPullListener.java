@@ -1,0 +1,30 @@
+package com.telvelor.heart.ui;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Animated value over pullHeight gives the interpolator input, so the offset eases as the pull
+ * nears pullHeight.
+ */
+class CircleRefreshPullListener implements ValueAnimator.AnimatorUpdateListener {
+	
+	final CircleRefreshLayout layout;
+	
+	CircleRefreshPullListener(CircleRefreshLayout layout) {
+		this.layout = layout;
+	}
+	
+	@Override
+	public void onAnimationUpdate(ValueAnimator valueAnimator) {
+		
+		float currentValue = (Float) valueAnimator.getAnimatedValue();
+		float p = currentValue / layout.pullHeight;
+		float cur = currentValue * layout.interpolator.getInterpolation(p);
+		if (layout.contentView != null) {
+			layout.contentView.setTranslationY(cur);
+		}
+		// Header height follows the same eased offset as the content.
+		layout.headerView.getLayoutParams().height = (int) cur;
+		layout.headerView.requestLayout();
+	}
+}

@@ -1,0 +1,10 @@
+package com.telvelor.heart.ui;
+
+/**
+ * Has no state or behavior.
+ */
+class EmptyHolder {
+	@SuppressWarnings("unused")
+	EmptyHolder() {
+	}
+}

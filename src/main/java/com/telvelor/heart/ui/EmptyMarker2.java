@@ -1,0 +1,7 @@
+package com.telvelor.heart.ui;
+
+/**
+ * Declares no members.
+ */
+class EmptyMarker2 {
+}

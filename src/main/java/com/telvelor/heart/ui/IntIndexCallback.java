@@ -1,0 +1,8 @@
+package com.telvelor.heart.ui;
+
+/**
+ * Callback for an index change.
+ */
+public interface IntIndexCallback {
+	public void onIndexChanged(int position);
+}

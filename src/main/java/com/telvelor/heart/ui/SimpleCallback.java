@@ -1,0 +1,8 @@
+package com.telvelor.heart.ui;
+
+/**
+ * Callback fired when a task is finished.
+ */
+public interface SimpleCallback {
+	public void onDone();
+}

@@ -1,0 +1,37 @@
+package com.telvelor.heart.util;
+
+import com.telvelor.heart.model.Session;
+
+import java.io.File;
+
+import org.belveto.framework.controller.net.bitmap.tsz.utils.BitmapUtils;
+import org.belveto.framework.controller.util.imp.FrameworkApplication;
+
+final class FirmwareDownloadThread extends Thread {
+    final String url;
+
+    FirmwareDownloadThread(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        File cacheDir = BitmapUtils.getDiskCacheDir(FrameworkApplication.getFrameworkInstance(), "dfu");
+        File f;
+        f = new File(cacheDir.getAbsolutePath(), HttpUtil.toShortFileName(url));
+        if (f != null && !f.exists()) {
+            try {
+                HttpUtil.downloadFile(url, f.getAbsolutePath());
+
+
+            } catch (Exception e) {
+                Session session = ZeronerMyApplication.getApp().getSession();
+                if (f.exists()) {
+                    f.delete();
+                }
+                session.setFirmwareFileName("");
+
+            }
+        }
+    }
+}

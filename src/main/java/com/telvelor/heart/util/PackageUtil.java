@@ -1,0 +1,49 @@
+package com.telvelor.heart.util;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.telvelor.heart.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PackageUtil {
+    public static List<AppInfo> loadApps(PackageManager packageManager) {
+        String lable;
+        ApplicationInfo applicationInfo;
+        List<AppInfo> appList = new ArrayList<>();
+        try {
+            List<PackageInfo> packs = packageManager.getInstalledPackages(0);
+            if (packs != null && packs.size() > 0) {
+                for (int i = 0; i < packs.size(); ++i) {
+                    PackageInfo p = packs.get(i);
+                    if (p != null && !StringUtils.isEmpty(p.packageName)) {
+                        applicationInfo = packageManager.getApplicationInfo(p.packageName,0);
+                        if (applicationInfo!=null) {
+                            lable =(String) packageManager.getApplicationLabel(applicationInfo);
+                            AppInfo appInfo=new AppInfo();
+                            appInfo.setIcon(p.applicationInfo.loadIcon(packageManager));
+                            appInfo.setPackageName(p.packageName);
+                            appInfo.setLabel(lable);
+                            Log.d("hinteen", "getApkInfoList: "+lable);
+                            if(isAllowed(p))
+                                appList.add(appInfo);
+                        }
+
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            appList=null;
+        }
+        return appList;
+    }
+    private static boolean isAllowed(PackageInfo packageInfo) {
+        return !"com.facebook.katanacom.twitter.androidcom.whatsappcom.skype.rovercom.tencent.mobileqqcom.tencent.mm"
+                .contains(packageInfo.packageName);
+    }
+}

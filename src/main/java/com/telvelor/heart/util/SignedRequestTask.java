@@ -1,0 +1,29 @@
+package com.telvelor.heart.util;
+
+import com.telvelor.heart.model.records.ApiRequest;
+
+final class SignedRequestTask implements Runnable {
+    final String token;
+    final String params;
+
+    SignedRequestTask(String token, String params) {
+        this.token=token;
+        this.params=params;
+    }
+    @Override
+    public void run() {
+        ApiRequest apiRequest=new ApiRequest();
+        Long t = System.currentTimeMillis();
+        String auth_str = t + "|" + token+ "|SALT_PLACEHOLDER";
+        String authDigest= StringUtils.digest(StringUtils.digest(auth_str));
+        apiRequest.setAuth(authDigest);
+        apiRequest.setMethod(token);
+        apiRequest.setTime(t);
+        apiRequest.setContent(params);
+        String payload =apiRequest.toString();
+
+        try {
+            HttpUtil.postForCode("http://api.example/CI/index.php/Api/api", payload);}
+            catch (Exception e){ e.printStackTrace();}
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvelor.heart.util.camera;
+
+import jp.co.cyberagent.android.gpuimage.bd;
+
+class HueAdjuster extends BaseAdjuster<bd> {
+
+	final FilterAdjuster controller;
+
+	HueAdjuster(FilterAdjuster controller) {
+		super(controller);
+		this.controller = controller;
+	}
+
+	@Override
+	public void apply(int value) {
+		// Bounds 0 and 360 are passed to scale for setter a.
+		getFilter().a(scale(value, 0.0f, 360.0f));
+	}
+
+}

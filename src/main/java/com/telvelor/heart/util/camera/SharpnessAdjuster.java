@@ -1,0 +1,21 @@
+package com.telvelor.heart.util.camera;
+
+import jp.co.cyberagent.android.gpuimage.z;
+
+class SharpnessAdjuster extends BaseAdjuster<z> {
+
+	final FilterAdjuster controller;
+
+	SharpnessAdjuster(FilterAdjuster controller) {
+		super(controller);
+		this.controller = controller;
+	}
+
+	@Override
+	public void apply(int value) {
+		// Both setters are driven by one value, with bounds 0..0.06 and 0..0.006, a tenfold ratio.
+		getFilter().a(scale(value, 0.0f, 0.06f));
+		getFilter().b(scale(value, 0.0f, 0.006f));
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.telvelor.heart.util.camera;
+
+import jp.co.cyberagent.android.gpuimage.bg;
+
+class VibranceAdjuster extends BaseAdjuster<bg> {
+
+	final FilterAdjuster controller;
+
+	VibranceAdjuster(FilterAdjuster controller) {
+		super(controller);
+		this.controller = controller;
+	}
+
+	@Override
+	public void apply(int value) {
+		// Only the middle argument follows the value; the first stays 0 and the last stays 1.
+		getFilter().a(0.0f, scale(value, 0.0f, 1.0f), 1.0f);
+	}
+
+}

@@ -1,0 +1,33 @@
+package org.belveto.framework.controller.net.soket;
+
+import org.belveto.framework.controller.util.imp.log.Logs;
+
+/**
+ * 心跳包线程
+ */
+class HeartbeatThread extends Thread {
+    HeartbeatThread(SocketHandler h) {
+        owner = h;
+    }
+
+    final SocketHandler owner;
+
+    public void run() {
+
+        while (owner.isRuning) {
+            if (System.currentTimeMillis() - owner.lastHeatTime > owner.mCfg.getRemainTime()) {
+                try {
+                    owner.sendHeartPackage();
+                } catch (Exception e) {// 发送失败的时候开启新的线程重联链接
+                    Logs.logE(e);
+                    owner.restar();
+                }
+                owner.lastHeatTime = System.currentTimeMillis();
+            }
+            try {
+                sleep(10L);
+            } catch (Exception e2) {
+            }
+        }
+    }
+};
