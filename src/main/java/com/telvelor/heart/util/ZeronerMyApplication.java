@@ -1,0 +1,114 @@
+package com.telvelor.heart.util;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.telvelor.heart.model.Session;
+
+import org.belveto.framework.controller.util.imp.FrameworkApplication;
+
+/**
+ * The application: the session, the bracelet's connection state and test mode.
+ */
+public class ZeronerMyApplication extends FrameworkApplication {
+    private static ZeronerMyApplication instance;
+
+    /** Whether the bracelet is connected; kept by the app. */
+    public static class DeviceState {
+        private volatile boolean connect;
+
+        public boolean isConnect() {
+            return connect;
+        }
+
+        public void setConnect(boolean connect) {
+            this.connect = connect;
+        }
+    }
+
+    private final DeviceState deviceState = new DeviceState();
+    private Session session;
+    private boolean testMode;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static ZeronerMyApplication getInstance() {
+        return instance;
+    }
+
+    public static ZeronerMyApplication getApp() {
+        return getInstance();
+    }
+
+    public static ZeronerMyApplication f() {
+        return getInstance();
+    }
+
+    /** The session stored under PARAM_SESSION, or a new one. */
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = (Session) SharedPrefs.getObject(this, "PARAM_SESSION");
+            if (session == null) {
+                session = new Session();
+            }
+        }
+        return session;
+    }
+
+    public Session e() {
+        return getSession();
+    }
+
+    public synchronized void saveSession(Session session) {
+        this.session = session;
+        SharedPrefs.putObject(this, "PARAM_SESSION", session);
+    }
+
+    public void setSession(Session session) {
+        saveSession(session);
+    }
+
+    public DeviceState getDeviceState() {
+        return deviceState;
+    }
+
+    public DeviceState getBleManager() {
+        return getDeviceState();
+    }
+
+    public DeviceState getBleService() {
+        return getDeviceState();
+    }
+
+    public DeviceState getDeviceManager() {
+        return getDeviceState();
+    }
+
+    public DeviceState getDeviceConnection() {
+        return getDeviceState();
+    }
+
+    public DeviceState g() {
+        return getDeviceState();
+    }
+
+    public boolean isBluetoothEnabled() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public boolean isTestMode() {
+        return testMode;
+    }
+
+    public boolean h() {
+        return isTestMode();
+    }
+
+    public void a(boolean testMode) {
+        this.testMode = testMode;
+    }
+}
