@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.a.a.e;
+import com.telvelor.heart.R;
 
 import org.belveto.framework.view.widget.PullToRefresh.base.EmptyViewMethodAccessor;
 import org.belveto.framework.view.widget.PullToRefresh.base.OverscrollHelper;
@@ -53,9 +53,9 @@ public class PullToRefreshGridView extends
 			gv = new InternalGridView(this, context, attrs);
 		}
 
-		// Use Generated ID (from res/values/ids.xml)
+		// Use Generated ID (from res/values/widgets.xml)
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		gv.setId(e.gridview);
+		gv.setId(R.id.gridview);
 		return gv;
 	}
 

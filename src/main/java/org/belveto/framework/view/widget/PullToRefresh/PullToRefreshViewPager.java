@@ -2,10 +2,10 @@ package org.belveto.framework.view.widget.PullToRefresh;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bw;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 
-import com.a.a.e;
+import com.telvelor.heart.R;
 
 import org.belveto.framework.view.widget.PullToRefresh.base.PullToRefreshBase;
 
@@ -28,18 +28,18 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
 	@Override
 	protected ViewPager createRefreshableView(Context context, AttributeSet attrs) {
 		ViewPager vp = new ViewPager(context, attrs);
-		vp.setId(e.viewpager);
+		vp.setId(R.id.viewpager);
 		return vp;
 	}
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		// Ready only when the current item equals adapter.b() minus one. With no adapter set, a
+		// Ready only when the current item equals adapter.getCount() minus one. With no adapter set, a
 		// pull from the end is never allowed.
 		ViewPager vp = getRefreshableView();
-		bw adapter = vp.getAdapter();
+		PagerAdapter adapter = vp.getAdapter();
 		if (null != adapter) {
-			return vp.getCurrentItem() == adapter.b() - 1;
+			return vp.getCurrentItem() == adapter.getCount() - 1;
 		} else {
 			return false;
 		}
@@ -49,7 +49,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
 	protected boolean isReadyForPullStart() {
 		// Ready only on item 0, and never while the pager has no adapter.
 		ViewPager vp = getRefreshableView();
-		bw adapter = vp.getAdapter();
+		PagerAdapter adapter = vp.getAdapter();
 		if (null != adapter) {
 			return vp.getCurrentItem() == 0;
 		} else {
