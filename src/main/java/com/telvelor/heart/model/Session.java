@@ -46,6 +46,10 @@ public class Session implements Serializable {
         return targetSteps;
     }
 
+    public void setTargetSteps(int targetSteps) {
+        this.targetSteps = targetSteps;
+    }
+
     public String getDeviceImagePath() {
         return deviceImagePath;
     }

@@ -1,11 +1,11 @@
 package com.telvelor.heart.activity.common;
 
-import android.support.v4.view.em;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.telvelor.heart.R;
 
-class GuidePageChangeListener implements em {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final GuideAct activity;
 
@@ -14,12 +14,12 @@ class GuidePageChangeListener implements em {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Page 2 hides all three dots. Pages 0 and 1 show them and highlight their own dot.
         if (arg0 == 2) {
             // Three entries in dots are assumed; with fewer, get(2) throws.
@@ -43,7 +43,7 @@ class GuidePageChangeListener implements em {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
