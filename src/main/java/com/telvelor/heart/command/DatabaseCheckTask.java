@@ -39,7 +39,7 @@ class DatabaseCheckTask implements OnRunInNewThread<Object>{
 		//数据库迁移
 		if(ZeronerMyApplication.getInstance().isTestMode()){
 			Log.d("hinteen", "is test mode");
-			upgrade.upgrade();
+			upgrade.exportDatabase();
 		}else{
 			Log.d("hinteen", "is user mode");
 		}

@@ -1,8 +1,8 @@
 package com.telvelor.heart.command;
 
-import com.telvelor.heart.db.DayTargetManager;
 import com.telvelor.heart.db.SportDataManager;
 import com.telvelor.heart.db.SportRecordDao;
+import com.telvelor.heart.manager.DayTargetManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.SportItem;
 import com.telvelor.heart.model.TbV3SportModel;

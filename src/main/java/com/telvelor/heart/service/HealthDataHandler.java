@@ -2,12 +2,12 @@ package com.telvelor.heart.service;
 
 import android.util.Log;
 
-import com.telvelor.heart.dao.BraceletDataManager;
-import com.telvelor.heart.dao.DailyStatsDao;
-import com.telvelor.heart.dao.HeartRateDao;
-import com.telvelor.heart.dao.HeartRateHourDao;
-import com.telvelor.heart.dao.SportDataManager;
-import com.telvelor.heart.dao.SportRecordDao;
+import com.telvelor.heart.db.BraceletDataManager;
+import com.telvelor.heart.db.DailyStatsDao;
+import com.telvelor.heart.db.HeartRateDao;
+import com.telvelor.heart.db.HeartRateHourDao;
+import com.telvelor.heart.db.SportDataManager;
+import com.telvelor.heart.db.SportRecordDao;
 import com.telvelor.heart.model.BluetoothDeviceModel;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;
@@ -312,7 +312,7 @@ public class HealthDataHandler {
         int weekUtc = DateUtil.getWeekOf(DateUtil.parse(date, "yyyyMMdd"));
         // Sleep duration for the day comes from the day-stats lookup. A missing "DURING" entry
         // makes toString throw.
-        HashMap dayDataMap = DailyStatsDao.getInstance().queryDayStats("TAG_DATE_DAY", StringUtils.toLong(date, 0L));
+        HashMap dayDataMap = DailyStatsDao.getInstance().getSleepSummary("TAG_DATE_DAY", StringUtils.toLong(date, 0L));
         int activityTime = SportRecordDao.getInstance().getActivityTime(StringUtils.toLong(date, 0L), String.valueOf(session.getUid()), session.getBluetoothDeviceId());
         model.setUid(String.valueOf(session.getUid()));
         model.setBluetoothDeviceId(session.getBluetoothDeviceId());
@@ -402,7 +402,7 @@ public class HealthDataHandler {
         model.setDeviceModel(info.getModel());
         model.setDeviceVersion(info.getSwversion());
         Session session = ZeronerMyApplication.getInstance().getSession();
-        TbV3BraceletDeviceModel deviceModel = BraceletDataManager.getInstance().query(String.valueOf(session.getUid()),
+        TbV3BraceletDeviceModel deviceModel = BraceletDataManager.getInstance().queryDevice(String.valueOf(session.getUid()),
                 session.getBluetoothDeviceId());
 
         // When a bracelet is stored for this user, info from a different address is ignored. Both
@@ -425,7 +425,7 @@ public class HealthDataHandler {
                 .getBluetoothDeviceVersion()))) {
             deviceModel.setBluetoothDeviceModel(info.getModel());
             deviceModel.setBluetoothDeviceVersion(info.getSwversion());
-            BraceletDataManager.getInstance().update(String.valueOf(session.getUid()), session.getBluetoothDeviceId(), deviceModel);
+            BraceletDataManager.getInstance().updateDevice(String.valueOf(session.getUid()), session.getBluetoothDeviceId(), deviceModel);
         }
         Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048594, model));
 

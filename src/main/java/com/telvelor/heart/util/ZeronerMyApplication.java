@@ -2,12 +2,17 @@ package com.telvelor.heart.util;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.telvelor.heart.command.DatabaseCheckCmd;
 import com.telvelor.heart.model.Session;
 
+import org.belveto.framework.controller.control.imp.Facede;
+import org.belveto.framework.controller.database.FinalDb;
 import org.belveto.framework.controller.util.imp.FrameworkApplication;
+import org.belveto.framework.model.controlMode.imp.Notification;
 
 /**
- * The application: the session, the bracelet's connection state and test mode.
+ * The application: the session, the bracelet's connection state, test mode and the database
+ * (Sport.db), which it checks once at start.
  */
 public class ZeronerMyApplication extends FrameworkApplication {
     private static ZeronerMyApplication instance;
@@ -28,11 +33,21 @@ public class ZeronerMyApplication extends FrameworkApplication {
     private final DeviceState deviceState = new DeviceState();
     private Session session;
     private boolean testMode;
+    private FinalDb db;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Facede.getInstance().registerCommand(null, "CMD_CHECK_DATABASE", new DatabaseCheckCmd());
+        Facede.getInstance().sendNotification(new Notification("CMD_CHECK_DATABASE", "", null));
+    }
+
+    public synchronized FinalDb getDb() {
+        if (db == null) {
+            db = FinalDb.create(this, "Sport.db");
+        }
+        return db;
     }
 
     public static ZeronerMyApplication getInstance() {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.util.ActivityRecordUtil;
+import com.telvelor.heart.util.ActivityStack;
 import com.telvelor.heart.util.ZeronerMyApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,6 +55,7 @@ public abstract class IWOWNBaseAct extends FragmentActivity implements Facede.Me
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
         ELayout layout = getClass().getAnnotation(ELayout.class);
         if (layout != null) {
             setContentView(layout.Layout());
@@ -81,6 +83,7 @@ public abstract class IWOWNBaseAct extends FragmentActivity implements Facede.Me
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().remove(this);
         removeNotifications();
         Facede.getInstance().removeMediator(mediatorName);
         if (dialog != null && dialog.isShowing()) {

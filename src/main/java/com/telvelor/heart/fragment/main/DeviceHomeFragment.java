@@ -21,7 +21,7 @@ import com.telvelor.heart.activity.common.MirrorActivity;
 import com.telvelor.heart.activity.common.SettingAct;
 import com.telvelor.heart.activity.common.TargetSetting;
 import com.telvelor.heart.adapter.OnItemClickListener;
-import com.telvelor.heart.data.BraceletDataManager;
+import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.model.BluetoothDeviceModel;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;

@@ -1,0 +1,43 @@
+package com.telvelor.heart.model;
+
+import org.belveto.framework.controller.database.Table;
+
+/**
+ * One GPS run: start_time in epoch milliseconds, distance in km, time in seconds, pace in minutes per km.
+ */
+@Table(name = "tb_v3_gps_total_data")
+public class TbV3GpsTotalModel {
+    private int id;
+    private String uid;
+    private int sportType;
+    private long date;
+    private long start_time;
+    private double totalDistance;
+    private double totalTime;
+    private double avg_pace;
+    private double totalCalories;
+
+    public long getDate() {
+        return date;
+    }
+
+    public long getStart_time() {
+        return start_time;
+    }
+
+    public double getTotalDistance() {
+        return totalDistance;
+    }
+
+    public double getTotalTime() {
+        return totalTime;
+    }
+
+    public double getAvg_pace() {
+        return avg_pace;
+    }
+
+    public double getTotalCalories() {
+        return totalCalories;
+    }
+}

@@ -1,0 +1,43 @@
+package com.telvelor.heart.model;
+
+import org.belveto.framework.controller.database.Table;
+
+/**
+ * A sport target; weekRepeat holds the days, bit 6 Monday down to bit 0 Sunday.
+ */
+@Table(name = "tb_v3_sport_group")
+public class TbV3SportGroupModel {
+    private int id;
+    private String uid;
+    private String bluetoothDeviceId;
+    private int sportType;
+    private int weekRepeat;
+    private int sportSteps;
+    private int count;
+    private int duration;
+    private int goalCalorie;
+
+    public int getWeekRepeat() {
+        return weekRepeat;
+    }
+
+    public int getSportType() {
+        return sportType;
+    }
+
+    public int getSportSteps() {
+        return sportSteps;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getGoalCalorie() {
+        return goalCalorie;
+    }
+}
