@@ -3,7 +3,7 @@ package com.telvelor.heart.model;
 import org.belveto.framework.controller.database.Table;
 
 /**
- * One GPS run: start_time in epoch milliseconds, distance in km, time in seconds, pace in minutes per km.
+ * One GPS run: date yyyyMMdd, start_time in epoch milliseconds, distance in km, time in seconds, pace in minutes per km.
  */
 @Table(name = "tb_v3_gps_total_data")
 public class TbV3GpsTotalModel {
@@ -39,5 +39,41 @@ public class TbV3GpsTotalModel {
 
     public double getTotalCalories() {
         return totalCalories;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setSportType(int sportType) {
+        this.sportType = sportType;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setStart_time(long start_time) {
+        this.start_time = start_time;
+    }
+
+    public void setTotalDistance(double totalDistance) {
+        this.totalDistance = totalDistance;
+    }
+
+    public void setTotalTime(double totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public void setAvg_pace(double avg_pace) {
+        this.avg_pace = avg_pace;
+    }
+
+    public void setTotalCalories(double totalCalories) {
+        this.totalCalories = totalCalories;
     }
 }

@@ -1,45 +1,26 @@
 package com.telvelor.heart.util;
 
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 
-import java.util.Iterator;
-
-class GpsStatusListener implements GpsStatus.Listener {
+class GpsStatusListener extends GnssStatus.Callback {
     final LocationTracker tracker;
      GpsStatusListener(LocationTracker lt){
         this.tracker=lt;
     }
 
     @Override
-    public void onGpsStatusChanged(int event) {
+    public void onSatelliteStatusChanged(GnssStatus gpsStatus) {
         tracker.usedSatellites = 0;
-        switch (event) {
-            case GpsStatus.GPS_EVENT_FIRST_FIX:
-
-                break;
-            case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-
-                GpsStatus gpsStatus = tracker.locationManager.getGpsStatus(null);//取当前状态
-                int maxSatellites = gpsStatus.getMaxSatellites();
-
-                try {
-                    Iterator<GpsSatellite> satellites = gpsStatus.getSatellites().iterator();
-                    while (satellites.hasNext() && tracker.usedSatellites <= maxSatellites) {
-                        if (satellites.next().usedInFix()) {
-                            tracker.usedSatellites++;
-                        }
-
-                    }
-                    // 监听
-                    tracker.listener.onSatelliteCountChanged(tracker.usedSatellites);
-                } catch (Exception e) {
-                    e.printStackTrace();
+        try {
+            for (int i = 0; i < gpsStatus.getSatelliteCount(); i++) {
+                if (gpsStatus.usedInFix(i)) {
+                    tracker.usedSatellites++;
                 }
-                break;
-            case GpsStatus.GPS_EVENT_STARTED:
-                break;
-            case GpsStatus.GPS_EVENT_STOPPED:
+            }
+            // 监听
+            tracker.listener.onSatelliteCountChanged(tracker.usedSatellites);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

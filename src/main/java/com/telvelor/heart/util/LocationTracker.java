@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -34,7 +34,7 @@ public class LocationTracker {
 		}
 		return instance;
 	}
-	GpsStatus.Listener gpsStatusListener=new GpsStatusListener(this);
+	GnssStatus.Callback gpsStatusListener=new GpsStatusListener(this);
 
 	boolean networkRemoved = false;
 
@@ -43,6 +43,14 @@ public class LocationTracker {
 	LocationListener primaryListener = new PrimaryLocationListener(this);
 
 	LocationListener fallbackListener = new FallbackLocationListener(this);
+
+	/** A fix from either listener; it goes out only when it beats the last one taken. */
+	void takeLocation(Location location) {
+		if (isBetterLocation(location, lastLocation)) {
+			lastLocation = location;
+			dispatchLocation(location);
+		}
+	}
 
 	void dispatchLocation(Location location) {
 		Log.d("hinteen1", "gps: "+locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)+" updateWithNewLocation: "+ location);
@@ -167,9 +175,10 @@ public class LocationTracker {
 					|| hasCoarseLocationPermission == PackageManager.PERMISSION_GRANTED) {
 
 				locationManager.requestLocationUpdates(gpsProvider.getName(), 1000, 1, primaryListener);
-				locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, primaryListener);
+				locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
+				networkRemoved = false;
 
-                locationManager.addGpsStatusListener(gpsStatusListener);
+                locationManager.registerGnssStatusCallback(gpsStatusListener);
 
 			}
 
@@ -192,7 +201,7 @@ public class LocationTracker {
 		}
 		locationManager.removeUpdates(primaryListener);
 
-        locationManager.removeGpsStatusListener(gpsStatusListener);
+        locationManager.unregisterGnssStatusCallback(gpsStatusListener);
 
 	}
 

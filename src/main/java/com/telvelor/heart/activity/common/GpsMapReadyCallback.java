@@ -21,7 +21,7 @@ class GpsMapReadyCallback implements OnMapReadyCallback {
         // The map is stored and configured before the permission request, so it exists even if
         // permission is denied.
         activity.map.a(true);
-        if (android.support.v4.content.g.a(activity, "android.permission.ACCESS_FINE_LOCATION")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED) {
             // The result arrives under request code 1001 in the activity.
             ActivityCompat.requestPermissions(activity,

@@ -19,7 +19,7 @@ class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
         activity.googleMap = googleMap;
         activity.googleMap.a(true);
         // Asks for fine location if it is not granted; the listener below is set either way.
-        int permissionCheck = android.support.v4.content.g.a(activity,
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // 1001 is the request code the permission result comes back with.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

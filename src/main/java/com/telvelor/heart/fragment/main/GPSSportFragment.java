@@ -116,8 +116,7 @@ public class GPSSportFragment extends IWOWNBaseFragment implements OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // The totals are fetched again on every resume for the current sportIndex, which stays 1
-        // because nothing changes it.
+        // The totals are fetched again on every resume for the chosen sport type.
         sendNotification(new Notification("CMD_GPS_TOTAL_DATA", mediatorName, Integer.valueOf(sportIndex)));
     }
 
@@ -161,6 +160,7 @@ public class GPSSportFragment extends IWOWNBaseFragment implements OnClickListen
     public void onStateChanged(int state) {
         // A change in sport type asks for the totals of the new type, using the state value as the
         // index.
+        sportIndex = state;
         sendNotification(new Notification("CMD_GPS_TOTAL_DATA",
                 mediatorName, Integer.valueOf(state)));
     }

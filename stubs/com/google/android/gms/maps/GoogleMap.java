@@ -1,0 +1,104 @@
+package com.google.android.gms.maps;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Maps' map (play-services-maps can't be had here). It draws no tiles and has
+ * no location source of its own: it keeps the camera's target and the route line it is given, and
+ * its snapshot is a bitmap the size of its MapView with the route drawn on it.
+ */
+public class GoogleMap {
+    private final View view;
+    private LatLng cameraTarget;
+    private final List<LatLng> route = new ArrayList<LatLng>();
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    /** setMyLocationEnabled: the stand-in shows no location dot. */
+    public void a(boolean enabled) {
+    }
+
+    /** setOnMapLoadedCallback: there is nothing to load, so the map is loaded now. */
+    public void a(g callback) {
+        callback.a();
+    }
+
+    /** setOnMyLocationChangeListener: the stand-in has no location source to report from. */
+    public void a(h listener) {
+    }
+
+    /** snapshot: handed to the callback on the main thread, as the map does. */
+    public void a(final i callback) {
+        final Bitmap bitmap = snapshot();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.a(bitmap);
+            }
+        });
+    }
+
+    public void moveCamera(LatLng target) {
+        cameraTarget = target;
+    }
+
+    public LatLng getCameraTarget() {
+        return cameraTarget;
+    }
+
+    /** Replaces the route line with these points. */
+    public void setPolyline(List<LatLng> points) {
+        route.clear();
+        route.addAll(points);
+    }
+
+    public List<LatLng> getPolyline() {
+        return new ArrayList<LatLng>(route);
+    }
+
+    /** The route fitted into the view's size, on a plain background. */
+    private Bitmap snapshot() {
+        int width = view.getWidth(), height = view.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(232, 236, 228));
+        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+        for (LatLng p : route) {
+            minLat = Math.min(minLat, p.latitude);
+            maxLat = Math.max(maxLat, p.latitude);
+            minLng = Math.min(minLng, p.longitude);
+            maxLng = Math.max(maxLng, p.longitude);
+        }
+        double span = Math.max(Math.max(maxLat - minLat, maxLng - minLng), 1e-6);
+        float scale = (float) (Math.min(width, height) * 0.8 / span);
+        Path path = new Path();
+        for (LatLng p : route) {
+            float x = width / 2f + (float) (p.longitude - (minLng + maxLng) / 2) * scale;
+            float y = height / 2f - (float) (p.latitude - (minLat + maxLat) / 2) * scale;
+            if (path.isEmpty()) {
+                path.moveTo(x, y);
+            } else {
+                path.lineTo(x, y);
+            }
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(6);
+        paint.setColor(Color.rgb(220, 40, 40));
+        canvas.drawPath(path, paint);
+        return bitmap;
+    }
+}

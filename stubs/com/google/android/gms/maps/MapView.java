@@ -1,0 +1,39 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the maps library's map view (play-services-maps can't be had here): a plain area
+ * that hands out its one map, as GoogleMap or under its scrambled name c, once the caller's
+ * current work on the main thread is done.
+ */
+public class MapView extends FrameLayout {
+    private final c map = new c(this);
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.rgb(232, 236, 228));
+    }
+
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
+    }
+
+    /** getMapAsync under its scrambled name. */
+    public void a(final q callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                callback.a(map);
+            }
+        });
+    }
+}
