@@ -8,11 +8,12 @@ import android.content.Context;
  * (minutes of the day), 14 sleep type, 15 activity.
  */
 public class TB_v3_sleep_data extends DatedRecord {
-    private int data_from, reserved, start_time, end_time, sleep_type, activity, _uploaded;
+    private String data_from;
+    private int reserved, start_time, end_time, sleep_type, activity, _uploaded;
 
     public static TB_v3_sleep_data parse(byte[] data, Context context) {
         TB_v3_sleep_data r = new TB_v3_sleep_data();
-        r.data_from = read(data, 4, 1);
+        r.data_from = String.valueOf(read(data, 4, 1));
         r.reserved = read(data, 5, 1);
         r.readDate(data);
         r.start_time = read(data, 10, 2);
@@ -22,7 +23,7 @@ public class TB_v3_sleep_data extends DatedRecord {
         return r;
     }
 
-    public int getData_from() {
+    public String getData_from() {
         return data_from;
     }
 

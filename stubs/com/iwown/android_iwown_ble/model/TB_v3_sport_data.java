@@ -12,14 +12,15 @@ import org.json.JSONObject;
  * active minutes.
  */
 public class TB_v3_sport_data extends DatedRecord {
-    private int data_from, reserved, sport_type, start_time, end_time, complete_progress, week, _uploaded;
+    private String data_from;
+    private int reserved, sport_type, start_time, end_time, complete_progress, week, _uploaded;
     private float calorie;
     private String detail_data;
 
     /** defaultStep is the step goal that complete_progress is counted against. */
     public static TB_v3_sport_data parse(byte[] data, Context context, int defaultStep) {
         TB_v3_sport_data r = new TB_v3_sport_data();
-        r.data_from = read(data, 4, 1);
+        r.data_from = String.valueOf(read(data, 4, 1));
         r.reserved = read(data, 5, 1);
         r.readDate(data);
         r.sport_type = read(data, 9, 1);
@@ -38,7 +39,7 @@ public class TB_v3_sport_data extends DatedRecord {
         return r;
     }
 
-    public int getData_from() {
+    public String getData_from() {
         return data_from;
     }
 

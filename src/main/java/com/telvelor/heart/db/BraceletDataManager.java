@@ -28,6 +28,10 @@ public class BraceletDataManager {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    public void save(TbV3BraceletDeviceModel model) {
+        db().save(model);
+    }
+
     public void updateDevice(String uid, String bluetoothDeviceId, TbV3BraceletDeviceModel model) {
         db().update(model, "uid=? and bluetoothDeviceId=?", uid, bluetoothDeviceId);
     }

@@ -154,7 +154,7 @@ public class HealthDataHandler {
             long m_date = StringUtils.toLong(time, 0L);
             // The payload tells listeners which day and which data type changed. It is built even
             // when nothing ends up saved.
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("date", String.valueOf(m_date));
             hashMap.put("type", SportType.SPORT_SLEEP_TIME);
             Session session = ZeronerMyApplication.getInstance().getSession();
@@ -209,7 +209,7 @@ public class HealthDataHandler {
             // re-totals the day.
             SportRecordDao.getInstance().save(modelV3);
             syncSportDay(modelV3, session);
-            HashMap<String, String> hashMap = new HashMap<>();
+            HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("date", String.valueOf(m_date));
             hashMap.put("type", SportType.SPORT_STEPS);
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048625, hashMap));

@@ -1,9 +1,13 @@
 package com.telvelor.heart.util;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.service.BleService;
+import com.telvelor.heart.service.ProjectPublicCmd;
+import com.telvelor.heart.service.TimeService;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.database.FinalDb;
@@ -30,7 +34,22 @@ public class ZeronerMyApplication extends FrameworkApplication {
         }
     }
 
+    /** What the band last asked of the phone. */
+    public static class AppState {
+        private volatile boolean findPhone;
+        private volatile boolean selfOpenCamera;
+
+        public void setFindPhone(boolean findPhone) {
+            this.findPhone = findPhone;
+        }
+
+        public void setSelfOpenCamera(boolean selfOpenCamera) {
+            this.selfOpenCamera = selfOpenCamera;
+        }
+    }
+
     private final DeviceState deviceState = new DeviceState();
+    private final AppState appState = new AppState();
     private Session session;
     private boolean testMode;
     private FinalDb db;
@@ -41,6 +60,10 @@ public class ZeronerMyApplication extends FrameworkApplication {
         instance = this;
         Facede.getInstance().registerCommand(null, "CMD_CHECK_DATABASE", new DatabaseCheckCmd());
         Facede.getInstance().sendNotification(new Notification("CMD_CHECK_DATABASE", "", null));
+        // The bracelet link: the SDK callback, the device command and the reconnect ticks.
+        new BleService(this);
+        Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new ProjectPublicCmd(this));
+        startService(new Intent(this, TimeService.class));
     }
 
     public synchronized FinalDb getDb() {
@@ -75,6 +98,15 @@ public class ZeronerMyApplication extends FrameworkApplication {
 
     public Session e() {
         return getSession();
+    }
+
+    /** The bound band's session. */
+    public Session getCurrentDevice() {
+        return getSession();
+    }
+
+    public AppState getAppState() {
+        return appState;
     }
 
     public synchronized void saveSession(Session session) {

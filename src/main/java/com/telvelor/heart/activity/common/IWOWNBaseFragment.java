@@ -129,8 +129,8 @@ public abstract class IWOWNBaseFragment extends Fragment implements Facede.Media
     }
 
     /**
-     * Whether the band is connected. If not, asks to turn Bluetooth on, or reconnects the bound
-     * band.
+     * Whether the band is connected. If not, asks to turn Bluetooth on, reconnects the bound band,
+     * or offers to bind one.
      */
     public boolean checkDeviceConnection() {
         if (isBluetoothConnected()) {
@@ -142,6 +142,9 @@ public abstract class IWOWNBaseFragment extends Fragment implements Facede.Media
                     new EnableBluetoothFragmentClickListener(this));
         } else if (!TextUtils.isEmpty(deviceId)) {
             new Handler(Looper.getMainLooper()).post(new FragmentConnectBluetoothTask(this, deviceId));
+        } else {
+            dialog = IWOWNBaseAct.confirmDialog(getActivity(), getString(R.string.bind_device_tip),
+                    new BindDeviceClickListener(this));
         }
         return false;
     }
