@@ -1,0 +1,105 @@
+package com.telvelor.heart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telvelor.heart.activity.common.DeviceBindListAct;
+import com.telvelor.heart.activity.common.DeviceBindNewAct;
+import com.telvelor.heart.db.BraceletDataManager;
+import com.telvelor.heart.model.Session;
+import com.telvelor.heart.model.TbV3BraceletDeviceModel;
+import com.telvelor.heart.util.SharedPrefs;
+import com.telvelor.heart.util.ZeronerMyApplication;
+import com.iwown.android_iwown_ble.bluetooth.StandInBand;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBindTest {
+    ZeronerMyApplication app;
+
+    @Before
+    public void bluetoothOn() {
+        app = ZeronerMyApplication.getInstance();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scanListsTheBandsAndConfirmBindsOne() throws Exception {
+        app.getSession().setUid(7);
+        new StandInBand(app, "B1", "C0:00:00:00:00:01");
+        new StandInBand(app, "B2", "C0:00:00:00:00:02");
+        DeviceBindNewAct act = Robolectric.buildActivity(DeviceBindNewAct.class).setup().get();
+        idle();
+
+        LinearLayout list = act.findViewById(R.id.bandList);
+        assertEquals(2, list.getChildCount());
+        View second = list.getChildAt(1);
+        assertEquals("B2", ((TextView) second.findViewById(R.id.deviceName)).getText().toString());
+        second.performClick();
+        ((AlertDialog) act.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 300 && !act.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+
+        assertTrue(act.isFinishing());
+        assertTrue(app.getDeviceState().isConnect());
+        Session session = (Session) SharedPrefs.getObject(app, "PARAM_SESSION");
+        assertEquals("C0:00:00:00:00:02", session.getBluetoothDeviceId());
+        assertEquals("B2", session.getBluetoothDeviceName());
+        assertTrue(SharedPrefs.getBoolean(app, "isbind", false));
+        TbV3BraceletDeviceModel row = BraceletDataManager.getInstance().queryDevice("7", "C0:00:00:00:00:02");
+        assertEquals("B2", row.getBluetoothDeviceName());
+        assertEquals("1", row.getEnable());
+    }
+
+    @Test
+    public void aScanThatFindsNothingEndsInTheNoBandState() {
+        DeviceBindNewAct act = Robolectric.buildActivity(DeviceBindNewAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+
+        assertEquals(0, ((LinearLayout) act.findViewById(R.id.bandList)).getChildCount());
+        assertEquals(act.getString(R.string.no_band_found), ((TextView) act.findViewById(R.id.statusText)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.btnRescan).getVisibility());
+    }
+
+    @Test
+    public void aBandThatDoesNotAnswerWithin10sShowsConnectTimeOut() {
+        StandInBand band = new StandInBand(app, "B1", "C0:00:00:00:00:01");
+        DeviceBindListAct act = Robolectric.buildActivity(DeviceBindListAct.class).setup().get();
+        ListView list = act.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+
+        band.leave();
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertFalse(act.getString(R.string.connect_time_out).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(act.getString(R.string.connect_time_out), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getDeviceState().isConnect());
+        assertFalse(act.isFinishing());
+    }
+}
