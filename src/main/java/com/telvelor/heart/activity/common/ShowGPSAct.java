@@ -114,8 +114,10 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     }
 
     private void resume() {
-        resumedAt = SystemClock.elapsedRealtime();
-        handler.post(timeTask);
+        if (resumedAt == 0) {
+            resumedAt = SystemClock.elapsedRealtime();
+            handler.post(timeTask);
+        }
     }
 
     private void pause() {
