@@ -75,7 +75,7 @@ class SportListTask implements OnRunInNewThread<Object>{
 			if(offsetSum == 0){
 				Session session = ZeronerMyApplication.getInstance().getSession();
 				float sportCalories = SportDataManager.getInstance().getTotalValue(session.getUid(), session.getBluetoothDeviceId(), SportType.SPORT_CALORIE);
-				rmap.put("sportCalories", sportCalories);
+				rmap.put("sportCalories", (double) sportCalories);
 				
 				ArrayList<SportItem> sportListDbArrayList = SportRecordDao.getInstance().getSportItemList();
 				ArrayList<SportItem> sportItemArrayList = DayTargetManager.getInstance().getTargetSportItems();

@@ -20,4 +20,8 @@ public class SportItem {
     public boolean isFlagged() {
         return flagged;
     }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
 }

@@ -40,4 +40,32 @@ public class TbV3SportGroupModel {
     public int getGoalCalorie() {
         return goalCalorie;
     }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setBluetoothDeviceId(String bluetoothDeviceId) {
+        this.bluetoothDeviceId = bluetoothDeviceId;
+    }
+
+    public void setSportType(int sportType) {
+        this.sportType = sportType;
+    }
+
+    public void setWeekRepeat(int weekRepeat) {
+        this.weekRepeat = weekRepeat;
+    }
+
+    public void setSportSteps(int sportSteps) {
+        this.sportSteps = sportSteps;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setGoalCalorie(int goalCalorie) {
+        this.goalCalorie = goalCalorie;
+    }
 }

@@ -5,5 +5,5 @@ package com.telvelor.heart.ui;
  */
 public interface CircleRefreshCallback {
 	public void onRefresh();
-	public void onPullCancel();
+	public void onRefreshComplete();
 }

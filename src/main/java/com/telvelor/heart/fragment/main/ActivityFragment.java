@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.em;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -44,7 +44,7 @@ import org.belveto.framework.model.controlMode.interf.INotification;
  */
 
 @ELayout(Layout = R.layout.fragment_activity)
-public class ActivityFragment extends IWOWNBaseFragment implements em, View.OnClickListener
+public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener
         , CircleRefreshCallback {
 
     @EWidget(id = R.id.refresh_layout)
@@ -268,7 +268,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements em, View.OnCl
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         Log.d("8888", "onPageSelected: " + position);
         Log.d("8888", "mDataList size: " + dataList.size());
@@ -283,7 +283,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements em, View.OnCl
     }
 
     @Override
-    public void a(int state, float percent, int positionOffsetPixels) {
+    public void onPageScrolled(int state, float percent, int positionOffsetPixels) {
 
     }
 
@@ -293,19 +293,14 @@ public class ActivityFragment extends IWOWNBaseFragment implements em, View.OnCl
     }
 
     @Override
-    public void b(int event) {
+    public void onPageScrollStateChanged(int event) {
 
     }
 
     @Override
     public void onRefresh() {
-        // Spinner only; the data is not reloaded, and it just closes after 3000 ms.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                refreshLayout.finishRefreshing();
-            }
-        }, 3000);
+        // Reloads from the first page; the reply closes the spinner.
+        resetData();
     }
 
     @Override
@@ -388,6 +383,9 @@ public class ActivityFragment extends IWOWNBaseFragment implements em, View.OnCl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedStartRunnable(this), 500);
+        }
     }
 
     @Override
