@@ -7,7 +7,12 @@ import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+
+import org.belveto.framework.controller.control.imp.Facede;
+import org.belveto.framework.model.controlMode.imp.Notification;
 
 /**
  * Text, number and small device helpers. Where the code calls one helper under several names,
@@ -202,5 +207,13 @@ public class StringUtils {
 
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** Pushes a phone alert to the band: type 1 an incoming call, 2 an SMS, with its text. */
+    public static void sendNotification(Context context, String text, int type) {
+        Map<String, Object> message = new HashMap<String, Object>();
+        message.put("type", type);
+        message.put("text", text);
+        Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048615, message));
     }
 }

@@ -1,6 +1,6 @@
 package com.telvelor.heart.activity.common;
 
-import com.telvelor.heart.adapter.AppListAdapter;
+import com.telvelor.heart.adapter.AppInfoAdapter;
 import com.telvelor.heart.util.PackageUtil;
 
 class AppListLoader implements Runnable {
@@ -15,8 +15,8 @@ class AppListLoader implements Runnable {
     public void run() {
         // Loading installed packages can be slow, so the adapter is built off the UI thread and
         // handed over below.
-        AppListAdapter adapter = new AppListAdapter(PackageUtil
-                .getInstalledApps(activity.getPackageManager()), activity);
+        AppInfoAdapter adapter = new AppInfoAdapter(PackageUtil
+                .loadApps(activity.getPackageManager()), activity);
         activity.runOnUiThread(new SetAdapterTask(this, adapter));
     }
 }

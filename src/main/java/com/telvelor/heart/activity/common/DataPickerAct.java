@@ -1,5 +1,6 @@
 package com.telvelor.heart.activity.common;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.telvelor.heart.R;
 import com.telvelor.heart.adapter.WeekDayAdapter;
 import com.telvelor.heart.model.AlarmModel;
+import com.telvelor.heart.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.controller.util.interf.EWidget;
@@ -118,6 +121,40 @@ public class DataPickerAct extends IWOWNBaseAct implements View.OnClickListener,
             alarmModel.setDay(day);
             alarms.add(alarmModel);
         }
+    }
+
+    /** The list to hand to the picker for these repeat days, bit 0 the first of dayArrays. */
+    public static ArrayList<AlarmModel> weekDays(Context context, int mask) {
+        ArrayList<AlarmModel> days = new ArrayList<AlarmModel>();
+        for (String name : context.getResources().getStringArray(R.array.dayArrays)) {
+            AlarmModel day = new AlarmModel();
+            day.setDay(name);
+            day.setIsCheck(StringUtils.isBitSet(days.size(), mask));
+            days.add(day);
+        }
+        return days;
+    }
+
+    /** The picker's ticked days as repeat bits. */
+    public static int weekMask(List<AlarmModel> days) {
+        int mask = 0;
+        for (int i = 0; i < days.size(); i++) {
+            if (days.get(i).isCheck()) {
+                mask |= 1 << i;
+            }
+        }
+        return mask;
+    }
+
+    /** The names of the ticked days, comma separated. */
+    public static String weekText(List<AlarmModel> days) {
+        StringBuilder text = new StringBuilder();
+        for (AlarmModel day : days) {
+            if (day.isCheck()) {
+                text.append(text.length() > 0 ? "," : "").append(day.getDay());
+            }
+        }
+        return text.toString();
     }
 
     /**

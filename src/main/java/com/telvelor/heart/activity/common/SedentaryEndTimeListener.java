@@ -1,13 +1,14 @@
 package com.telvelor.heart.activity.common;
 
-import com.zenkun.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import com.telvelor.heart.util.DateUtil;
 
 /**
  * 设置久坐结束时间。
  */
-class SedentaryEndTimeListener implements com.zenkun.datetimepicker.time.n {
+class SedentaryEndTimeListener implements TimePickerDialog.OnTimeSetListener {
     /**
      * Keeps the activity that holds the sedentary end time.
      */
@@ -18,7 +19,7 @@ class SedentaryEndTimeListener implements com.zenkun.datetimepicker.time.n {
     final SedentaryAct activity;
 
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
         activity.endHour = hourOfDay;
         activity.endMinute = minute;
         // Minutes since midnight, e.g. 18:15 gives 18*60+15 = 1095.

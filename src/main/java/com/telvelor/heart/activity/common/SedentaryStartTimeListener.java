@@ -1,13 +1,14 @@
 package com.telvelor.heart.activity.common;
 
-import com.zenkun.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import com.telvelor.heart.util.DateUtil;
 
 /**
  * 设置久坐开始时间。
  */
-class SedentaryStartTimeListener implements com.zenkun.datetimepicker.time.n {
+class SedentaryStartTimeListener implements TimePickerDialog.OnTimeSetListener {
     /**
      * Keeps the activity that holds the sedentary start time.
      */
@@ -18,7 +19,7 @@ class SedentaryStartTimeListener implements com.zenkun.datetimepicker.time.n {
     final SedentaryAct activity;
 
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
         activity.startHour = hourOfDay;
         activity.startMinute = minute;
         // Minutes since midnight, e.g. 9:30 gives 9*60+30 = 570.
