@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
-import com.telvelor.heart.activity.common.DataPickerAct;
-import com.telvelor.heart.activity.common.DataPickerAct$DataType;
 import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.db.SportDataManager;
 import com.telvelor.heart.model.BluetoothDeviceModel;
@@ -42,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A bound band connected through the app's own command; what it sends and what it is sent. */
@@ -184,14 +180,6 @@ public class BandLinkTest {
 
     @Test
     public void commandsReachTheBandAndDisconnectAndReconnectAreAnnounced() {
-        Intent intent = new Intent().putExtra("key", DataPickerAct$DataType.WEEK_DAY);
-        DataPickerAct picker = Robolectric.buildActivity(DataPickerAct.class, intent).setup().get();
-        ListView days = picker.findViewById(R.id.listView);
-        days.performItemClick(null, 0, 0);
-        days.performItemClick(null, 4, 4);
-        picker.findViewById(R.id.btnSave).performClick();
-        assertArrayEquals(p(0x11), band.received(0x15));
-
         send(1048579, null);
         Calendar now = Calendar.getInstance();
         byte[] time = band.received(0x08);

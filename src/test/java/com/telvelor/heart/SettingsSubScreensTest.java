@@ -1,16 +1,24 @@
 package com.telvelor.heart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -32,41 +40,95 @@ import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.StringUtils;
 import com.telvelor.heart.util.ZeronerMyApplication;
+import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.model.controlMode.imp.Notification;
-import org.belveto.framework.model.controlMode.imp.SimpleCmd;
-import org.belveto.framework.model.controlMode.interf.INotification;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SettingsSubScreensTest.App.class)
 public class SettingsSubScreensTest {
     static final String BAND = "C1:D2:E3:F4:A5:B6";
     final ZeronerMyApplication app = ZeronerMyApplication.getInstance();
-    final List<INotification> sent = new ArrayList<INotification>();
+    StandInBand band;
+
+    /** The app as installed with the phone and SMS permissions granted. */
+    public static class App extends ZeronerMyApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE);
+            super.onCreate();
+        }
+    }
+
+    /** The phone's contacts and SMS store. */
+    public static class PhoneData extends ContentProvider {
+        static final Map<String, String> contacts = new HashMap<String, String>();
+        static Object[] sms;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if ("sms".equals(uri.getAuthority())) {
+                MatrixCursor inbox = new MatrixCursor(new String[]{"address", "body", "read", "date"});
+                inbox.addRow(sms);
+                return inbox;
+            }
+            MatrixCursor found = new MatrixCursor(projection);
+            String name = contacts.get(args != null ? args[0] : uri.getLastPathSegment());
+            if (name != null) {
+                Object[] row = new Object[projection.length];
+                row[0] = name;
+                found.addRow(row);
+            }
+            return found;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Before
-    public void bind() {
+    public void connectBoundBand() {
         Session session = app.getSession();
         session.setBluetoothDeviceId(BAND);
         app.saveSession(session);
-        app.getDeviceState().setConnect(true);
-        Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new SimpleCmd() {
-            @Override
-            public void excute(INotification n) {
-                sent.add(n);
-                Facede.getInstance().sendNotification(new Notification("RES_PROJECT_PUBLIC", "", n.getType(), n.getObj()));
-            }
-        });
+        band = new StandInBand(app, "B1", BAND);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("device_id", BAND);
+        Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048597, params));
+        assertTrue(app.getDeviceState().isConnect());
     }
 
     <T extends Activity> T next(Class<T> cls) {
@@ -118,7 +180,7 @@ public class SettingsSubScreensTest {
         assertEquals(0x80 | 0b101, saved.getInt("alerm_week_day"));
         assertEquals(17, saved.getInt("end_hour"));
         assertTrue(act.isFinishing());
-        assertEquals(1048611, sent.get(sent.size() - 1).getType());
+        assertArrayEquals(new byte[]{(byte) 0x85, 8, 30, 17, 5}, band.received(0x16));
     }
 
     @Test
@@ -130,12 +192,14 @@ public class SettingsSubScreensTest {
         assertEquals("22:00", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
 
         row.findViewById(R.id.checkBox).performClick();
+        assertEquals(1, band.received(0x15)[11]);
         list.performItemClick(null, 2, 2);
         pickDays(5, 6);
 
         row = list.getAdapter().getView(2, null, list);
         assertEquals("Saturday,Sunday", ((TextView) row.findViewById(R.id.tvTip)).getText().toString());
-        assertEquals(1048617, sent.get(sent.size() - 1).getType());
+        // Five bytes an alarm: number, on, repeat days, hour, minute
+        assertArrayEquals(new byte[]{2, 1, 0x60, 22, 0}, Arrays.copyOfRange(band.received(0x15), 10, 15));
     }
 
     @Test
@@ -149,8 +213,7 @@ public class SettingsSubScreensTest {
 
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.right_iv).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.right_iv).getVisibility());
-        assertEquals(1048647, sent.get(sent.size() - 1).getType());
-        assertEquals(2, sent.get(sent.size() - 1).getObj());
+        assertArrayEquals(new byte[]{2}, band.received(0x0A));
     }
 
     @Test
@@ -194,13 +257,54 @@ public class SettingsSubScreensTest {
         ListView list = act.findViewById(R.id.listView);
         View row = list.getAdapter().getView(1, null, list);
         ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
-        assertEquals(1, ((List<TbV3DrinkModel>) sent.get(sent.size() - 1).getObj()).get(1).getEnable());
+        // Seven bytes a reminder with no text, the first its switch
+        assertEquals(1, band.received(0x1D)[7]);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
 
         assertEquals(1, list.getAdapter().getCount());
-        List<TbV3DrinkModel> onBand = (List<TbV3DrinkModel>) sent.get(sent.size() - 1).getObj();
-        assertEquals(1, onBand.size());
-        assertEquals(1, onBand.get(0).getEnable());
+        assertEquals(1, app.getDb().findAllByWhere(TbV3DrinkModel.class, "1=1").size());
+        assertEquals(7, band.received(0x1D).length);
+        assertEquals(1, band.received(0x1D)[0]);
+    }
+
+    String pushed() {
+        byte[] p = band.received(0x0C);
+        return p == null ? null : p[0] + ":" + new String(p, 1, p.length - 1, StandardCharsets.UTF_8);
+    }
+
+    void ring(String number) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("incoming_number", number));
+        // past the receiver's one-second pause between alerts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    void sms(String address, String body) {
+        PhoneData.sms = new Object[]{address, body, 0, System.currentTimeMillis()};
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void callsAndSmsReachTheBandWithTheContactsName() {
+        Robolectric.setupContentProvider(PhoneData.class, "com.android.contacts");
+        Robolectric.setupContentProvider(PhoneData.class, "sms");
+        PhoneData.contacts.put("5550101", "Alice");
+
+        ring("5550101");
+        assertEquals("1:Alice", pushed());
+        ring("5550199");
+        assertEquals("1:5550199", pushed());
+        sms("5550101", "lunch?");
+        assertEquals("2:SMS:Alice:lunch?", pushed());
+        sms("5550199", "hi");
+        assertEquals("2:SMS:5550199:hi", pushed());
+
+        DeviceSettingStore.save(app, BAND, "PHONE_CALL", false);
+        DeviceSettingStore.save(app, BAND, "MESSAGE", false);
+        ring("5550101");
+        sms("5550101", "later");
+        assertEquals("2:SMS:5550199:hi", pushed());
     }
 }

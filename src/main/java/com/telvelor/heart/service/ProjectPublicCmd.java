@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.telvelor.heart.model.AlarmModel;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.model.TbV3DrinkModel;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.StringUtils;
 import com.telvelor.heart.util.ZeronerMyApplication;
 import com.iwown.android_iwown_ble.bluetooth.BleManager;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.model.controlMode.imp.Notification;
 import org.belveto.framework.model.controlMode.imp.SimpleCmd;
 import org.belveto.framework.model.controlMode.interf.INotification;
+import org.json.JSONObject;
 
 /**
  * The app-wide command for CMD_PROJECT_PUBLIC. Device codes go to the bracelet; every code is
@@ -27,7 +30,8 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 public class ProjectPublicCmd extends SimpleCmd {
     /** Packet types the app writes; device info and battery are asked for with an empty write. */
     static final int TYPE_INFO = 0x00, TYPE_POWER = 0x01, TYPE_TIME = 0x08, TYPE_SHOCK = 0x0A,
-            TYPE_CAMERA = 0x0B, TYPE_ALARM = 0x15, TYPE_SETTINGS = 0x19, TYPE_WEATHER = 0x2A;
+            TYPE_CAMERA = 0x0B, TYPE_MESSAGE = 0x0C, TYPE_ALARM = 0x15, TYPE_SEDENTARY = 0x16, TYPE_SETTINGS = 0x19,
+            TYPE_SCHEDULE = 0x1D, TYPE_WEATHER = 0x2A;
 
     private final Context context;
 
@@ -62,8 +66,19 @@ public class ProjectPublicCmd extends SimpleCmd {
             case 1048592:
                 ble.write(TYPE_CAMERA, new byte[]{(byte) (Boolean.TRUE.equals(body) ? 1 : 0)});
                 break;
-            case 1048609:
-                ble.write(TYPE_ALARM, new byte[]{repeatDays((List<AlarmModel>) body)});
+            // 1048609, the week-day picker's answer, only goes back to the screen that asked for it,
+            // which sends its alarms (1048617) or sit-too-long reminder (1048611).
+            case 1048617:
+                ble.write(TYPE_ALARM, alarms((List<AlarmModel>) body));
+                break;
+            case 1048611:
+                ble.write(TYPE_SEDENTARY, sedentary((JSONObject) body));
+                break;
+            case 1048614:
+                ble.write(TYPE_SCHEDULE, reminders((List<TbV3DrinkModel>) body));
+                break;
+            case 1048615:
+                ble.write(TYPE_MESSAGE, message((Map<String, Object>) body));
                 break;
             case 1048610:
                 ble.write(TYPE_WEATHER, weather((Map<String, String>) body));
@@ -110,15 +125,51 @@ public class ProjectPublicCmd extends SimpleCmd {
         return p;
     }
 
-    /** One bit a ticked day, in the order of the list. */
-    private static byte repeatDays(List<AlarmModel> days) {
-        int mask = 0;
-        for (int i = 0; i < days.size(); i++) {
-            if (days.get(i).isCheck()) {
-                mask |= 1 << i;
-            }
+    /** Five bytes an alarm, as the band reports its own: number, on, repeat days, hour, minute. */
+    private static byte[] alarms(List<AlarmModel> alarms) {
+        byte[] p = new byte[alarms.size() * 5];
+        for (int i = 0; i < alarms.size(); i++) {
+            AlarmModel alarm = alarms.get(i);
+            p[5 * i] = (byte) i;
+            p[5 * i + 1] = (byte) (alarm.isCheck() ? 1 : 0);
+            p[5 * i + 2] = (byte) alarm.getRepeat();
+            p[5 * i + 3] = (byte) alarm.getHour();
+            p[5 * i + 4] = (byte) alarm.getMinute();
         }
-        return (byte) mask;
+        return p;
+    }
+
+    /** Week days (bit 7: on), then from and to as hour and minute. */
+    private static byte[] sedentary(JSONObject reminder) {
+        return new byte[]{(byte) reminder.optInt("alerm_week_day"), (byte) reminder.optInt("start_hour"),
+                (byte) reminder.optInt("start_minute"), (byte) reminder.optInt("end_hour"),
+                (byte) reminder.optInt("end_minute")};
+    }
+
+    /** A reminder: on, year since 2000, month, day, hour, minute, text length, then the text. */
+    private static byte[] reminders(List<TbV3DrinkModel> drinks) {
+        ByteArrayOutputStream p = new ByteArrayOutputStream();
+        for (TbV3DrinkModel drink : drinks) {
+            byte[] text = StringUtils.orDefault(drink.getPushContent(), "").getBytes(StandardCharsets.UTF_8);
+            p.write(drink.getEnable());
+            p.write(drink.getYear() - 2000);
+            p.write(drink.getMonth());
+            p.write(drink.getDay());
+            p.write(drink.getHour());
+            p.write(drink.getMinute());
+            p.write(text.length);
+            p.write(text, 0, text.length);
+        }
+        return p.toByteArray();
+    }
+
+    /** The alert type (1 call, 2 SMS), then its text. */
+    private static byte[] message(Map<String, Object> message) {
+        byte[] text = String.valueOf(message.get("text")).getBytes(StandardCharsets.UTF_8);
+        byte[] p = new byte[1 + text.length];
+        p[0] = ((Integer) message.get("type")).byteValue();
+        System.arraycopy(text, 0, p, 1, text.length);
+        return p;
     }
 
     /** Unit type, temperature, PM value in two bytes, then the weather text. */

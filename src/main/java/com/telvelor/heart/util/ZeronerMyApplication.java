@@ -1,10 +1,17 @@
 package com.telvelor.heart.util;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.receiver.SmsContentObserver;
 import com.telvelor.heart.service.BleService;
 import com.telvelor.heart.service.ProjectPublicCmd;
 import com.telvelor.heart.service.TimeService;
@@ -64,6 +71,11 @@ public class ZeronerMyApplication extends FrameworkApplication {
         new BleService(this);
         Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new ProjectPublicCmd(this));
         startService(new Intent(this, TimeService.class));
+        // SMS alerts for the band; the SMS store can be read only with READ_SMS.
+        if (checkPermission(Manifest.permission.READ_SMS, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
+                    new SmsContentObserver(this, new Handler(Looper.getMainLooper())));
+        }
     }
 
     public synchronized FinalDb getDb() {
