@@ -2,6 +2,8 @@ package com.telvelor.heart.command;
 
 import java.util.HashMap;
 
+import com.telvelor.heart.util.HttpUtil;
+
 import org.belveto.framework.controller.net.http.client.HTTP_TYPE;
 import org.belveto.framework.model.controlMode.imp.Notification;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -17,7 +19,7 @@ public class UpdateIwownCmd extends BaseHttpCmd{
 
 	@Override
 	public void sendRequest(INotification notification) {
-		HttpRequest httpRequest = new HttpRequest("https://203.0.113.10/CI/index.php/Api/api", this, notification);
+		HttpRequest httpRequest = new HttpRequest(HttpUtil.serverUrl("https://203.0.113.10/CI/index.php/Api/api"), this, notification);
 		httpRequest.setType(HTTP_TYPE.POST);
 		httpRequest.setmParam(parseParams((JSONObject)notification.getObj()));
 		

@@ -46,18 +46,17 @@ class WeatherHandler extends Handler {
                         hashMap));
                 break;
             case 3:
-                // The raw JSON text is cached as given. Code 4103 below writes through update
-                // instead of save.
+                // The location "lon,lat" is looked up as a city; code 4103 below parses the forecast.
                 String json = (String) message.obj;
-                WeatherCacheManager.getInstance(weatherService.context).save(json);
+                WeatherCacheManager.getInstance(this).searchCity(json);
                 break;
             case 4:
                 weatherService.handleServiceMessage(message);
                 break;
             case 4103:
-                // Empty text is not written to the cache.
+                // An empty reply is not parsed.
                 if (!StringUtils.isEmpty((String) message.obj)) {
-                    WeatherCacheManager.getInstance(weatherService.context).update((String) message.obj);
+                    WeatherCacheManager.getInstance(this).fetchForecast((String) message.obj);
                     Log.d("hinteen", "handleMessage: " + ((String) message.obj));
                 }
                 break;

@@ -72,6 +72,15 @@ public class HttpUtil {
 		return i;
 	}
 
+	/**
+	 * The url with its scheme and host replaced by the "server_host" setting when that is set
+	 * (e.g. "http://127.0.0.1:8080" for a server on this machine); the code's urls are the defaults.
+	 */
+	public static String serverUrl(String url) {
+		String host = SharedPrefs.getString(ZeronerMyApplication.getInstance(), "server_host", "");
+		return StringUtils.isEmpty(host) ? url : url.replaceFirst("^\\w+://[^/]+", host);
+	}
+
 	public static HttpUtil getInstance() {
 		if (instance == null) {
 			instance = new HttpUtil();
@@ -245,7 +254,7 @@ public class HttpUtil {
 
 	public static void downloadToFile(String urlPath, String filePath,
 			Handler mainLooper) throws IOException {
-		URL url = new URL(urlPath);
+		URL url = new URL(serverUrl(urlPath));
 		java.net.HttpURLConnection uc = (java.net.HttpURLConnection) url
 				.openConnection();
 		InputStream inputStream = uc.getInputStream();
@@ -278,42 +287,42 @@ public class HttpUtil {
 		com.telvelor.heart.model.records.HeartRateRecord heartRate = new com.telvelor.heart.model.records.HeartRateRecord();
 		String uid = DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext());
-		heartRate.setUid(uid);
-		heartRate.setDeviceId(model.getBluetoothDeviceId());
+		heartRate.setImei(uid);
+		heartRate.setDevice(model.getBluetoothDeviceId());
 		heartRate.setDeviceName(ZeronerMyApplication.getInstance().getSession()
 				.getBluetoothDeviceName());
-		heartRate.setStartTime(model.getStartTime());
-		heartRate.setDuration(model.getEndTime() - model.getStartTime());
-		heartRate.setType(model.getType());
+		heartRate.setTime(model.getStartTime());
+		heartRate.setPeriod(model.getEndTime() - model.getStartTime());
+		heartRate.setHrType(model.getType());
 		heartRate.setEnergy(model.getEnergy());
-		heartRate.setZone(model.getType());
+		heartRate.setRType(model.getType());
 
 		// the type selects which heart rate zone's values are sent
 		switch (model.getType()) {
 		case 0:
-			heartRate.setZoneTime(model.getR1Time());
-			heartRate.setZoneEnergy(model.getR1Energy());
-			heartRate.setZoneHeartRate(model.getR1Hr());
+			heartRate.setRTime(model.getR1Time());
+			heartRate.setREnergy(model.getR1Energy());
+			heartRate.setRHr(model.getR1Hr());
 			break;
 		case 1:
-			heartRate.setZoneTime(model.getR2Time());
-			heartRate.setZoneEnergy(model.getR2Energy());
-			heartRate.setZoneHeartRate(model.getR2Hr());
+			heartRate.setRTime(model.getR2Time());
+			heartRate.setREnergy(model.getR2Energy());
+			heartRate.setRHr(model.getR2Hr());
 			break;
 		case 2:
-			heartRate.setZoneTime(model.getR3Time());
-			heartRate.setZoneEnergy(model.getR3Energy());
-			heartRate.setZoneHeartRate(model.getR3Hr());
+			heartRate.setRTime(model.getR3Time());
+			heartRate.setREnergy(model.getR3Energy());
+			heartRate.setRHr(model.getR3Hr());
 			break;
 		case 3:
-			heartRate.setZoneTime(model.getR4Time());
-			heartRate.setZoneEnergy(model.getR4Energy());
-			heartRate.setZoneHeartRate(model.getR4Hr());
+			heartRate.setRTime(model.getR4Time());
+			heartRate.setREnergy(model.getR4Energy());
+			heartRate.setRHr(model.getR4Hr());
 			break;
 		case 4:
-			heartRate.setZoneTime(model.getR5Time());
-			heartRate.setZoneEnergy(model.getR5Energy());
-			heartRate.setZoneHeartRate(model.getR5Hr());
+			heartRate.setRTime(model.getR5Time());
+			heartRate.setREnergy(model.getR5Energy());
+			heartRate.setRHr(model.getR5Hr());
 			break;
 		}
 
@@ -326,12 +335,12 @@ public class HttpUtil {
 		long startTime = model.getStart_time();
 		int type = model.getSleep_type();
 		sleep.setActivity(model.getActivity());
-		sleep.setStartTime(startTime);
+		sleep.setTime(startTime);
 		sleep.setSleepType(type);
-		sleep.setUid(DeviceIdProvider.getInstance().getUid(
+		sleep.setImei(DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext()));
-		sleep.setDuration(model.getEnd_time() - model.getStart_time());
-		sleep.setDeviceId(model.getBluetoothDeviceId());
+		sleep.setPeriod(model.getEnd_time() - model.getStart_time());
+		sleep.setDevice(model.getBluetoothDeviceId());
 		sleep.setDeviceName(ZeronerMyApplication.getInstance().getSession()
 				.getBluetoothDeviceName());
 		return sleep;
@@ -343,13 +352,13 @@ public class HttpUtil {
 		Session session = ZeronerMyApplication.getInstance().getSession();
 		String uid = DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext());
-		dailyStep.setUid(uid);
-		dailyStep.setDeviceId(model.getBluetoothDeviceId());
+		dailyStep.setImei(uid);
+		dailyStep.setDevice(model.getBluetoothDeviceId());
 		dailyStep.setDeviceName(session.getBluetoothDeviceName());
 		dailyStep.setDate("" + model.getDate());
 		dailyStep.setDistance(model.getSportDistances());
-		dailyStep.setCalories(model.getSportCalories());
-		dailyStep.setSportType(model.getSportType());
+		dailyStep.setCalorie(model.getSportCalories());
+		dailyStep.setType(model.getSportType());
 		dailyStep.setCount(model.getCount());
 		Double step = new Double(model.getSportSteps());
 		dailyStep.setSteps(step.intValue());
@@ -371,13 +380,13 @@ public class HttpUtil {
 		Session session = ZeronerMyApplication.getInstance().getSession();
 		String uid = DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext());
-		sport.setUid(uid);
-		sport.setDeviceId(model.getBluetoothDeviceId());
+		sport.setImei(uid);
+		sport.setDevice(model.getBluetoothDeviceId());
 		sport.setDeviceName(session.getBluetoothDeviceName());
-		sport.setStartTime(model.getStart_time());
-		sport.setDuration((model.getEnd_time() - model.getStart_time() / 1000));
+		sport.setTime(model.getStart_time());
+		sport.setPeriod(model.getEnd_time() - model.getStart_time());
 		sport.setSportType(model.getSport_type());
-		sport.setCalories(model.getCalorie());
+		sport.setCalorie(model.getCalorie());
 		return sport;
 	}
 
@@ -440,7 +449,7 @@ public class HttpUtil {
 
 	public static void downloadFile(String urlPath, String filePath)
 			throws IOException {
-		URL url = new URL(urlPath);
+		URL url = new URL(serverUrl(urlPath));
 		java.net.HttpURLConnection uc = (java.net.HttpURLConnection) url
 				.openConnection();
 		InputStream inputStream = uc.getInputStream();
@@ -497,7 +506,7 @@ public class HttpUtil {
 			int errorCode) throws IOException {
 
 		URL url = null;
-		url = new URL(urlPath);
+		url = new URL(serverUrl(urlPath));
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection(); // 打开连接
 		connection.setDoOutput(true); // 发送请求
@@ -588,7 +597,7 @@ public class HttpUtil {
 			JSONException {
 
 		URL url = null;
-		url = new URL(urlPath);
+		url = new URL(serverUrl(urlPath));
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection(); // 打开连接
 		connection.setDoOutput(true); // 发送请求
@@ -631,7 +640,7 @@ public class HttpUtil {
 			String urlPath, String json) throws IOException, JSONException {
 
 		URL url = null;
-		url = new URL(urlPath);
+		url = new URL(serverUrl(urlPath));
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection(); // 打开连接
 		connection.setReadTimeout(4500);
@@ -705,7 +714,7 @@ public class HttpUtil {
 	static String postForBody(String urlPath, String json) throws IOException {
 
 		URL url = null;
-		url = new URL(urlPath);
+		url = new URL(serverUrl(urlPath));
 		HttpURLConnection connection = (HttpURLConnection) url
 				.openConnection(); // 打开连接
 		connection.setReadTimeout(4500);

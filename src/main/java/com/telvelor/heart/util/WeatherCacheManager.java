@@ -149,7 +149,7 @@ public class WeatherCacheManager {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = null;
 		try {
-			url = new URL(urlStr);
+			url = new URL(HttpUtil.serverUrl(urlStr));
 			conn = (HttpURLConnection) url.openConnection();
 			if (conn instanceof HttpsURLConnection) {
 				SSLContext sslContext = SSLContext.getInstance("TLS");

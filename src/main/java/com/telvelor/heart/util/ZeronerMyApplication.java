@@ -1,9 +1,13 @@
 package com.telvelor.heart.util;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
+import com.telvelor.heart.command.UpdateIwownCmd;
+import com.telvelor.heart.command.UpdateUserInfoCmd;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.service.WeatherService;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.database.FinalDb;
@@ -41,6 +45,9 @@ public class ZeronerMyApplication extends FrameworkApplication {
         instance = this;
         Facede.getInstance().registerCommand(null, "CMD_CHECK_DATABASE", new DatabaseCheckCmd());
         Facede.getInstance().sendNotification(new Notification("CMD_CHECK_DATABASE", "", null));
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_IWOWN", new UpdateIwownCmd());
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_USER_INFO", new UpdateUserInfoCmd());
+        startService(new Intent(this, WeatherService.class));
     }
 
     public synchronized FinalDb getDb() {
