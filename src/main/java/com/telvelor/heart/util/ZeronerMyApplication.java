@@ -1,12 +1,22 @@
 package com.telvelor.heart.util;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
 import com.telvelor.heart.command.UpdateIwownCmd;
 import com.telvelor.heart.command.UpdateUserInfoCmd;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.receiver.SmsContentObserver;
+import com.telvelor.heart.service.BleService;
+import com.telvelor.heart.service.ProjectPublicCmd;
+import com.telvelor.heart.service.TimeService;
 import com.telvelor.heart.service.WeatherService;
 
 import org.belveto.framework.controller.control.imp.Facede;
@@ -34,7 +44,22 @@ public class ZeronerMyApplication extends FrameworkApplication {
         }
     }
 
+    /** What the band last asked of the phone. */
+    public static class AppState {
+        private volatile boolean findPhone;
+        private volatile boolean selfOpenCamera;
+
+        public void setFindPhone(boolean findPhone) {
+            this.findPhone = findPhone;
+        }
+
+        public void setSelfOpenCamera(boolean selfOpenCamera) {
+            this.selfOpenCamera = selfOpenCamera;
+        }
+    }
+
     private final DeviceState deviceState = new DeviceState();
+    private final AppState appState = new AppState();
     private Session session;
     private boolean testMode;
     private FinalDb db;
@@ -45,6 +70,15 @@ public class ZeronerMyApplication extends FrameworkApplication {
         instance = this;
         Facede.getInstance().registerCommand(null, "CMD_CHECK_DATABASE", new DatabaseCheckCmd());
         Facede.getInstance().sendNotification(new Notification("CMD_CHECK_DATABASE", "", null));
+        // The bracelet link: the SDK callback, the device command and the reconnect ticks.
+        new BleService(this);
+        Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new ProjectPublicCmd(this));
+        startService(new Intent(this, TimeService.class));
+        // SMS alerts for the band; the SMS store can be read only with READ_SMS.
+        if (checkPermission(Manifest.permission.READ_SMS, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
+                    new SmsContentObserver(this, new Handler(Looper.getMainLooper())));
+        }
         Facede.getInstance().registerCommand(null, "CMD_UPDATE_IWOWN", new UpdateIwownCmd());
         Facede.getInstance().registerCommand(null, "CMD_UPDATE_USER_INFO", new UpdateUserInfoCmd());
         startService(new Intent(this, WeatherService.class));
@@ -82,6 +116,15 @@ public class ZeronerMyApplication extends FrameworkApplication {
 
     public Session e() {
         return getSession();
+    }
+
+    /** The bound band's session. */
+    public Session getCurrentDevice() {
+        return getSession();
+    }
+
+    public AppState getAppState() {
+        return appState;
     }
 
     public synchronized void saveSession(Session session) {
