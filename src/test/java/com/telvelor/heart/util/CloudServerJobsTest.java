@@ -2,9 +2,16 @@ package com.telvelor.heart.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,11 +24,13 @@ import com.telvelor.heart.model.TbV3SleepModel;
 import com.telvelor.heart.model.TbV3SportModel;
 import com.telvelor.heart.model.TbV3SportTotalModel;
 import com.telvelor.heart.service.WeatherService;
+import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -67,18 +76,19 @@ public class CloudServerJobsTest {
     }
 
     /** The service the app started, created and started as the system would. */
-    WeatherService startedWeatherService() {
+    void startWeatherService() {
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(WeatherService.class.getName(), started.getComponent().getClassName());
-        WeatherService service = Robolectric.buildService(WeatherService.class, started).create().startCommand(0, 1).get();
+        while (!WeatherService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(WeatherService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return service;
     }
 
     @Test
     public void newInstallGetsItsUidAndRetriesLaterWhileTheServerIsDown() throws Exception {
         server.stop();
-        startedWeatherService();
+        startWeatherService();
         Thread.sleep(3000); // past the 3 s between two tries
         assertEquals(0, app.getSession().getUid());
 
@@ -211,20 +221,19 @@ public class CloudServerJobsTest {
         assertEquals("nickname taken", ((Map<?, ?>) replies.get(1).getObj()).get("STATUS"));
     }
 
-    // TEMP until the stand-in band lands: catches what goes to the band
-    final List<INotification> toBand = new ArrayList<>();
-
-    void catchBand() {
-        Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new org.belveto.framework.model.controlMode.imp.SimpleCmd() {
-            @Override
-            public void excute(INotification n) {
-                toBand.add(n);
-            }
-        });
+    /** A band connected through the app's own device command. */
+    StandInBand connectedBand() {
+        StandInBand band = new StandInBand(app, "B1", "C0:11:22:33:44:66");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_id", "C0:11:22:33:44:66");
+        Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048597, params));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getDeviceState().isConnect());
+        return band;
     }
 
-    static android.location.Location at(double lon, double lat) {
-        android.location.Location location = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+    static Location at(double lon, double lat) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLongitude(lon);
         location.setLatitude(lat);
         location.setTime(System.currentTimeMillis());
@@ -233,36 +242,34 @@ public class CloudServerJobsTest {
 
     @Test
     public void thePhonesLocationGivesTheCityAndItsForecastReachesTheBand() throws Exception {
-        catchBand();
+        StandInBand band = connectedBand();
         server.city(10.0, 50.0, "Northtown", "C100");
         server.city(11.0, 48.0, "Southtown", "C200");
         server.forecast("C200", 305, 12, 21);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        startedWeatherService();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        startWeatherService();
 
-        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(at(11.1, 48.2));
-        until(() -> !toBand.isEmpty());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(11.1, 48.2));
+        until(() -> band.received(0x2A) != null);
 
-        assertEquals(1048610, toBand.get(0).getType());
-        Map<?, ?> weather = (Map<?, ?>) toBand.get(0).getObj();
-        assertEquals("3", weather.get("weather"));
-        assertEquals("16", weather.get("temperature"));
         assertEquals("C200", app.getSession().getCityId());
+        // unit type 0, 16 degrees (the mean of 12 and 21), pm 0 in two bytes, weather code 3 (rain, 305)
+        assertArrayEquals(new byte[]{0, 16, 0, 0, '3'}, band.received(0x2A));
     }
 
     @Test
     public void withoutLocationOrNetworkTheBandIsLeftAlone() throws Exception {
-        catchBand();
+        StandInBand band = connectedBand();
         server.city(11.0, 48.0, "Southtown", "C200");
         server.forecast("C200", 305, 12, 21);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
-        startedWeatherService();
+        startWeatherService();
         shadowOf(locations).simulateLocation(at(11.1, 48.2));
 
         shadowOf(locations).setLocationEnabled(true);
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertEquals(2, shadowOf(locations).getLocationUpdateListeners().size());
         shadowOf(locations).simulateLocation(at(11.1, 48.2));
@@ -270,7 +277,7 @@ public class CloudServerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
-        assertEquals(null, app.getSession().getCityId());
-        assertEquals(0, toBand.size());
+        assertNull(app.getSession().getCityId());
+        assertNull(band.received(0x2A));
     }
 }
