@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
+import com.telvelor.heart.command.UpdateIwownCmd;
+import com.telvelor.heart.command.UpdateUserInfoCmd;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.receiver.SmsContentObserver;
 import com.telvelor.heart.service.BleService;
 import com.telvelor.heart.service.ProjectPublicCmd;
 import com.telvelor.heart.service.TimeService;
+import com.telvelor.heart.service.WeatherService;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.database.FinalDb;
@@ -76,6 +79,9 @@ public class ZeronerMyApplication extends FrameworkApplication {
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
                     new SmsContentObserver(this, new Handler(Looper.getMainLooper())));
         }
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_IWOWN", new UpdateIwownCmd());
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_USER_INFO", new UpdateUserInfoCmd());
+        startService(new Intent(this, WeatherService.class));
     }
 
     public synchronized FinalDb getDb() {
