@@ -29,7 +29,7 @@ public class DailyStatsDao {
     }
 
     /** The night's segments, in the order they were slept. */
-    private List<TbV3SleepModel> night(long date) {
+    public List<TbV3SleepModel> night(long date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(DateUtil.parseDate(String.valueOf(date)));
         cal.add(Calendar.DAY_OF_MONTH, -1);

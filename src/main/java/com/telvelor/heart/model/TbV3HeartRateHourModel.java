@@ -21,4 +21,16 @@ public class TbV3HeartRateHourModel {
     public void setUid(String uid) {
         this.uid = uid;
     }
+
+    public long getDate() {
+        return date;
+    }
+
+    public int getHour() {
+        return hour;
+    }
+
+    public String getDetail_data() {
+        return detail_data;
+    }
 }

@@ -14,37 +14,37 @@ class HeartChartDataRunnable implements Runnable {
 	}
 
 	public void run() {
-		chart.dataLock.lock();
+		chart.lock.lock();
 		try {
-			chart.sampledData.clear();
-			chart.sampledIndexes.clear();
+			chart.samples.clear();
+			chart.times.clear();
 			chart.linePaint.setAlpha(0);
 			chart.pointPaint.setAlpha(0);
 			chart.fillPaint.setAlpha(0);
-			chart.textPaint.setAlpha(0);
-			int current = chart.dataVersion;
-			if (chart.sourceData != null) {
-				for (int i = 0; i < chart.sourceData.size(); i += 5) {
-					// Stops early if dataVersion changes while sampling is running.
-					if (current != chart.dataVersion) {
+			chart.tipTextPaint.setAlpha(0);
+			int current = chart.refreshCount;
+			if (chart.data != null) {
+				for (int i = 0; i < chart.data.size(); i += 5) {
+					// Stops early if refreshCount changes while sampling is running.
+					if (current != chart.refreshCount) {
 						Log.d("HeartChart", "run: data dirty.");
 						break;
 					}
-					chart.sampledIndexes.add(i);
-					chart.sampledData.add(chart.sourceData.get(i));
+					chart.times.add(i);
+					chart.samples.add(chart.data.get(i));
 					// i is always a multiple of 5 here, so a redraw and a 5 ms pause follow every
 					// sample.
 					if (i % 5 == 0) {
-						chart.refreshHandler.sendEmptyMessage(0x1234);
+						chart.handler.sendEmptyMessage(0x1234);
 						Thread.sleep(5);
 					}
 				}
 			}
-			chart.refreshHandler.sendEmptyMessage(0x1234);
+			chart.handler.sendEmptyMessage(0x1234);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			chart.dataLock.unlock();
+			chart.lock.unlock();
 		}
 	}
 }

@@ -3,9 +3,13 @@ package com.telvelor.heart.activity.common;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.telvelor.heart.R;
+import com.telvelor.heart.fragment.main.HomeFragment;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -16,11 +20,46 @@ import org.belveto.framework.model.controlMode.interf.INotification;
  * app's settings are pushed to the band.
  */
 @ELayout(Layout = R.layout.activity_new_frame)
-public class NewFrameAct extends IWOWNBaseAct {
+public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
+    /** The tabs and their buttons in the tab bar; a tab joins with an entry in each. */
+    static final Class<?>[] TABS = {HomeFragment.class};
+    static final int[] TAB_BUTTONS = {R.id.tabHome};
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        for (int id : TAB_BUTTONS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        if (savedInstanceState == null) {
+            showTab(0);
+        }
         new Handler(Looper.getMainLooper()).post(new NotifyFrameTask(this));
+    }
+
+    /** Shows that tab, adding it the first time, and hides the others. */
+    public void showTab(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment tab = manager.findFragmentByTag(TABS[i].getName());
+            if (i == index && tab == null) {
+                transaction.add(R.id.contntLayout, Fragment.instantiate(this, TABS[i].getName()), TABS[i].getName());
+            } else if (i == index) {
+                transaction.show(tab);
+            } else if (tab != null) {
+                transaction.hide(tab);
+            }
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_BUTTONS.length; i++) {
+            if (v.getId() == TAB_BUTTONS[i]) {
+                showTab(i);
+            }
+        }
     }
 
     @Override

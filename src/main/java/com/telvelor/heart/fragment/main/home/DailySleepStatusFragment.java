@@ -133,7 +133,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
      * Moves the mark to a drag position on the chart (in offset units) and labels the time range
      * of the segment under it.
      */
-    private void positionMark(float markPosition,float chartHeight) {
+    void positionMark(float markPosition,float chartHeight) {
 
         int startPoint = 0;
         int endPoint = 0;
@@ -255,7 +255,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
     /**
      * Requests sleep data for one day; the reply arrives as a RES_GET_SLEEP_STATUS notification.
      */
-    private void requestSleepStatus(String dateValue) {
+    void requestSleepStatus(String dateValue) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("data_value", dateValue);
 		data.put("key", "TAG_DATE_DAY");

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.controller.util.interf.EWidget;
+import org.belveto.framework.model.controlMode.imp.Notification;
 import org.belveto.framework.model.controlMode.interf.INotification;
 
 /**
@@ -32,13 +33,16 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
 
     /**
      * Called from initView, onHiddenChanged and onResume with the current dateType and dateValue,
-     * so the map always reflects the latest selection.
+     * so the map always reflects the latest selection. Asks for the chart of that period; a week
+     * or month is one of this year.
      */
     final void buildQueryMap(final String tag_date_type, final String value) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", tag_date_type);
         map.put("data_value", value);
         map.put("TAG", tag);
+        map.put("YEAR", String.valueOf(DateUtil.getCurrentYear()));
+        sendNotification(new Notification("CMD_GET_TOP_SPORT_OR_SLEEP_DATA", mediatorName, map));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.telvelor.heart.fragment.main.home;
 
-import com.telvelor.heart.ui.BraceletWebView$WebViewDataType;
+import com.telvelor.heart.ui.BraceletWebView;
 
 /**
  * Holds the arguments of one setChartData call so the call can be posted as a Runnable.
  */
 class NormalWebViewLoadTask implements Runnable {
 	final HomeTopNormalFragment fragment;
-	final BraceletWebView$WebViewDataType dataType;
+	final BraceletWebView.WebViewDataType dataType;
 	final String key;
 	final String[] values;
 	final String date;
@@ -15,7 +15,7 @@ class NormalWebViewLoadTask implements Runnable {
 	final String extra;
 
 	NormalWebViewLoadTask(HomeTopNormalFragment fragment,
-			BraceletWebView$WebViewDataType dataType,
+			BraceletWebView.WebViewDataType dataType,
 			String key,
 			String[] values,
 			String date,
