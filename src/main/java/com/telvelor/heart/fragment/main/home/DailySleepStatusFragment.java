@@ -206,12 +206,13 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 			stareView2.setImageResource(R.drawable.img_star_whole);
 			stareView3.setImageResource(R.drawable.img_star_whole);
 			stareView4.setImageResource(R.drawable.img_starhalf);
+			stareView5.setImageResource(R.drawable.img_starempty);
 		} else if (point >= 40 && point < 60 ){
 			stareView1.setImageResource(R.drawable.img_star_whole);
 			stareView2.setImageResource(R.drawable.img_star_whole);
-			stareView3.setImageResource(R.drawable.img_star_whole);
-			stareView4.setImageResource(R.drawable.img_star_whole);
-			stareView5.setImageResource(R.drawable.img_starhalf);
+			stareView3.setImageResource(R.drawable.img_starhalf);
+			stareView4.setImageResource(R.drawable.img_starempty);
+			stareView5.setImageResource(R.drawable.img_starempty);
 		} else if (point >= 20 && point < 40) {
 			stareView1.setImageResource(R.drawable.img_starhalf);
 			stareView2.setImageResource(R.drawable.img_starempty);
