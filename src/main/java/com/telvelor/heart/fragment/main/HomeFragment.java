@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.activity.common.IWOWNBaseFragment;
@@ -84,9 +85,13 @@ public class HomeFragment extends IWOWNBaseFragment implements View.OnClickListe
             HomeMiddleWeekView item = new HomeMiddleWeekView(getActivity());
             item.setWeekName(names[i]);
             item.setDateTag(DATE_TYPES[i]);
-            item.updateState(i == 0 ? HomeMiddleWeekView.WeekClickState.WEEK_CLICK : HomeMiddleWeekView.WeekClickState.WEEK_NORMAL);
+            item.updateState(HomeMiddleWeekView.WeekClickState.WEEK_NORMAL);
             dateTypeLayout.addView(item.getView(), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
+        // The day is chosen at first; it looks so without telling the charts, which start on it.
+        TextView day = (TextView) dateTypeLayout.getChildAt(0).findViewById(R.id.tvWeekName);
+        day.setTextColor(getResources().getColor(R.color.blue2));
+        day.setBackgroundResource(R.drawable.shape_oval_white);
         topPager.setOffscreenPageLimit(2);
         topPager.setAdapter(pages(new Class<?>[]{HomeTopNormalFragment.class, HomeTopNormalFragment.class, HomeTopHeartFragment.class},
                 new String[]{"TAG_BOTTOM_SPORT", "TAG_BOTTOM_SLEEP", "TAG_BOTTOM_HEART"}));

@@ -11,6 +11,7 @@ import com.telvelor.heart.command.TopSportOrSleepCmd;
 import com.telvelor.heart.ui.BraceletWebView;
 import com.telvelor.heart.util.DateUtil;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.belveto.framework.controller.util.interf.ELayout;
@@ -34,14 +35,14 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
     /**
      * Called from initView, onHiddenChanged and onResume with the current dateType and dateValue,
      * so the map always reflects the latest selection. Asks for the chart of that period; a week
-     * or month is one of this year.
+     * or month is one of this year (a week, of the year it is counted in).
      */
     final void buildQueryMap(final String tag_date_type, final String value) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", tag_date_type);
         map.put("data_value", value);
         map.put("TAG", tag);
-        map.put("YEAR", String.valueOf(DateUtil.getCurrentYear()));
+        map.put("YEAR", String.valueOf("TAG_DATE_WEEK".equals(tag_date_type) ? Calendar.getInstance().getWeekYear() : DateUtil.getCurrentYear()));
         sendNotification(new Notification("CMD_GET_TOP_SPORT_OR_SLEEP_DATA", mediatorName, map));
     }
 
