@@ -1,13 +1,23 @@
 package com.telvelor.heart.util;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
 
 import com.telvelor.heart.command.DatabaseCheckCmd;
+import com.telvelor.heart.command.UpdateIwownCmd;
+import com.telvelor.heart.command.UpdateUserInfoCmd;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.receiver.SmsContentObserver;
 import com.telvelor.heart.service.BleService;
 import com.telvelor.heart.service.ProjectPublicCmd;
 import com.telvelor.heart.service.TimeService;
+import com.telvelor.heart.service.WeatherService;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.database.FinalDb;
@@ -64,6 +74,14 @@ public class ZeronerMyApplication extends FrameworkApplication {
         new BleService(this);
         Facede.getInstance().registerCommand(null, "CMD_PROJECT_PUBLIC", new ProjectPublicCmd(this));
         startService(new Intent(this, TimeService.class));
+        // SMS alerts for the band; the SMS store can be read only with READ_SMS.
+        if (checkPermission(Manifest.permission.READ_SMS, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true,
+                    new SmsContentObserver(this, new Handler(Looper.getMainLooper())));
+        }
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_IWOWN", new UpdateIwownCmd());
+        Facede.getInstance().registerCommand(null, "CMD_UPDATE_USER_INFO", new UpdateUserInfoCmd());
+        startService(new Intent(this, WeatherService.class));
     }
 
     public synchronized FinalDb getDb() {
