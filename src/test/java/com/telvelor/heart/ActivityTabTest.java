@@ -23,7 +23,6 @@ import com.telvelor.heart.activity.common.AddActivity;
 import com.telvelor.heart.activity.common.NewFrameAct;
 import com.telvelor.heart.activity.common.SportTypeNumAct;
 import com.telvelor.heart.activity.common.TargetSetting;
-import com.telvelor.heart.fragment.main.ActivityFragment;
 import com.telvelor.heart.manager.DayTargetManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3SportGroupModel;
@@ -71,9 +70,8 @@ public class ActivityTabTest {
 
     void openTab() throws InterruptedException {
         frame = Robolectric.buildActivity(NewFrameAct.class).setup();
-        frame.get().getSupportFragmentManager().beginTransaction()
-                .add(R.id.contntLayout, new ActivityFragment()).commit();
-        frame.get().getSupportFragmentManager().executePendingTransactions();
+        frame.get().findViewById(R.id.tabActivity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         tab = frame.get().findViewById(R.id.refresh_layout);
         waitFor(() -> pager().getAdapter() != null && !text(R.id.total_Calorie).isEmpty());
     }
@@ -148,6 +146,12 @@ public class ActivityTabTest {
 
         pager().setCurrentItem(8);
         waitFor(() -> pages() == 12);
+
+        // Coming back to the tab reloads it from the first page.
+        sendSegment(yesterday(), 900, 10);
+        frame.get().findViewById(R.id.tabHome).performClick();
+        frame.get().findViewById(R.id.tabActivity).performClick();
+        waitFor(() -> pages() == 10 && "15:00".equals(((TextView) pager().getChildAt(0).findViewById(R.id.tvClockStartTime)).getText().toString()));
     }
 
     @Test

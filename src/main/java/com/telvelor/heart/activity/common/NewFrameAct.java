@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.telvelor.heart.R;
+import com.telvelor.heart.fragment.main.ActivityFragment;
 import com.telvelor.heart.fragment.main.HomeFragment;
 
 import org.belveto.framework.controller.util.interf.ELayout;
@@ -22,8 +23,8 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 @ELayout(Layout = R.layout.activity_new_frame)
 public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
     /** The tabs and their buttons in the tab bar; a tab joins with an entry in each. */
-    static final Class<?>[] TABS = {HomeFragment.class};
-    static final int[] TAB_BUTTONS = {R.id.tabHome};
+    static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class};
+    static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity};
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
