@@ -54,6 +54,10 @@ public class Session implements Serializable {
         return deviceImagePath;
     }
 
+    public void setDeviceImagePath(String deviceImagePath) {
+        this.deviceImagePath = deviceImagePath;
+    }
+
     public String getCityId() {
         return cityId;
     }

@@ -68,4 +68,8 @@ public class TbV3BraceletDeviceModel {
     public void setEnable(String enable) {
         this.enable = enable;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

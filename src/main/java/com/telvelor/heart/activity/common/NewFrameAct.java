@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.fragment.main.ActivityFragment;
+import com.telvelor.heart.fragment.main.BraceletDeviceListFragment;
 import com.telvelor.heart.fragment.main.HomeFragment;
 
 import org.belveto.framework.controller.util.interf.ELayout;
@@ -23,8 +24,8 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 @ELayout(Layout = R.layout.activity_new_frame)
 public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
     /** The tabs and their buttons in the tab bar; a tab joins with an entry in each. */
-    static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class};
-    static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity};
+    static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class, BraceletDeviceListFragment.class};
+    static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity, R.id.tabDeviceList};
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {

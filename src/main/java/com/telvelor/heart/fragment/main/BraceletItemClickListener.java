@@ -20,7 +20,7 @@ class BraceletItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.hideDialog(fragment.getLoadingDialog());
-        BraceletDeviceListFragment.switchDevice(fragment, model);
+        fragment.switchDevice(model);
     }
 
 }

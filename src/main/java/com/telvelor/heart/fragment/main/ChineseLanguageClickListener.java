@@ -28,10 +28,10 @@ class ChineseLanguageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.dismissDialog(this.fragment.languageDialog);
-        this.fragment.languageText.setText(R.string.Language_chinese);
+        this.fragment.hideDialog(this.fragment.languageDialog);
+        this.fragment.changeLanguageTextView.setText(R.string.Language_chinese);
         // Index 1 selects the first of the five option views; the others are updated by
-        // updateLanguageSelection.
-        fragment.updateLanguageSelection(1, firstView, secondView, thirdView, fourthView, fifthView);
+        // setLanguageColors.
+        fragment.setLanguageColors(1, firstView, secondView, thirdView, fourthView, fifthView);
     }
 }

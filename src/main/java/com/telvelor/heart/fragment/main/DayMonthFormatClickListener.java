@@ -26,7 +26,7 @@ class DayMonthFormatClickListener implements View.OnClickListener {
         DeviceSettingStore.put(settingFragment.getActivity(), session.getBluetoothDeviceId(), "TARGET_FORMAT", true);
         settingFragment.dateFormatTextView.setText(settingFragment.getString(R.string.DD_MM));
         // Command 1048581 is shared with the MM/DD option; the stored flag selects the format.
-        SettingFragment.sendProjectCommand(settingFragment, 1048581, true);
+        settingFragment.sendProjectCommand(1048581, true);
     }
 
 }

@@ -23,7 +23,7 @@ class DisconnectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-                this.fragment.disconnectDialog.dismiss();
+                this.fragment.loadingDialog.dismiss();
                 // The disconnect command is sent only when the app believes a device is connected,
                 // so repeated taps do not send it twice.
                 if (true == ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {

@@ -26,7 +26,7 @@ class MonthDayFormatClickListener implements View.OnClickListener {
         DeviceSettingStore.put(settingFragment.getActivity(), session.getBluetoothDeviceId(), "TARGET_FORMAT", false);
         settingFragment.dateFormatTextView.setText(settingFragment.getString(R.string.MM_DD));
         // The same command is sent by DayMonthFormatClickListener; only the stored flag differs.
-        SettingFragment.sendProjectCommand(settingFragment, 1048581, true);
+        settingFragment.sendProjectCommand(1048581, true);
     }
 
 }

@@ -676,7 +676,7 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	}
 
 	// 发送指令命令
-	private void sendProjectCommand(int commandKey, boolean isTruncation) {
+	void sendProjectCommand(int commandKey, boolean isTruncation) {
 		sendNotification(new Notification("CMD_PROJECT_PUBLIC", mediatorName,
 				commandKey, isTruncation));
 	}
@@ -703,10 +703,9 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 			break;
 
 		case 3:
-			// Language is read here as a boolean key, while the language dialog stores it as an
-			// int under the same name.
-			compareBoolean = DeviceSettingStore.getBoolean(getActivity(),
-					session.getBluetoothDeviceId(), "target_language");
+			// Language is stored as an int code by the language dialog; English (0) is the second
+			// option, like imperial units and the white screen.
+			compareBoolean = SharedPrefs.getInt(getActivity(), "target_language", 255) == 0;
 			break;
 		}
 		if (compareBoolean) {

@@ -1,0 +1,185 @@
+package com.telvelor.heart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iwown.android_iwown_ble.bluetooth.StandInBand;
+import com.telvelor.heart.activity.common.DeviceBindNameAct;
+import com.telvelor.heart.activity.common.DeviceBindNewAct;
+import com.telvelor.heart.activity.common.DeviceInfoAct;
+import com.telvelor.heart.activity.common.NewFrameAct;
+import com.telvelor.heart.activity.common.PhotoClipAct;
+import com.telvelor.heart.activity.common.SettingAct;
+import com.telvelor.heart.db.BraceletDataManager;
+import com.telvelor.heart.model.Session;
+import com.telvelor.heart.model.TbV3BraceletDeviceModel;
+import com.telvelor.heart.util.DeviceSettingStore;
+import com.telvelor.heart.util.SharedPrefs;
+import com.telvelor.heart.util.ZeronerMyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.belveto.framework.controller.control.imp.Facede;
+import org.belveto.framework.model.controlMode.imp.Notification;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The device tab, the bracelet list and the settings hub, with the stand-in bands. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    static final String ID = "C0:11:22:33:44:77", ID2 = "C0:11:22:33:44:88";
+    final ZeronerMyApplication app = ZeronerMyApplication.getInstance();
+    StandInBand band, band2;
+
+    @Before
+    public void twoBoundBandsFirstConnected() {
+        // the band server is out of reach: the firmware check stays home
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Session session = app.getSession();
+        session.setUid(7);
+        session.setBluetoothDeviceId(ID);
+        session.setBluetoothDeviceName("B1");
+        app.saveSession(session);
+        SharedPrefs.putBoolean(app, "isbind", true);
+        bound(ID, "B1", "1");
+        bound(ID2, "B2", "0");
+        band = new StandInBand(app, "B1", ID);
+        band.setDeviceInfo("I6HR", 0, "1.2.3.4");
+        band.setBattery(64);
+        band2 = new StandInBand(app, "B2", ID2);
+        connect(ID);
+    }
+
+    static void bound(String id, String name, String enable) {
+        TbV3BraceletDeviceModel row = new TbV3BraceletDeviceModel();
+        row.setUid("7");
+        row.setBluetoothDeviceId(id);
+        row.setBluetoothDeviceName(name);
+        row.setEnable(enable);
+        BraceletDataManager.getInstance().save(row);
+    }
+
+    void connect(String id) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("device_id", id);
+        send(1048597, params);
+        assertTrue(app.getDeviceState().isConnect());
+    }
+
+    static void send(int type, Object body) {
+        Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", type, body));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    <T extends Activity> T next(Class<T> cls) {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Presses OK on the newest LoadingDialog (message, Cancel, OK). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+        idle();
+    }
+
+    NewFrameAct openTab(int button) {
+        NewFrameAct frame = Robolectric.buildActivity(NewFrameAct.class).setup().get();
+        frame.findViewById(button).performClick();
+        idle();
+        return frame;
+    }
+
+    static void swipeLeft(View list, View row) {
+        int y = row.getTop() + row.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y, 0));
+        idle();
+    }
+
+    static TbV3BraceletDeviceModel row(String id) {
+        return BraceletDataManager.getInstance().queryDevice("7", id);
+    }
+
+    @Test
+    public void listSwitchesTheActiveBandDeletesOnlyAnInactiveOneAndRebinds() {
+        ListView list = openTab(R.id.tabDeviceList).findViewById(R.id.listView);
+        assertEquals(3, list.getChildCount());
+        assertEquals("In use", text(list.getChildAt(1), R.id.tvDeviceSate));
+        assertEquals("", text(list.getChildAt(2), R.id.tvDeviceSate));
+
+        // the active band's row slides open, but its delete is refused
+        swipeLeft(list, list.getChildAt(1));
+        assertTrue(list.getChildAt(1).getScrollX() > 0);
+        list.getChildAt(1).findViewById(R.id.item_right).performClick();
+        idle();
+        assertEquals("The bracelet in use can't be deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BraceletDataManager.getInstance().queryAllDevices().size());
+
+        // switching to the other band
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        confirm();
+        assertEquals(ID2, app.getSession().getBluetoothDeviceId());
+        assertEquals("B2", app.getSession().getBluetoothDeviceName());
+        assertEquals("0", row(ID).getEnable());
+        assertEquals("1", row(ID2).getEnable());
+        assertEquals("In use", text(list.getChildAt(2), R.id.tvDeviceSate));
+        send(1048579, null);
+        assertNotNull(band2.received(0x08));
+        assertNull(band.received(0x08));
+
+        // now the first band is inactive and goes
+        swipeLeft(list, list.getChildAt(1));
+        list.getChildAt(1).findViewById(R.id.item_right).performClick();
+        idle();
+        assertNull(row(ID));
+        assertEquals(2, list.getChildCount());
+
+        // rebind: the band is let go and binding opens
+        list.getRootView().findViewById(R.id.tvRight).performClick();
+        confirm();
+        assertFalse(app.getDeviceState().isConnect());
+        next(DeviceBindNewAct.class);
+    }
+}
