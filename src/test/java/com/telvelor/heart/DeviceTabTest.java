@@ -38,8 +38,10 @@ import com.telvelor.heart.util.ZeronerMyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.model.controlMode.imp.Notification;
@@ -55,11 +57,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
     static final String ID = "C0:11:22:33:44:77", ID2 = "C0:11:22:33:44:88";
-    final ZeronerMyApplication app = ZeronerMyApplication.getInstance();
+    ZeronerMyApplication app;
     StandInBand band, band2;
 
     @Before
-    public void twoBoundBandsFirstConnected() {
+    public void twoBoundBandsFirstConnected() throws Exception {
+        // the screens of earlier tests leave the bus: they hold an application gone since
+        Field mediators = Facede.class.getDeclaredField("mediators");
+        mediators.setAccessible(true);
+        ((Map<?, ?>) mediators.get(Facede.getInstance())).clear();
+        app = ZeronerMyApplication.getInstance();
         // the band server is out of reach: the firmware check stays home
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Session session = app.getSession();
@@ -71,7 +78,7 @@ public class DeviceTabTest {
         bound(ID, "B1", "1");
         bound(ID2, "B2", "0");
         band = new StandInBand(app, "B1", ID);
-        band.setDeviceInfo("I6HR", 0, "1.2.3.4");
+        band.setDeviceInfo("I6HR", 1, "1.2.3.4");
         band.setBattery(64);
         band2 = new StandInBand(app, "B2", ID2);
         connect(ID);
@@ -181,5 +188,97 @@ public class DeviceTabTest {
         confirm();
         assertFalse(app.getDeviceState().isConnect());
         next(DeviceBindNewAct.class);
+    }
+
+    /** The settings hub, opened from the band in use on the list. */
+    SettingAct openHub() {
+        ListView list = openTab(R.id.tabDeviceList).findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        return next(SettingAct.class);
+    }
+
+    static void pick(int option) {
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        idle();
+    }
+
+    @Test
+    public void hubStoresEachSwitchAndChoiceForTheBandSendsThemAndShowsTheModelsRows() {
+        send(1048618, null);
+        SettingAct hub = openHub();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.dateFormatLayout).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ShockLayout).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.heibaiqiehuanLayout).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.lightLayout).getVisibility());
+
+        hub.findViewById(R.id.hourCheckBox).performClick();
+        assertTrue(DeviceSettingStore.getBoolean(app, ID, "target_hour"));
+        assertFalse(DeviceSettingStore.getBoolean(app, ID2, "target_hour"));
+        assertEquals(1, band.received(0x19)[1]);
+
+        hub.findViewById(R.id.yingzhiLayout).performClick();
+        pick(R.id.chosen_photo);
+        assertEquals("Imperial", text(hub.getWindow().getDecorView(), R.id.unitValueTextView));
+        assertEquals(1, band.received(0x19)[0]);
+
+        hub.findViewById(R.id.dateFormatLayout).performClick();
+        pick(R.id.make_photo);
+        assertEquals("Month/Day", text(hub.getWindow().getDecorView(), R.id.dateFormatTextView));
+        assertEquals(0, band.received(0x19)[3]);
+
+        hub.findViewById(R.id.zhongyingqiehuanlayout).performClick();
+        pick(R.id.make_photo);
+        assertEquals("Chinese", text(hub.getWindow().getDecorView(), R.id.changeLanguageTextView));
+        assertEquals(1, band.received(0x19)[8]);
+    }
+
+    @Test
+    public void timeSyncReachesTheBandOnlyWhileConnected() {
+        SettingAct hub = openHub();
+        hub.findViewById(R.id.bluetoothTimeLayout).performClick();
+        confirm();
+        assertNotNull(band.received(0x08));
+        assertEquals("Clock set", ShadowToast.getTextOfLatestToast());
+
+        band.leave();
+        idle();
+        hub.findViewById(R.id.bluetoothTimeLayout).performClick();
+        assertEquals("Connect the bracelet first.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionInfoShowsTheAppAndTheBandsFirmware() {
+        SettingAct hub = openHub();
+        hub.findViewById(R.id.versionInfoLayout).performClick();
+        DeviceInfoAct info = next(DeviceInfoAct.class);
+        idle();
+        assertEquals("App version: 1.0", text(info.getWindow().getDecorView(), R.id.App_version));
+        assertEquals("Firmware:1.2.3.4", text(info.getWindow().getDecorView(), R.id.device_version));
+    }
+
+    @Test
+    public void aPictureIsCutSavedAndKeptForTheBand() throws Exception {
+        SettingAct hub = openHub();
+        hub.findViewById(R.id.bindLayout).performClick();
+        DeviceBindNameAct naming = next(DeviceBindNameAct.class);
+        naming.findViewById(R.id.device_head).performClick();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(naming).getNextStartedActivityForResult().intent;
+        shadowOf(naming).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        PhotoClipAct clip = next(PhotoClipAct.class);
+        clip.findViewById(R.id.btnSave).performClick();
+        for (int i = 0; i < 100 && app.getSession().getDeviceImagePath() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        String path = app.getSession().getDeviceImagePath();
+        assertTrue(new File(path).length() > 0);
+        assertEquals(path, row(ID).getPath());
+        assertTrue(clip.isFinishing());
     }
 }
