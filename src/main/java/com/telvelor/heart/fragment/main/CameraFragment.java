@@ -92,7 +92,7 @@ public class CameraFragment extends IWOWNBaseFragment
     boolean capturing = false;
     private int retryCount = 0;
 
-    private File createOutputFile(int type) {
+    File createOutputFile(int type) {
         File mediaStorageDir = null;
         String albumName = getResources().getString(R.string.app_name);
         mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -283,6 +283,11 @@ public class CameraFragment extends IWOWNBaseFragment
         }
 
         return cameraController;
+    }
+
+    /** The open camera, or null while none is. */
+    public Camera getCamera() {
+        return getCameraController().camera;
     }
 
     public CameraFeatureChecker getFeatureChecker() {

@@ -29,7 +29,7 @@ class PhotoTakenCallback implements Camera.PictureCallback {
     @Override
     public void onPictureTaken(byte[] bytes, final Camera camera) {
         // save picture
-        final File file = CameraFragment.createOutputFile(fragment, 1);
+        final File file = fragment.createOutputFile(1);
         // A null file means no output location could be created; the photo is dropped.
         if (file == null) {
             Log.d("ASDF", "Error creating media file, check storage permissions");
