@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.telvelor.heart.activity.common.MirrorActivity;
 import com.telvelor.heart.fragment.main.CameraFragment;
 import com.telvelor.heart.model.FilterItem;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.ui.AlertMsgView;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
 
@@ -122,6 +124,15 @@ public class CameraTest {
         screen.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
         assertArrayEquals(new byte[]{0}, band.received(0x0B));
+    }
+
+    @Test
+    public void theAlertsCameraButtonOpensTheCameraAlone() {
+        CameraAct screen = open(CameraAct.class);
+        new AlertMsgView(screen, null).getChildAt(0).performClick();
+        Intent started = shadowOf(ZeronerMyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(CameraAct.class.getName(), started.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -8,12 +8,17 @@ import android.widget.LinearLayout;
 import com.telvelor.heart.R;
 
 /**
- * A row of shortcuts shown with an alert: the sport targets button opens the target list.
+ * A row of shortcuts shown with an alert: the camera button opens the camera, the sport targets
+ * button the target list.
  */
 public class AlertMsgView extends LinearLayout {
 
 	public AlertMsgView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		Button camera = new Button(context);
+		camera.setText(R.string.alert_camera);
+		camera.setOnClickListener(new AlertCameraClickListener(this));
+		addView(camera);
 		Button target = new Button(context);
 		target.setText(R.string.target_setting);
 		target.setOnClickListener(new AlertTargetClickListener(this));
