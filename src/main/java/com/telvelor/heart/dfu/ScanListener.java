@@ -26,8 +26,8 @@ class ScanListener implements BluetoothAdapter.LeScanCallback {
             // Malformed advertisement bytes can make parsing throw; catching here keeps the scan
             // callback alive.
             try {
-                if (AdvertisementParser.matchesServiceUuid(rawData, scanner.serviceUuid, scanner.strictFilter)) {
-                    scanner.postDeviceFound(device, AdvertisementParser.decodeName(rawData), rssi, false);
+                if (AdvertisementParser.matchesFilter(rawData, scanner.serviceUuid, scanner.strictFilter)) {
+                    scanner.postDeviceFound(device, AdvertisementParser.decodeDeviceName(rawData), rssi, false);
                 }
             } catch (Exception e) {
                 Logs.logPint("DFUScanner", "Invalid data in Advertisement packet " + e.toString());

@@ -359,9 +359,9 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
             }
             // Any failure, or a null result, leaves the version as "", which callers treat as "no
             // newer version".
-            HttpResultEntry httpResultEntry = HttpUtil.request("firmware_check", params.toString());
+            HttpResultEntry httpResultEntry = HttpUtil.requestBlocking("firmware_check", params.toString());
             if (httpResultEntry != null) {
-                version = httpResultEntry.getData();
+                version = httpResultEntry.getVersion();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
         dfuScanner = new DfuScanner(this, null, false);
         dfuScanner.startScanIfIdle();
         timer = new Timer();
-        timer.schedule(new DfuPollTimerTask(this), 0, 1000);
+        timer.schedule(new DfuUpdateActivity(this), 0, 1000);
     }
 
     final void stopDfuService() {

@@ -71,7 +71,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
     final void notifyScanDone() {
         // Called once scanning finishes. Starting DFU is moved onto the main thread because this
         // may be called from the timer thread.
-        new Handler(Looper.getMainLooper()).post(new DfuStartRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new DfuAidServiceStarter(this));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
     /**
      * 下载新固件
      */
-    private void downloadFirmware(String deviceName) {
+    void downloadFirmware(String deviceName) {
         // Without a network this returns early with a toast. The check and download then run off
         // the main thread.
         if (!HttpUtil.isNetworkAvailable(ZeronerMyApplication.getInstance())) {
@@ -223,7 +223,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
      * @param deviceName 设备名称
      * @return 型号
      */
-    private String resolveModelName(final String deviceName) {
+    String resolveModelName(final String deviceName) {
 
         // Order matters because the checks are substring matches: the first match wins. Any name
         // that matches none of them falls back to I5+5.
@@ -266,7 +266,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
         dfuScanner = new DfuScanner(this, null, false);
         dfuScanner.startScanIfIdle();
         timer = new Timer();
-        timer.schedule(new DfuAidPollTimerTask(this), 0, 1000);
+        timer.schedule(new DfuScanTimerTask(this), 0, 1000);
     }
 
     final void stopDfuService() {

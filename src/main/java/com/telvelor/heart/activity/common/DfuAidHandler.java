@@ -20,7 +20,7 @@ class DfuAidHandler extends Handler {
         if (msg.what > 0) {
             activity.pendingPath = (String) msg.obj;
             activity.errorText.setText(activity.getString(R.string.add_ready));
-            activity.artBtn.setEnabled(true);
+            activity.sleepView.setEnabled(true);
         }
     }
 }

@@ -13,7 +13,7 @@ class DfuDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The button stays disabled until DfuAidHandler reports a downloaded firmware.
-        activity.artBtn.setEnabled(false);
+        activity.sleepView.setEnabled(false);
         activity.getDialog().dismiss();
         activity.errorText.setVisibility(View.VISIBLE);
         // Called after the dialog closes so the scan result handling does not race the dismissal.

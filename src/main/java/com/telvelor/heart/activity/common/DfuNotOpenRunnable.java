@@ -17,6 +17,6 @@ class DfuNotOpenRunnable implements Runnable {
         activity.errorText.setText(R.string.bluetooth_device_not_open);
         activity.errorText.setVisibility(View.VISIBLE);
         // Resets the arc from 0 to 720, so progress drawn earlier is cleared.
-        activity.artBtn.setCurrentArc(0, 720);
+        activity.sleepView.setCurrentArc(0, 720);
     }
 }

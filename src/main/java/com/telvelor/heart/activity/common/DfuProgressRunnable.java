@@ -13,6 +13,6 @@ class DfuProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Applies pos to the arc button and must run on the UI thread.
-        activity.artBtn.setProgress(pos);
+        activity.sleepView.setProgress(pos);
     }
 }

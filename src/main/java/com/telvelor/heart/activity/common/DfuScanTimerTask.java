@@ -19,11 +19,11 @@ class DfuScanTimerTask extends TimerTask {
         // The timer ticks until a device is found or progress passes 20. After the 21st tick it
         // gives up and resets to 0.
         activity.progress++;
-        activity.bluetoothDevice = activity.dfuScanner.getScannedDevice();
+        activity.bluetoothDevice = activity.dfuScanner.findUpdateDevice();
         Logs.logPint("DFU升级-->", "+++++++++++++++++++++++1");
         // A tick while an update is already running counts toward the timeout and does not start a
         // second download.
-        if (activity.bluetoothDevice == null || activity.updating) {
+        if (activity.bluetoothDevice == null || activity.isUpgrade) {
             if (activity.progress > 20) {
                 activity.progress = 0;
                 activity.timer.cancel();
@@ -34,7 +34,7 @@ class DfuScanTimerTask extends TimerTask {
         }
         Logs.logPint("DFU升级-->", "+++++++++++++++++++++++2");
         // The flag is set before the timer is cancelled so a tick already queued returns early.
-        activity.updating = true;
+        activity.isUpgrade = true;
         activity.timer.cancel();
         activity.downloadFirmware(activity.resolveModelName(activity.bluetoothDevice.getName()));
     }

@@ -4,8 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.telvelor.heart.R;
+import com.telvelor.heart.model.BluetoothDeviceModel;
+import com.telvelor.heart.util.HttpUtil;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -13,22 +17,40 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 /**
  * The main frame. Its tab fragments (home, activity, device, device list) share the container
  * R.id.contntLayout and switch by show and hide; each joins as its fragment builds. On opening, the
- * app's settings are pushed to the band.
+ * app's settings are pushed to the band. When the band reports its firmware, a newer one is
+ * looked up and downloaded, and a popup offers the update at most once a day.
  */
 @ELayout(Layout = R.layout.activity_new_frame)
 public class NewFrameAct extends IWOWNBaseAct {
 
+    BluetoothDeviceModel deviceInfo;
+    PopupWindow updatePopup;
+    boolean firmwareTipShown = false;
+
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        View popup = getLayoutInflater().inflate(R.layout.popup_firmware_update, null);
+        popup.findViewById(R.id.popupUpdate).setOnClickListener(new ShowPopupClickListener(this));
+        popup.findViewById(R.id.popupCancel).setOnClickListener(new DismissPopupClickListener(this));
+        updatePopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         new Handler(Looper.getMainLooper()).post(new NotifyFrameTask(this));
     }
 
     @Override
     public String[] listNotificationInterests() {
-        return new String[0];
+        return new String[] { "RES_PROJECT_PUBLIC" };
     }
 
     @Override
     public void handNotification(INotification notification) {
+        if (notification.getType() == 1048594 && notification.getObj() != null) {
+            deviceInfo = (BluetoothDeviceModel) notification.getObj();
+            HttpUtil.getInstance().checkFirmwareAsync(deviceInfo, new NewFrameHandler(this));
+        }
+    }
+
+    /** Opens the firmware update screen. */
+    void startFirmwareUpdate() {
+        changeView(DFUAct.class);
     }
 }

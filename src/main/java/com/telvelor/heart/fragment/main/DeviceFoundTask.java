@@ -27,6 +27,6 @@ class DeviceFoundTask implements Runnable {
     public void run() {
         // A new ScannedDevice is built on every run; handling repeated reports of the same device
         // is left to addDevice.
-        this.scannerFragment.deviceAdapter.addDevice(new ScannedDevice(this.device, this.name, this.rssi, this.connectable));
+        this.scannerFragment.deviceAdapter.addScannedDevice(new ScannedDevice(this.device, this.name, this.rssi, this.connectable));
     }
 }

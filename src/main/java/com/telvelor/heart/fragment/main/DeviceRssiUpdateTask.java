@@ -19,6 +19,6 @@ class DeviceRssiUpdateTask implements Runnable {
     @Override
     public void run() {
         // The adapter looks the device up by address, not by object identity.
-        this.scannerFragment.deviceAdapter.updateRssi(this.device.getAddress(), this.rssi);
+        this.scannerFragment.deviceAdapter.updateDeviceRssi(this.device.getAddress(), this.rssi);
     }
 }

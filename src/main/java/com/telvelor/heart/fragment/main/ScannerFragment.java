@@ -34,7 +34,7 @@ public class ScannerFragment extends DialogFragment {
      * Read from the "discoverable_required" argument in onCreate.
      */
     boolean discoverableRequired;
-    ScanListener listener;
+    OnDeviceSelectedListener listener;
     com.telvelor.heart.adapter.DeviceListAdapter deviceAdapter;
     private BluetoothAdapter bluetoothAdapter;
     private Button cancelButton;
@@ -109,9 +109,9 @@ public class ScannerFragment extends DialogFragment {
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        // The host activity must implement ScanListener; any other host fails fast here.
+        // The host activity must implement OnDeviceSelectedListener; any other host fails fast here.
         try {
-            this.listener = (ScanListener) activity;
+            this.listener = (OnDeviceSelectedListener) activity;
         } catch (final ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnDeviceSelectedListener");
         }

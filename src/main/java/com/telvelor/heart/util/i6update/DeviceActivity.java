@@ -207,7 +207,7 @@ public static DeviceActivity getInstance()
 			HttpResultEntry  s = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
 			// A null response leaves the result as "".
 			if(s!=null){
-				latestVersion = s.getResult();
+				latestVersion = s.getVersion();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public static DeviceActivity getInstance()
 
 	// A disconnect mid-update is treated as a reboot: RebootTask runs 1.5 s later on this thread's
 	// Looper. States other than connected or disconnected leave the flag unchanged.
-	private void handleDfuStep( int state) {
+	void handleDfuStep( int state) {
 		if (state == BluetoothGatt.STATE_DISCONNECTED) {
 			rebooting = true;
 			new Handler().postDelayed(new RebootTask(this), 1500) ;

@@ -19,6 +19,10 @@ public class GattHolder {
         gatt = bluetoothGatt;
     }
 
+    public static BluetoothGattCharacteristic getCharacteristic() {
+        return characteristic;
+    }
+
     public static void setCharacteristic(BluetoothGattCharacteristic aCharacteristic) {
         characteristic = aCharacteristic;
     }

@@ -1,0 +1,26 @@
+package com.telvelor.heart.activity.common;
+
+import android.view.View;
+
+import com.telvelor.heart.R;
+
+/**
+ * Bluetooth is off, so no band can be reached: says so and closes the ring. The button stays
+ * disabled.
+ */
+class DfuNotPairedRunnable implements Runnable {
+
+    final DFUAct activity;
+
+    DfuNotPairedRunnable(DFUAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.metaballView.setVisibility(View.GONE);
+        activity.errorText.setText(R.string.bluetooth_device_not_open);
+        activity.errorText.setVisibility(View.VISIBLE);
+        activity.sleepView.setCurrentArc(0, 720);
+    }
+}
