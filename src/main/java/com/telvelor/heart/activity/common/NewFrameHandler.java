@@ -2,6 +2,7 @@ package com.telvelor.heart.activity.common;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.model.Session;
@@ -42,7 +43,7 @@ class NewFrameHandler extends Handler {
                     // Needs a known current firmware version and a non-empty downloaded firmware
                     // file.
                     if (null != curVersion && !curVersion.isEmpty() && zip.exists() && zip.length() > 0) {
-                        activity.updatePopup.showAtLocation(activity.findViewById(R.id.contntLayout), 0, 0, 17);
+                        activity.updatePopup.showAtLocation((View) activity.findViewById(R.id.contntLayout), 0, 0, 17);
                         // The key is saved only after the popup is shown, so a skipped show is
                         // retried later.
                         SharedPrefs.putString(ZeronerMyApplication.getInstance(), "Firmware_tip", session.getBluetoothDeviceId() + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE));

@@ -24,6 +24,7 @@ class DfuManagerImpl extends DfuManager {
     private int sent;
     private int percent;
     private boolean running = false;
+    private boolean done = false;
 
     DfuManagerImpl(DeviceActivity activity) {
         this.activity = activity;
@@ -65,6 +66,7 @@ class DfuManagerImpl extends DfuManager {
             report(ERROR | status, true);
         } else if (sent >= image.length) {
             running = false;
+            done = true;
             report(100, false);
         } else {
             sent = Math.max(sent, 0);
@@ -82,8 +84,8 @@ class DfuManagerImpl extends DfuManager {
 
     @Override
     void release() {
-        if (running) {
-            running = false;
+        running = false;
+        if (!done) {
             report(-7, false);
         }
     }
