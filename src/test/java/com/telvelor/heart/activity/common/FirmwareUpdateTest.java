@@ -38,10 +38,12 @@ import com.telvelor.heart.util.i6update.DfuProtocol;
 import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +53,7 @@ import java.util.concurrent.Callable;
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.net.bitmap.tsz.utils.BitmapUtils;
 import org.belveto.framework.model.controlMode.imp.Notification;
+import org.belveto.framework.model.controlMode.interf.INotification;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,11 @@ public class FirmwareUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        // Screens of earlier test classes stay on the static bus and would answer this test's
+        // notifications (a main frame would download firmware and take the day's popup).
+        Field mediators = Facede.class.getDeclaredField("mediators");
+        mediators.setAccessible(true);
+        ((Map<?, ?>) mediators.get(Facede.getInstance())).clear();
         app = ZeronerMyApplication.getInstance();
         server = new CloudServer(5001);
         SharedPrefs.putString(app, "server_host", server.url());
@@ -213,7 +221,7 @@ public class FirmwareUpdateTest {
                 return new String[]{"RES_PROJECT_PUBLIC"};
             }
 
-            public void handNotification(org.belveto.framework.model.controlMode.interf.INotification n) {
+            public void handNotification(INotification n) {
                 if (n.getType() == 1048618) {
                     infoRequests.add(n.getType());
                 }
@@ -319,7 +327,7 @@ public class FirmwareUpdateTest {
         until(() -> texts.contains(act.getString(R.string.dfu_status_completed)));
         idleFor(300);
 
-        assertArrayEquals(java.util.Arrays.copyOfRange(IMAGE, 240, 250), shadowOf(gatt).getLatestWrittenBytes());
+        assertArrayEquals(Arrays.copyOfRange(IMAGE, 240, 250), shadowOf(gatt).getLatestWrittenBytes());
         assertArrayEquals("1".getBytes(), band.received(100));
         assertTrue(texts.contains(act.getString(R.string.progress, 99)));
         assertTrue(SharedPrefs.getBoolean(app, "isbind", false));
