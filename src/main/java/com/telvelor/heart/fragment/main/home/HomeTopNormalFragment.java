@@ -1,12 +1,17 @@
 package com.telvelor.heart.fragment.main.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvelor.heart.R;
+import com.telvelor.heart.activity.common.DetailSportAct;
 import com.telvelor.heart.activity.common.IWOWNBaseFragment;
+import com.telvelor.heart.activity.common.SleepStatusAct;
 import com.telvelor.heart.command.TopSportOrSleepCmd;
 import com.telvelor.heart.ui.BraceletWebView;
 import com.telvelor.heart.util.DateUtil;
@@ -215,6 +220,30 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
 
         }
         buildQueryMap(dateType, dateValue);
+        final GestureDetector taps = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                openDetail();
+                return false;
+            }
+        });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                taps.onTouchEvent(event);
+                return false;
+            }
+        });
+    }
+
+    /** A tap on a week's or a month's chart opens its detail, of sport or of sleep. */
+    void openDetail() {
+        if ("TAG_DATE_WEEK".equals(dateType) || "TAG_DATE_MONTH".equals(dateType)) {
+            Intent intent = new Intent(getActivity(), "TAG_BOTTOM_SLEEP".equals(tag) ? SleepStatusAct.class : DetailSportAct.class);
+            intent.putExtra("dateType", dateType);
+            intent.putExtra("data_value", dateValue);
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
      * Parsed with Integer.parseInt wherever it is used. A null YEAR stored by handleSportData
      * makes those calls throw.
      */
-    private String year = "2017";
+    private String year = String.valueOf(DateUtil.getCurrentYear());
     String dateValue = "";
     String sportType = "steps";
     String tag = DetailSportAct.sportTag;
@@ -72,7 +72,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
     /**
      * null and unrecognised names both map to SPORT_STEPS.
      */
-    private SportType parseSportType(String sportType) {
+    SportType parseSportType(String sportType) {
         if (sportType != null) {
             if (sportType.equals("distance")) {
                 return SportType.SPORT_DISTANCE;
@@ -130,7 +130,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
      * 1-based and goes to getDaysOfMonth zero-based. In the current month of the current year,
      * bars stop at today.
      */
-    private void showMonthBars(int month) {
+    void showMonthBars(int month) {
 
         long time = System.currentTimeMillis();
         Calendar ca = Calendar.getInstance();

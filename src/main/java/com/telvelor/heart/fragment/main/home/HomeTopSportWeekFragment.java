@@ -16,6 +16,7 @@ import com.telvelor.heart.util.DateUtil;
 import com.telvelor.heart.util.SportType;
 import com.telvelor.heart.util.ZeronerMyApplication;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,8 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	String dateValue = "";
 	String sportType = "steps";
 	private String key = DetailSportAct.defaultKey;
-	private String year = "2017";
+	/** Of a week, the year that counts it: this week's until a period is chosen. */
+	String year = String.valueOf(Calendar.getInstance().getWeekYear());
 
 	/**
 	 * Picks the bar target for a non-step type. Distance is targetSteps/2000 with integer
@@ -66,7 +68,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	 * response replaces it.
 	 */
 	private void loadChart(String time) {
-		barChart.setData("[0,0,0,0,0,0,0]", 1, isToday(time), true);
+		barChart.setData("[0,0,0,0,0,0,0]", 1, true, isToday(time));
 	}
 
 	/**

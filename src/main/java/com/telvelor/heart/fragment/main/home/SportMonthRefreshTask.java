@@ -16,7 +16,7 @@ class SportMonthRefreshTask implements Runnable {
 				&& fragment.dateValue != null
 				&& fragment.dateType != null) {
 			fragment.buildSportQueryMap(fragment.dateType, fragment.dateValue, fragment.parseSportType(fragment.sportType));
-			fragment.showMonth(Integer.parseInt(fragment.dateValue));
+			fragment.showMonthBars(Integer.parseInt(fragment.dateValue));
 		}
 	}
 }
