@@ -1,20 +1,27 @@
 package com.telvelor.heart.fragment.main.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvelor.heart.R;
+import com.telvelor.heart.activity.common.DetailSportAct;
 import com.telvelor.heart.activity.common.IWOWNBaseFragment;
+import com.telvelor.heart.activity.common.SleepStatusAct;
 import com.telvelor.heart.command.TopSportOrSleepCmd;
 import com.telvelor.heart.ui.BraceletWebView;
 import com.telvelor.heart.util.DateUtil;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.controller.util.interf.EWidget;
+import org.belveto.framework.model.controlMode.imp.Notification;
 import org.belveto.framework.model.controlMode.interf.INotification;
 
 /**
@@ -32,13 +39,16 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
 
     /**
      * Called from initView, onHiddenChanged and onResume with the current dateType and dateValue,
-     * so the map always reflects the latest selection.
+     * so the map always reflects the latest selection. Asks for the chart of that period; a week
+     * or month is one of this year (a week, of the year it is counted in).
      */
     final void buildQueryMap(final String tag_date_type, final String value) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", tag_date_type);
         map.put("data_value", value);
         map.put("TAG", tag);
+        map.put("YEAR", String.valueOf("TAG_DATE_WEEK".equals(tag_date_type) ? Calendar.getInstance().getWeekYear() : DateUtil.getCurrentYear()));
+        sendNotification(new Notification("CMD_GET_TOP_SPORT_OR_SLEEP_DATA", mediatorName, map));
     }
 
     /**
@@ -210,6 +220,30 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
 
         }
         buildQueryMap(dateType, dateValue);
+        final GestureDetector taps = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                openDetail();
+                return false;
+            }
+        });
+        webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                taps.onTouchEvent(event);
+                return false;
+            }
+        });
+    }
+
+    /** A tap on a week's or a month's chart opens its detail, of sport or of sleep. */
+    void openDetail() {
+        if ("TAG_DATE_WEEK".equals(dateType) || "TAG_DATE_MONTH".equals(dateType)) {
+            Intent intent = new Intent(getActivity(), "TAG_BOTTOM_SLEEP".equals(tag) ? SleepStatusAct.class : DetailSportAct.class);
+            intent.putExtra("dateType", dateType);
+            intent.putExtra("data_value", dateValue);
+            startActivity(intent);
+        }
     }
 
     @Override
