@@ -7,11 +7,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.fragment.main.ActivityFragment;
 import com.telvelor.heart.fragment.main.BraceletDeviceListFragment;
 import com.telvelor.heart.fragment.main.HomeFragment;
+import com.telvelor.heart.model.BluetoothDeviceModel;
+import com.telvelor.heart.util.HttpUtil;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -19,7 +23,8 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 /**
  * The main frame. Its tab fragments (home, activity, device, device list) share the container
  * R.id.contntLayout and switch by show and hide; each joins as its fragment builds. On opening, the
- * app's settings are pushed to the band.
+ * app's settings are pushed to the band. When the band reports its firmware, a newer one is
+ * looked up and downloaded, and a popup offers the update at most once a day.
  */
 @ELayout(Layout = R.layout.activity_new_frame)
 public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
@@ -27,8 +32,16 @@ public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
     static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class, BraceletDeviceListFragment.class};
     static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity, R.id.tabDeviceList};
 
+    BluetoothDeviceModel deviceInfo;
+    PopupWindow updatePopup;
+    boolean firmwareTipShown = false;
+
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        View popup = getLayoutInflater().inflate(R.layout.popup_firmware_update, null);
+        popup.findViewById(R.id.popupUpdate).setOnClickListener(new ShowPopupClickListener(this));
+        popup.findViewById(R.id.popupCancel).setOnClickListener(new DismissPopupClickListener(this));
+        updatePopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int id : TAB_BUTTONS) {
             findViewById(id).setOnClickListener(this);
         }
@@ -66,10 +79,19 @@ public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
 
     @Override
     public String[] listNotificationInterests() {
-        return new String[0];
+        return new String[] { "RES_PROJECT_PUBLIC" };
     }
 
     @Override
     public void handNotification(INotification notification) {
+        if (notification.getType() == 1048594 && notification.getObj() != null) {
+            deviceInfo = (BluetoothDeviceModel) notification.getObj();
+            HttpUtil.getInstance().checkFirmwareAsync(deviceInfo, new NewFrameHandler(this));
+        }
+    }
+
+    /** Opens the firmware update screen. */
+    void startFirmwareUpdate() {
+        changeView(DFUAct.class);
     }
 }
