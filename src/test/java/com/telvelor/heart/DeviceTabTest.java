@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.telvelor.heart.activity.common.SettingAct;
 import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;
+import com.telvelor.heart.util.BatteryLevelUtil;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,7 @@ public class DeviceTabTest {
     static final String ID = "C0:11:22:33:44:77", ID2 = "C0:11:22:33:44:88";
     ZeronerMyApplication app;
     StandInBand band, band2;
+    ActivityController<NewFrameAct> frame;
 
     @Before
     public void twoBoundBandsFirstConnected() throws Exception {
@@ -67,8 +72,9 @@ public class DeviceTabTest {
         mediators.setAccessible(true);
         ((Map<?, ?>) mediators.get(Facede.getInstance())).clear();
         app = ZeronerMyApplication.getInstance();
-        // the band server is out of reach: the firmware check stays home
+        // no network, and the server setting points at a closed port here: firmware checks fail
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:9");
         Session session = app.getSession();
         session.setUid(7);
         session.setBluetoothDeviceId(ID);
@@ -129,10 +135,10 @@ public class DeviceTabTest {
     }
 
     NewFrameAct openTab(int button) {
-        NewFrameAct frame = Robolectric.buildActivity(NewFrameAct.class).setup().get();
-        frame.findViewById(button).performClick();
+        frame = Robolectric.buildActivity(NewFrameAct.class).setup();
+        frame.get().findViewById(button).performClick();
         idle();
-        return frame;
+        return frame.get();
     }
 
     static void swipeLeft(View list, View row) {
@@ -258,9 +264,9 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void aPictureIsCutSavedAndKeptForTheBand() throws Exception {
-        SettingAct hub = openHub();
-        hub.findViewById(R.id.bindLayout).performClick();
+    public void aPictureIsCutSavedAndShownOnTheDeviceTab() throws Exception {
+        openTab(R.id.tabDevice).findViewById(R.id.device_setting).performClick();
+        next(SettingAct.class).findViewById(R.id.bindLayout).performClick();
         DeviceBindNameAct naming = next(DeviceBindNameAct.class);
         naming.findViewById(R.id.device_head).performClick();
         File picture = new File(app.getCacheDir(), "picked.png");
@@ -280,5 +286,50 @@ public class DeviceTabTest {
         assertTrue(new File(path).length() > 0);
         assertEquals(path, row(ID).getPath());
         assertTrue(clip.isFinishing());
+        frame.pause().resume();
+        idle();
+        ImageView head = frame.get().findViewById(R.id.device_head);
+        assertEquals(-1, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Today's totals from the band. */
+    void sendToday() {
+        Calendar day = Calendar.getInstance();
+        band.send(0x29, new byte[]{1, 1, (byte) (day.get(Calendar.YEAR) - 2000), (byte) day.get(Calendar.MONTH),
+                (byte) (day.get(Calendar.DAY_OF_MONTH) - 1), 1, (byte) 0xE0, 2, 0x1C, 0, 3, (byte) 0xE8, 0, 50, 0, 2,
+                0x58, 0, 100, 1, (byte) 0x90, 0, 30});
+        idle();
+    }
+
+    @Test
+    public void deviceTabShowsTheBandsNameFirmwareBatteryLastSyncAndLink() {
+        View tab = openTab(R.id.tabDevice).findViewById(R.id.device_info);
+        sendToday();
+        assertEquals("B1", text(tab, R.id.device_name));
+        assertEquals("Firmware:1.2.3.4", text(tab, R.id.device_version));
+        assertEquals("64%", text(tab, R.id.device_battery));
+        assertEquals(BatteryLevelUtil.toBarWidth(app, 64) / 7, tab.findViewById(R.id.tv_blength).getLayoutParams().width);
+        assertTrue(text(tab, R.id.device_time).matches("Last sync: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        View root = tab.getRootView();
+        assertEquals(R.drawable.home_img_connection, shadowOf(((ImageView) root.findViewById(R.id.connect_state)).getDrawable()).getCreatedFromResId());
+        assertEquals("Unbind", text(root, R.id.tv_new_bind));
+    }
+
+    @Test
+    public void withNoBandBoundTheTabShowsItsTipAndBindingOpens() {
+        Session session = app.getSession();
+        session.setBluetoothDeviceId(null);
+        session.setBluetoothDeviceName(null);
+        app.saveSession(session);
+        SharedPrefs.putBoolean(app, "isbind", false);
+        band.leave();
+        View root = openTab(R.id.tabDevice).findViewById(R.id.device_tip).getRootView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.device_tip).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.device_info).getVisibility());
+        assertEquals("Bind a bracelet", text(root, R.id.tv_new_bind));
+
+        root.findViewById(R.id.tv_new_bind).performClick();
+        confirm();
+        next(DeviceBindNewAct.class);
     }
 }

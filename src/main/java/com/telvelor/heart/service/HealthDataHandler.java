@@ -225,6 +225,8 @@ public class HealthDataHandler {
         if (currData_0x29 == null) {
             return;
         }
+        // The day's totals close a sync with the band: the device tab shows when it was.
+        SharedPrefs.putString(ZeronerMyApplication.getInstance(), "LastSyncTime", DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         if (currData_0x29.getYear() == 255 && currData_0x29.getMonth() == 255 && currData_0x29.getDay() == 255) {
             currData_0x29.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), 2));
             currData_0x29.setYear(DateUtil.getTimeField(System.currentTimeMillis(), 1));

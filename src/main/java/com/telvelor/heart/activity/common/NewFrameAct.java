@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.telvelor.heart.R;
 import com.telvelor.heart.fragment.main.ActivityFragment;
 import com.telvelor.heart.fragment.main.BraceletDeviceListFragment;
+import com.telvelor.heart.fragment.main.DeviceHomeFragment;
 import com.telvelor.heart.fragment.main.HomeFragment;
 import com.telvelor.heart.model.BluetoothDeviceModel;
 import com.telvelor.heart.util.HttpUtil;
@@ -29,8 +30,9 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 @ELayout(Layout = R.layout.activity_new_frame)
 public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
     /** The tabs and their buttons in the tab bar; a tab joins with an entry in each. */
-    static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class, BraceletDeviceListFragment.class};
-    static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity, R.id.tabDeviceList};
+    static final Class<?>[] TABS = {HomeFragment.class, ActivityFragment.class, DeviceHomeFragment.class,
+            BraceletDeviceListFragment.class};
+    static final int[] TAB_BUTTONS = {R.id.tabHome, R.id.tabActivity, R.id.tabDevice, R.id.tabDeviceList};
 
     BluetoothDeviceModel deviceInfo;
     PopupWindow updatePopup;

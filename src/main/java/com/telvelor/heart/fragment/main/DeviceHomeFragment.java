@@ -189,9 +189,9 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
         }else{
             deviceHeadImage.setImageResource(R.drawable.device_big_circle);
         }
-        // A device name equal to the "unknown" string resource means no device is known, so the
-        // tip is shown in place of the info block.
-        if (session.getBluetoothDeviceName().equals(getResources().getString(R.string.unknow))) {
+        // A device name equal to the "unknown" string resource, or none, means no device is known,
+        // so the tip is shown in place of the info block.
+        if (StringUtils.valueOrDefault(session.getBluetoothDeviceName(), getString(R.string.unknow)).equals(getResources().getString(R.string.unknow))) {
             tipText.setVisibility(View.VISIBLE);
             deviceInfoLayout.setVisibility(View.GONE);
          } else {
