@@ -71,13 +71,9 @@ public class DeviceBindListAct extends IWOWNBaseAct implements AdapterView.OnIte
     public void handNotification(INotification notification) {
         switch (notification.getType()) {
             case BleService.BAND_FOUND:
-                WristBand band = (WristBand) notification.getObj();
-                for (WristBand listed : bands) {
-                    if (listed.c().equals(band.c())) {
-                        return;
-                    }
+                if (!DeviceBindNewAct.addBand(bands, (WristBand) notification.getObj())) {
+                    return;
                 }
-                bands.add(band);
                 statusText.setText(R.string.choose_band);
                 adapter.notifyDataSetChanged();
                 break;

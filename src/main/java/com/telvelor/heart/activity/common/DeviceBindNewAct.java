@@ -21,6 +21,7 @@ import com.telvelor.heart.util.ZeronerMyApplication;
 import com.iwown.android_iwown_ble.model.WristBand;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.controller.util.interf.EWidget;
@@ -164,6 +165,16 @@ public class DeviceBindNewAct extends IWOWNBaseAct implements View.OnClickListen
         }
     }
 
+    /** Adds a band found by the scan unless its address is listed already; false when it was. */
+    static boolean addBand(List<WristBand> bands, WristBand band) {
+        for (WristBand listed : bands) {
+            if (listed.c().equals(band.c())) {
+                return false;
+            }
+        }
+        return bands.add(band);
+    }
+
     @Override
     public String[] listNotificationInterests() {
         return new String[]{"RES_PROJECT_PUBLIC"};
@@ -173,13 +184,9 @@ public class DeviceBindNewAct extends IWOWNBaseAct implements View.OnClickListen
     public void handNotification(INotification notification) {
         switch (notification.getType()) {
             case BleService.BAND_FOUND:
-                WristBand band = (WristBand) notification.getObj();
-                for (WristBand listed : bands) {
-                    if (listed.c().equals(band.c())) {
-                        return;
-                    }
+                if (!addBand(bands, (WristBand) notification.getObj())) {
+                    return;
                 }
-                bands.add(band);
                 statusText.setText(R.string.choose_band);
                 handler.post(new DeviceBindNewRefreshRunnable(this));
                 break;
