@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Looper;
 
 import com.telvelor.heart.db.BraceletDataManager;
@@ -40,6 +44,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** A bound band connected through the app's own command; what it sends and what it is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,13 +157,23 @@ public class BandLinkTest {
     }
 
     @Test
-    public void deviceInfoBatteryAndKeysComeBackAsTheirEvents() {
+    public void deviceInfoBatteryAndKeysComeBackAsTheirEventsAndTheFindPhoneKeyRings() {
         TbV3BraceletDeviceModel row = new TbV3BraceletDeviceModel();
         row.setUid("7");
         row.setBluetoothDeviceId(ID);
         BraceletDataManager.getInstance().save(row);
         band.setDeviceInfo("I7S2", 1, "1.2.3.4");
         band.setBattery(77);
+
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
 
         send(1048618, null);
         send(1048632, null);
@@ -176,6 +192,8 @@ public class BandLinkTest {
         assertEquals(1048613, (int) keys.get(0));
         assertEquals(1048613, (int) keys.get(1));
         assertEquals(1048595, (int) keys.get(2));
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telvelor.heart.activity.common.DeviceBindListAct;
 import com.telvelor.heart.activity.common.DeviceBindNewAct;
+import com.telvelor.heart.activity.common.NewFrameAct;
 import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;
@@ -73,6 +74,15 @@ public class DeviceBindTest {
         TbV3BraceletDeviceModel row = BraceletDataManager.getInstance().queryDevice("7", "C0:00:00:00:00:02");
         assertEquals("B2", row.getBluetoothDeviceName());
         assertEquals("1", row.getEnable());
+
+        // the bracelet list shows when the band was added (the frame's firmware check finds no server)
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:9");
+        NewFrameAct frame = Robolectric.buildActivity(NewFrameAct.class).setup().get();
+        frame.findViewById(R.id.tabDeviceList).performClick();
+        idle();
+        ListView bracelets = frame.findViewById(R.id.listView);
+        String added = ((TextView) bracelets.getChildAt(1).findViewById(R.id.tvDeviceTime)).getText().toString();
+        assertTrue(added, added.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
@@ -83,6 +93,26 @@ public class DeviceBindTest {
         assertEquals(0, ((LinearLayout) act.findViewById(R.id.bandList)).getChildCount());
         assertEquals(act.getString(R.string.no_band_found), ((TextView) act.findViewById(R.id.statusText)).getText().toString());
         assertEquals(View.VISIBLE, act.findViewById(R.id.btnRescan).getVisibility());
+    }
+
+    @Test
+    public void aConfirmedBandThatHasLeftTimesOutAndANewScanCanStart() {
+        StandInBand band = new StandInBand(app, "B1", "C0:00:00:00:00:01");
+        DeviceBindNewAct act = Robolectric.buildActivity(DeviceBindNewAct.class).setup().get();
+        idle();
+        band.leave();
+        ((LinearLayout) act.findViewById(R.id.bandList)).getChildAt(0).performClick();
+        ((AlertDialog) act.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, act.findViewById(R.id.bindButtons).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(act.getString(R.string.connect_time_out), ShadowToast.getTextOfLatestToast());
+        new StandInBand(app, "B2", "C0:00:00:00:00:02");
+        act.findViewById(R.id.btnRescan).performClick();
+        idle();
+        LinearLayout list = act.findViewById(R.id.bandList);
+        assertEquals(1, list.getChildCount());
+        assertEquals("B2", ((TextView) list.getChildAt(0).findViewById(R.id.deviceName)).getText().toString());
     }
 
     @Test

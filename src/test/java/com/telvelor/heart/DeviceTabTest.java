@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +43,7 @@ import com.telvelor.heart.util.ZeronerMyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -290,6 +293,29 @@ public class DeviceTabTest {
         idle();
         ImageView head = frame.get().findViewById(R.id.device_head);
         assertEquals(-1, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void testModeTurnedOnOnTheTabMakesTheNextStartsCheckExportTheDatabase() throws Exception {
+        View head = openTab(R.id.tabDevice).findViewById(R.id.device_head);
+        // eight taps, then eight more within 4 s
+        for (int i = 0; i < 16; i++) {
+            head.performClick();
+        }
+        File export = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db");
+        assertFalse(export.exists());
+
+        // the next start: a new application on the same storage runs the check
+        ZeronerMyApplication restarted = new ZeronerMyApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(restarted, app.getBaseContext());
+        restarted.onCreate();
+        for (int i = 0; i < 100 && !export.exists(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(export.exists());
     }
 
     /** Today's totals from the band. */

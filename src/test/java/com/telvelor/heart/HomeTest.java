@@ -254,6 +254,21 @@ public class HomeTest {
     }
 
     @Test
+    public void todaysTotalSentAgainWithMoreStepsIsWhatHomeShows() throws Exception {
+        sendTodaysSportAndHeart();
+        final NewFrameAct act = openHome();
+        assertEquals("600", text(act, R.id.tvSteps));
+
+        // the same total with 4350 steps
+        band.send(0x29, p(today, 1, 1, 1, 0xE0, 2, 0x1C, 0, 3, 0xE8, 0, 60, 0, 0x10, 0xFE, 0, 50, 1, 0x90, 0, 30));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(act, R.id.tvSteps).equals("4350");
+            }
+        });
+    }
+
+    @Test
     public void newDataFromTheBandRefreshesTodaysView() throws Exception {
         final NewFrameAct act = openHome();
         assertTrue(shown(act, R.id.tvSportNoData));

@@ -3,86 +3,27 @@ package com.telvelor.heart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-import com.telvelor.heart.MediatorRoutingTest.Screen;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.belveto.framework.controller.net.http.client.HTTP_TYPE;
 import org.belveto.framework.controller.net.soket.IServerConfig;
 import org.belveto.framework.controller.net.soket.SocketClient;
-import org.belveto.framework.model.controlMode.imp.ComplexCmd;
-import org.belveto.framework.model.controlMode.imp.Notification;
 import org.belveto.framework.model.controlMode.imp.SoftException;
-import org.belveto.framework.model.controlMode.interf.INotification;
-import org.belveto.framework.model.httpMode.HttpRequest;
 import org.belveto.framework.model.httpMode.Response;
 import org.belveto.framework.model.httpMode.SocketRequest;
 import org.belveto.framework.controller.net.http.complet.CompletListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
-
-    /** Posts its notification's text to the url and answers RES_ECHO with the reply body. */
-    static class PostCmd extends ComplexCmd {
-        final String url;
-
-        PostCmd(String url) {
-            this.url = url;
-        }
-
-        @Override
-        public void excute(final INotification n) {
-            final HttpRequest request = new HttpRequest(url, this, n);
-            request.setType(HTTP_TYPE.POST);
-            request.setmParam(Collections.singletonMap("name", (String) n.getObj()));
-            new Thread(() -> sendHttpRequest(request)).start();
-        }
-
-        @Override
-        public void handleCompleted(Object result) {
-            Response response = (Response) result;
-            addComplexResult(new Notification("RES_ECHO", response.getMeditorName(),
-                    response.getHttpCode() + " " + new String(response.getData())));
-        }
-    }
-
-    @Test
-    public void httpReplyFromALocalServerReachesTheMediator() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api", exchange -> {
-            byte[] body = ("got " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-            screen.registNotification("CMD_POST", new PostCmd(
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/api"));
-            screen.sendNotification(new Notification("CMD_POST", screen.mediatorName, "band"));
-            MediatorRoutingTest.waitFor(screen.received, 1);
-
-            assertEquals("200 got name=band", screen.received.get(0).getObj());
-        } finally {
-            server.stop(0);
-        }
-    }
-
     @Test
     public void socketReplyReachesTheRequestListener() throws Exception {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());

@@ -72,4 +72,8 @@ public class TbV3BraceletDeviceModel {
     public void setPath(String path) {
         this.path = path;
     }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
 }

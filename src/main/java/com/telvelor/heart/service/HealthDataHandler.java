@@ -246,11 +246,10 @@ public class HealthDataHandler {
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048598, date));
         } else if (mode != null && (StringUtils.toDouble(currData_0x29.getSportCalories(), 0d) != mode.getSportCalories()
                 || StringUtils.toDouble(currData_0x29.getSportDistances(), 0d) != mode.getSportDistances()
-                || StringUtils.toDouble(currData_0x29.getSportSteps(), 0d) != mode.getSportSteps()
-                && currData_0x29.getSportType() == mode.getSportSteps())) {
-            // Update path: reached when a stored total exists and the incoming values differ. In
-            // Java, && binds tighter than ||, so the sport-type comparison applies only to the
-            // steps clause.
+                || StringUtils.toDouble(currData_0x29.getSportSteps(), 0d) != mode.getSportSteps())
+                && currData_0x29.getSportType() == mode.getSportType()) {
+            // Update path: reached when a stored total of this sport type exists and the incoming
+            // values differ.
             mode = buildTotalModel(mode, currData_0x29, session);
             Logs.logPint("8888", "日数据:存在该数据,正在更新...");
             SportDataManager.getInstance().update(mode, StringUtils.toLong(date, 0L), currData_0x29.getSportType(), String.valueOf(session.getUid()), session.getBluetoothDeviceId());

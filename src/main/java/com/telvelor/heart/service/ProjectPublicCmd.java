@@ -1,6 +1,7 @@
 package com.telvelor.heart.service;
 
 import android.content.Context;
+import android.media.RingtoneManager;
 
 import com.telvelor.heart.model.AlarmModel;
 import com.telvelor.heart.model.Session;
@@ -91,6 +92,10 @@ public class ProjectPublicCmd extends SimpleCmd {
                 break;
             case 1048632:
                 ble.write(TYPE_POWER, new byte[0]);
+                break;
+            case 1048595:
+                // The band's find-phone key: the phone rings.
+                RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)).play();
                 break;
         }
         Facede.getInstance().sendNotification(new Notification("RES_PROJECT_PUBLIC", "", n.getType(), body));

@@ -61,7 +61,6 @@ public class ZeronerMyApplication extends FrameworkApplication {
     private final DeviceState deviceState = new DeviceState();
     private final AppState appState = new AppState();
     private Session session;
-    private boolean testMode;
     private FinalDb db;
 
     @Override
@@ -166,7 +165,7 @@ public class ZeronerMyApplication extends FrameworkApplication {
     }
 
     public boolean isTestMode() {
-        return testMode;
+        return SharedPrefs.getBoolean(this, "test_mode", false);
     }
 
     public boolean h() {
@@ -174,6 +173,6 @@ public class ZeronerMyApplication extends FrameworkApplication {
     }
 
     public void a(boolean testMode) {
-        this.testMode = testMode;
+        SharedPrefs.putBoolean(this, "test_mode", testMode);
     }
 }

@@ -15,6 +15,7 @@ import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;
 import com.telvelor.heart.service.BleService;
+import com.telvelor.heart.util.DateUtil;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.StringUtils;
 import com.telvelor.heart.util.ZeronerMyApplication;
@@ -88,12 +89,21 @@ public class DeviceBindNewAct extends IWOWNBaseAct implements View.OnClickListen
         handler.postDelayed(scanTimer, SCAN_TIME);
     }
 
-    /** Stops the scan at once, before the bind request that follows it. */
+    /** Stops the scan at once, before the bind request that follows it; the band has 10 s to answer. */
     void stopScan() {
         if (scanTimer != null) {
             handler.removeCallbacks(scanTimer);
         }
         new DeviceBindNewStopRunnable(this).run();
+        handler.postDelayed(new DeviceBindNewConnectTimeoutRunnable(this), 10000);
+    }
+
+    /** The confirmed band did not answer: drop the attempt and give the buttons back. */
+    void onConnectTimeout() {
+        selected = null;
+        statusText.setText(R.string.connect_time_out);
+        bindButtons.setVisibility(View.VISIBLE);
+        handler.post(new DeviceBindNewStopRunnable(this));
     }
 
     void clearDeviceList() {
@@ -155,6 +165,7 @@ public class DeviceBindNewAct extends IWOWNBaseAct implements View.OnClickListen
             row = new TbV3BraceletDeviceModel();
             row.setUid(uid);
             row.setBluetoothDeviceId(band.c());
+            row.setAddTime(DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         }
         row.setBluetoothDeviceName(band.b());
         row.setEnable("1");

@@ -17,6 +17,7 @@ import com.telvelor.heart.fragment.main.DeviceHomeFragment;
 import com.telvelor.heart.fragment.main.HomeFragment;
 import com.telvelor.heart.model.BluetoothDeviceModel;
 import com.telvelor.heart.util.HttpUtil;
+import com.telvelor.heart.util.i6update.DeviceActivity;
 
 import org.belveto.framework.controller.util.interf.ELayout;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -92,8 +93,8 @@ public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
         }
     }
 
-    /** Opens the firmware update screen. */
+    /** Opens the firmware update screen: the I6 update for the I6 models, DFUAct for the rest. */
     void startFirmwareUpdate() {
-        changeView(DFUAct.class);
+        changeView(deviceInfo.getDeviceModel().contains("I6") ? DeviceActivity.class : DFUAct.class);
     }
 }

@@ -302,17 +302,22 @@ public class FirmwareUpdateTest {
     BluetoothDevice i6UpdateUntilTheLink(DeviceActivity act) throws Exception {
         idleFor(3000);
         confirm(act);
-        BluetoothDevice device = advertise(BOOTLOADER, "I6 DFU", -50);
+        BluetoothDevice device = advertise(BOOTLOADER, "Band DFU", -50);
         until(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         assertArrayEquals("0".getBytes(), band.received(100));
         return device;
     }
 
     @Test
-    public void theI6UpdateRunsItsStepsTo100AndMarksTheBandBound() throws Exception {
+    public void theDailyPopupOpensTheI6UpdateForAnI6BandWhichRunsItsStepsTo100() throws Exception {
         connectBand("I6HR", "1.0.0.1", 80);
-        downloaded("I6HR");
+        server.firmware("I6HR", "1.0.0.2", IMAGE);
         SharedPrefs.putBoolean(app, "isbind", false);
+        NewFrameAct frame = open(NewFrameAct.class);
+        Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048618, null));
+        until(() -> frame.updatePopup.isShowing());
+        frame.updatePopup.getContentView().findViewById(R.id.popupUpdate).performClick();
+        assertEquals(DeviceActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
         DeviceActivity act = open(DeviceActivity.class);
         TextView status = act.findViewById(R.id.tvError);
         List<String> texts = texts(status);
