@@ -3,6 +3,7 @@ package com.telvelor.heart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,6 +39,7 @@ import com.telvelor.heart.activity.setting.ShockAct;
 import com.telvelor.heart.activity.setting.ShockModeSettingAct;
 import com.telvelor.heart.model.TbV3DrinkModel;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.service.NotificationPushService;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.StringUtils;
@@ -217,7 +221,7 @@ public class SettingsSubScreensTest {
     }
 
     @Test
-    public void pushMessageOpensNotificationAccessAndTheAppListStoresATick() throws Exception {
+    public void pushMessageOpensNotificationAccessAndATickedAppsNotificationsReachTheBand() throws Exception {
         PushMessageAct push = Robolectric.buildActivity(PushMessageAct.class).setup().get();
         push.findViewById(R.id.btnOpen).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -231,7 +235,23 @@ public class SettingsSubScreensTest {
         mail.applicationInfo.name = "Mail";
         shadowOf(app.getPackageManager()).installPackage(mail);
         push.findViewById(R.id.tvApps).performClick();
-        APPListActivity act = next(APPListActivity.class);
+        tickBox(next(APPListActivity.class), "org.example.mail").performClick();
+        assertTrue(SharedPrefs.getBoolean(app, "org.example.mail", false));
+
+        // what apps post, as the system hands it to the listener: only a ticked app's reaches the band
+        NotificationPushService listener = Robolectric.buildService(NotificationPushService.class).create().get();
+        listener.onNotificationPosted(posted("org.example.chat", "Bob", "hi"));
+        assertNull(pushed());
+        listener.onNotificationPosted(posted("org.example.mail", "Ann", "Lunch at one"));
+        assertEquals("3:Ann:Lunch at one", pushed());
+
+        // the list reopened: one tap unticks the app
+        tickBox(Robolectric.buildActivity(APPListActivity.class).setup().get(), "org.example.mail").performClick();
+        assertFalse(SharedPrefs.getBoolean(app, "org.example.mail", true));
+    }
+
+    /** The tick of that app's row, once the list has loaded. */
+    static View tickBox(APPListActivity act, String packageName) throws Exception {
         ListView list = act.findViewById(R.id.listView);
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
@@ -239,11 +259,17 @@ public class SettingsSubScreensTest {
         }
         assertEquals(View.GONE, act.findViewById(R.id.loadingView).getVisibility());
         int row = 0;
-        while (!"org.example.mail".equals(((com.telvelor.heart.model.AppInfo) list.getAdapter().getItem(row)).getPackageName())) {
+        while (!packageName.equals(((com.telvelor.heart.model.AppInfo) list.getAdapter().getItem(row)).getPackageName())) {
             row++;
         }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.item_checkbox).performClick();
-        assertTrue(SharedPrefs.getBoolean(app, "org.example.mail", false));
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.item_checkbox);
+    }
+
+    static StatusBarNotification posted(String packageName, String title, String text) {
+        android.app.Notification notification = new android.app.Notification();
+        notification.extras.putCharSequence(android.app.Notification.EXTRA_TITLE, title);
+        notification.extras.putCharSequence(android.app.Notification.EXTRA_TEXT, text);
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
     }
 
     @Test

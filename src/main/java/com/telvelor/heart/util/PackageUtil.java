@@ -28,6 +28,7 @@ public class PackageUtil {
                             appInfo.setIcon(p.applicationInfo.loadIcon(packageManager));
                             appInfo.setPackageName(p.packageName);
                             appInfo.setLabel(lable);
+                            appInfo.setChecked(SharedPrefs.getBoolean(ZeronerMyApplication.getInstance(), p.packageName, false));
                             Log.d("hinteen", "getApkInfoList: "+lable);
                             if(isAllowed(p))
                                 appList.add(appInfo);
