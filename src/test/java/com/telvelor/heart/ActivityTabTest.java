@@ -156,15 +156,22 @@ public class ActivityTabTest {
 
     @Test
     public void sportDataForTodayReloadsTheTabButNotForAnotherDay() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            sendSegment(yesterday(), 480 + 30 * i, 10);
+        }
         openTab();
+        waitFor(() -> pages() == 3);
         sendSegment(yesterday(), 600, 50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, pages());
+        assertEquals(3, pages());
 
         sendSegment(Calendar.getInstance(), 0, 50);
-        waitFor(() -> pages() == 2);
+        sendSegment(Calendar.getInstance(), 60, 50);
+        // the three cards, the other day's record stored meanwhile, and today's two at the top
+        waitFor(() -> pages() == 6
+                && "01:00".equals(((TextView) pager().getChildAt(0).findViewById(R.id.tvClockStartTime)).getText().toString()));
     }
 
     @Test

@@ -31,6 +31,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.model.controlMode.imp.Notification;
@@ -251,6 +253,24 @@ public class HomeTest {
         assertEquals("23:00", text(act, R.id.tvAvgGoingOnSleepTime));
         assertEquals(R.drawable.img_starhalf, star(act, R.id.stare3));
         assertEquals(R.drawable.img_starempty, star(act, R.id.stare4));
+    }
+
+    @Test
+    public void aNightFrom2310To0630GivesTheDaySleepChartAMaximum() throws Exception {
+        sendSleep(eve, 23 * 60 + 10, 60, 4);
+        sendSleep(today, 60, 6 * 60 + 30, 3);
+        final NewFrameAct act = openHome();
+        final String[] script = new String[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                script[0] = shadowOf(chart(act, "TAG_BOTTOM_SLEEP")).getLastEvaluatedJavascript();
+                return script[0] != null;
+            }
+        });
+        // showChart(title, labels, values, max, min, mode)
+        Matcher max = Pattern.compile("\\]\\],([0-9.]+),[0-9.]+,\"WEBVIEW_SLEEP_DAY\"\\)$").matcher(script[0]);
+        assertTrue(script[0], max.find());
+        assertTrue(script[0], Double.parseDouble(max.group(1)) > 0);
     }
 
     @Test

@@ -41,14 +41,14 @@ public class BraceletWebView extends WebView {
         try {
             JSONArray values = new JSONArray(yValues[0]);
             JSONArray labels = xLabels.trim().startsWith("[") ? new JSONArray(xLabels) : new JSONArray();
+            int count = type == WebViewDataType.WEBVIEW_SLEEP_DAY ? values.getJSONArray(0).length() : values.length();
             double max = 0, min = Double.MAX_VALUE;
-            for (int i = 0; i < values.length(); i++) {
+            for (int i = 0; i < count; i++) {
                 double v = type == WebViewDataType.WEBVIEW_SLEEP_DAY ? values.getJSONArray(0).optDouble(i, 0)
                         + values.getJSONArray(1).optDouble(i, 0) : values.getDouble(i);
                 max = Math.max(max, v);
                 min = Math.min(min, v);
             }
-            int count = type == WebViewDataType.WEBVIEW_SLEEP_DAY ? values.getJSONArray(0).length() : values.length();
             JSONArray shown = new JSONArray();
             for (int i = 0; i < count; i++) {
                 shown.put((labels.length() > 0 ? labels.optString(i, "") : String.valueOf(i + 1)) + suffix);

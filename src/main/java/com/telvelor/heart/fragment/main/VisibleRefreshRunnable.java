@@ -1,7 +1,8 @@
 package com.telvelor.heart.fragment.main;
 
 /**
- * Reloads activity data for the current offset, but only while the fragment is visible.
+ * Reloads activity data from the first page, as a pull to refresh does, but only while the
+ * fragment is visible.
  */
 class VisibleRefreshRunnable implements Runnable {
 
@@ -14,7 +15,7 @@ class VisibleRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.isVisible())
-            fragment.requestActivityData(fragment.offset);
+            fragment.resetData();
     }
 
 }
