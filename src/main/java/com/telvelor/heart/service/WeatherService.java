@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.telvelor.heart.util.HttpUtil;
-import com.telvelor.heart.util.WeatherCacheManager;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.model.controlMode.interf.INotification;
@@ -25,15 +24,7 @@ public class WeatherService extends Service {
     Context context;
     WeatherHandler handler;
 
-    final Runnable round = new Runnable() {
-        @Override
-        public void run() {
-            HttpUtil.getInstance().checkUidAsync();
-            HttpUtil.getInstance().refreshSessionAsync();
-            WeatherCacheManager.getInstance(handler).startLocationUpdates();
-            handler.postDelayed(this, PERIOD);
-        }
-    };
+    final Runnable round = new WeatherRoundRunnable(this);
 
     @Override
     public void onCreate() {

@@ -1,7 +1,5 @@
 package com.telvelor.heart.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -25,8 +23,8 @@ public class AnimationView extends View {
 	private static final long SPRING_DURATION = 300;
 	private AnimatorStatus status = AnimatorStatus.PULL_DOWN;
 	private long statusTime;
-	private float doneFraction;
-	private AnimationStarter onViewAniDone;
+	float doneFraction;
+	AnimationStarter onViewAniDone;
 	private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint forePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF ring = new RectF();
@@ -65,22 +63,8 @@ public class AnimationView extends View {
 		}
 		setStatus(AnimatorStatus.DONE);
 		ValueAnimator shrink = ValueAnimator.ofFloat(0f, 1f).setDuration(SPRING_DURATION);
-		shrink.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				doneFraction = (Float) animation.getAnimatedValue();
-				invalidate();
-			}
-		});
-		shrink.addListener(new AnimatorListenerAdapter() {
-			@Override
-			public void onAnimationEnd(Animator animation) {
-				setStatus(AnimatorStatus.STOP);
-				if (onViewAniDone != null) {
-					onViewAniDone.startAnimation();
-				}
-			}
-		});
+		shrink.addUpdateListener(new DoneShrinkListener(this));
+		shrink.addListener(new DoneShrinkEndListener(this));
 		shrink.start();
 	}
 

@@ -41,20 +41,7 @@ public class GuideDoneSettingAct extends IWOWNBaseAct implements View.OnClickLis
 
     /** The bar reports its position to the callback as the goal's value. */
     private static void bindGoalBar(SeekBar bar, final FloatValueCallback callback, int value) {
-        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                callback.onFloatChanged(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        bar.setOnSeekBarChangeListener(new GoalBarChangeListener(callback));
         bar.setProgress(value);
     }
 

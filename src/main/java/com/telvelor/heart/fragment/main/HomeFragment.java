@@ -98,12 +98,7 @@ public class HomeFragment extends IWOWNBaseFragment implements View.OnClickListe
         bottomPager.setOffscreenPageLimit(2);
         bottomPager.setAdapter(pages(new Class<?>[]{HomeBottomSportFragment.class, DailySleepStatusFragment.class, HomeBottomHeartFragment.class},
                 new String[]{"TAG_BOTTOM_SPORT", "TAG_BOTTOM_SLEEP", "TAG_BOTTOM_HEART"}));
-        bottomPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                topPager.setCurrentItem(position);
-            }
-        });
+        bottomPager.addOnPageChangeListener(new BottomPageChangeListener(this));
         actionView.setOnClickListener(this);
     }
 

@@ -59,29 +59,13 @@ public class FilterAdjuster {
         } else if (filter instanceof bg) {
             adjuster = new VibranceAdjuster(this);
         } else if (filter instanceof GPUImagePixelationFilter) {
-            adjuster = new BaseAdjuster<GPUImagePixelationFilter>(this) {
-                public void apply(int percent) {
-                    getFilter().setPixel(scale(percent, 1.0f, 100.0f));
-                }
-            };
+            adjuster = new PixelationAdjuster(this);
         } else if (filter instanceof GPUImageSepiaFilter) {
-            adjuster = new BaseAdjuster<GPUImageSepiaFilter>(this) {
-                public void apply(int percent) {
-                    getFilter().setIntensity(scale(percent, 0.0f, 2.0f));
-                }
-            };
+            adjuster = new SepiaAdjuster(this);
         } else if (filter instanceof GPUImagePosterizeFilter) {
-            adjuster = new BaseAdjuster<GPUImagePosterizeFilter>(this) {
-                public void apply(int percent) {
-                    getFilter().setColorLevels((int) scale(percent, 1.0f, 50.0f));
-                }
-            };
+            adjuster = new PosterizeAdjuster(this);
         } else if (filter instanceof GPUImageVignetteFilter) {
-            adjuster = new BaseAdjuster<GPUImageVignetteFilter>(this) {
-                public void apply(int percent) {
-                    getFilter().setVignetteStart(scale(percent, 0.0f, 1.0f));
-                }
-            };
+            adjuster = new VignetteStartAdjuster(this);
         }
     }
 

@@ -15,49 +15,15 @@ import android.widget.ListAdapter;
  * listener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
-	private ListAdapter adapter;
+	ListAdapter adapter;
 	/** How far the list is dragged to the left, in pixels. */
-	private int offset;
+	int offset;
 	private final GestureDetector gestures;
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			requestLayout();
-		}
-
-		@Override
-		public void onInvalidated() {
-			requestLayout();
-		}
-	};
+	private final DataSetObserver observer = new HorizontalListObserver(this);
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onDown(MotionEvent e) {
-				return true;
-			}
-
-			@Override
-			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-				offset += (int) dx;
-				requestLayout();
-				return true;
-			}
-
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				for (int i = 0; i < getChildCount(); i++) {
-					View child = getChildAt(i);
-					if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
-						performItemClick(child, i, adapter.getItemId(i));
-						break;
-					}
-				}
-				return true;
-			}
-		});
+		gestures = new GestureDetector(context, new HorizontalListGestureListener(this));
 	}
 
 	@Override

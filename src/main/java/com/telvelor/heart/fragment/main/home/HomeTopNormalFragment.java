@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvelor.heart.R;
@@ -220,20 +219,8 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
 
         }
         buildQueryMap(dateType, dateValue);
-        final GestureDetector taps = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                openDetail();
-                return false;
-            }
-        });
-        webView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                taps.onTouchEvent(event);
-                return false;
-            }
-        });
+        GestureDetector taps = new GestureDetector(getActivity(), new ChartTapListener(this));
+        webView.setOnTouchListener(new ChartTouchListener(taps));
     }
 
     /** A tap on a week's or a month's chart opens its detail, of sport or of sleep. */

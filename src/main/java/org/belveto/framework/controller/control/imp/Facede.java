@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,11 @@ public class Facede {
 	/** 注销 mediator 及其注册的命令 */
 	public synchronized void removeMediator(String mediatorName) {
 		mediators.remove(mediatorName);
-		commands.keySet().removeIf(k -> k.startsWith(mediatorName + "/"));
+		for (Iterator<String> keys = commands.keySet().iterator(); keys.hasNext();) {
+			if (keys.next().startsWith(mediatorName + "/")) {
+				keys.remove();
+			}
+		}
 	}
 
 	/** mediatorName 为 null 时全局注册 */
@@ -71,11 +76,11 @@ public class Facede {
 		} else if (Looper.myLooper() == Looper.getMainLooper()) {
 			deliver(notification);
 		} else {
-			handler.post(() -> deliver(notification));
+			handler.post(new DeliverRunnable(this, notification));
 		}
 	}
 
-	private void deliver(INotification notification) {
+	void deliver(INotification notification) {
 		String to = notification.getMediatorName();
 		List<Mediator> receivers = new ArrayList<Mediator>();
 		synchronized (this) {

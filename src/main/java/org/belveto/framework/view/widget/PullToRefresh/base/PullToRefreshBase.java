@@ -164,12 +164,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return;
 		}
 		ValueAnimator back = ValueAnimator.ofInt(pulled(), 0);
-		back.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				pullTo((Integer) animation.getAnimatedValue());
-			}
-		});
+		back.addUpdateListener(new PullBackListener(this));
 		back.start();
 	}
 }
