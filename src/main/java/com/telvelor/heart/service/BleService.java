@@ -2,7 +2,6 @@ package com.telvelor.heart.service;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.telvelor.heart.model.TbV3HeartRateHourModel;
 import com.telvelor.heart.task.DeviceResponseHandler;
@@ -34,11 +33,7 @@ public class BleService extends DeviceResponseHandler {
         super(context);
         IntentFilter filter = new IntentFilter("COM.ACTION.TIMESERVICE");
         filter.addAction("com.hinteen.time.broadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(new ReconnectReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(new ReconnectReceiver(), filter);
-        }
+        context.registerReceiver(new ReconnectReceiver(), filter);
     }
 
     static void announce(int type, Object body) {

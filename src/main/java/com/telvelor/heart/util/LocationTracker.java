@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
-import android.location.GnssStatus;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -34,7 +34,7 @@ public class LocationTracker {
 		}
 		return instance;
 	}
-	GnssStatus.Callback gpsStatusListener=new GpsStatusListener(this);
+	GpsStatus.Listener gpsStatusListener=new GpsStatusListener(this);
 
 	boolean networkRemoved = false;
 
@@ -178,7 +178,7 @@ public class LocationTracker {
 				locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
 				networkRemoved = false;
 
-                locationManager.registerGnssStatusCallback(gpsStatusListener);
+                locationManager.addGpsStatusListener(gpsStatusListener);
 
 			}
 
@@ -201,7 +201,7 @@ public class LocationTracker {
 		}
 		locationManager.removeUpdates(primaryListener);
 
-        locationManager.unregisterGnssStatusCallback(gpsStatusListener);
+        locationManager.removeGpsStatusListener(gpsStatusListener);
 
 	}
 
