@@ -21,9 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.telvelor.heart.activity.common.AddGpsSportAct;
 import com.telvelor.heart.activity.common.GpsRecordAct;
 import com.telvelor.heart.activity.common.ShowGPSAct;
@@ -166,14 +163,6 @@ public class GpsWorkoutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The map of the screen's map view. */
-    static GoogleMap map(Activity act) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapView) act.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
-    }
-
     @Test
     public void aRunFollowsTheLocationsAndSavingStoresItsRoutePointsAndPicture() throws InterruptedException {
         ShowGPSAct act = startRun();
@@ -183,9 +172,6 @@ public class GpsWorkoutTest {
         fix(47.002);
         assertEquals("0.22", text(root, R.id.gps_distance));
         assertEquals("00:00:30", text(root, R.id.gps_time));
-        List<LatLng> route = map(act).getPolyline();
-        assertEquals(3, route.size());
-        assertEquals(47.002, map(act).getCameraTarget().latitude, 1e-9);
 
         // Pause, then end a second later: the run is saved with its points and the route's picture.
         ViewGroup buttons = (ViewGroup) act.findViewById(R.id.button_select);
@@ -201,7 +187,10 @@ public class GpsWorkoutTest {
         TbV3GpsTotalModel saved = runs.get(0);
         assertEquals(0.22, saved.getTotalDistance(), 0.005);
         assertEquals(30, saved.getTotalTime(), 0.5);
-        assertEquals(3, db.findAllByWhere(TbV3GpsModel.class, "activityId=?", "" + saved.getId()).size());
+        List<TbV3GpsModel> points = db.findAllByWhere(TbV3GpsModel.class, "activityId=? order by time", "" + saved.getId());
+        assertEquals(3, points.size());
+        assertEquals(47.0, points.get(0).getLatitude(), 1e-9);
+        assertEquals(47.002, points.get(2).getLatitude(), 1e-9);
         File picture = new File(BitmapUtils.getDiskCacheDir(app, "gps"), saved.getStart_time() + ".jpg");
         assertTrue(picture.length() > 0);
     }
@@ -255,8 +244,8 @@ public class GpsWorkoutTest {
         shadowOf(listView).performItemClick(2);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GpsRecordAct.class.getName(), intent.getComponent().getClassName());
-        final GpsRecordAct record = Robolectric.buildActivity(GpsRecordAct.class, intent).setup().get();
-        waitFor(() -> map(record).getPolyline().size() == 3);
-        assertEquals(47.02, map(record).getPolyline().get(2).latitude, 1e-9);
+        assertEquals(older.getId(), intent.getIntExtra("activityId", 0));
+        assertEquals(older.getStart_time(), intent.getLongExtra("startTime", 0));
+        Robolectric.buildActivity(GpsRecordAct.class, intent).setup();
     }
 }

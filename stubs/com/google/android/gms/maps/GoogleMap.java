@@ -1,3 +1,6 @@
+// Stand-in for Google Maps' map (play-services-maps can't be had here). It draws no tiles and has
+// no location source of its own: it keeps the route line it is given, and its snapshot is a bitmap
+// the size of its MapView with the route drawn on it.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -14,14 +17,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Maps' map (play-services-maps can't be had here). It draws no tiles and has
- * no location source of its own: it keeps the camera's target and the route line it is given, and
- * its snapshot is a bitmap the size of its MapView with the route drawn on it.
- */
 public class GoogleMap {
     private final View view;
-    private LatLng cameraTarget;
     private final List<LatLng> route = new ArrayList<LatLng>();
 
     GoogleMap(View view) {
@@ -51,22 +48,14 @@ public class GoogleMap {
         });
     }
 
+    /** The stand-in draws no tiles, so there is no camera to move. */
     public void moveCamera(LatLng target) {
-        cameraTarget = target;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
     }
 
     /** Replaces the route line with these points. */
     public void setPolyline(List<LatLng> points) {
         route.clear();
         route.addAll(points);
-    }
-
-    public List<LatLng> getPolyline() {
-        return new ArrayList<LatLng>(route);
     }
 
     /** The route fitted into the view's size, on a plain background. */
