@@ -3,7 +3,8 @@
  * A small HTTP server on this machine's loopback: it answers the API methods the app calls
  * (firmware_check, linksmart_uid, linksmart_uidcheck, linksmart_weather, the uploads, the update
  * commands) and the city search, from what whoever starts it gives it (firmware files and versions,
- * cities, forecasts, refusals) and what it has received (requests, the uids it assigned).
+ * cities, forecasts, refusals) and what it has received (requests, the uids it assigned); any other
+ * method is refused.
  * Point the app's "server_host" setting at url() to use it.
  */
 package standin.server;
@@ -17,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,9 @@ import org.json.JSONObject;
 
 public class CloudServer {
     private static final Pattern ENVELOPE = Pattern.compile("method=([^&]*)&time=([^&]*)&auth=([^&]*)&content=(.*)", Pattern.DOTALL);
+    /** Answered with code 0 alone: the uploads, and the methods the tests give the update commands. */
+    private static final List<String> ACCEPTED = Arrays.asList("upload_heart_rate", "upload_sleep", "upload_sport",
+            "upload_sport_day", "update_iwown", "update_user_info");
 
     private final HttpServer http;
     private int nextUid;
@@ -163,7 +168,10 @@ public class CloudServer {
             }
             return new JSONObject().put("code", 0).put("data", new JSONObject().put("daily_forecast", new JSONArray().put(day)));
         }
-        return new JSONObject().put("code", 0);
+        if (ACCEPTED.contains(method)) {
+            return new JSONObject().put("code", 0);
+        }
+        return new JSONObject().put("code", 1).put("reason", "unknown method");
     }
 
     /** The nearest known city to "lon,lat". */

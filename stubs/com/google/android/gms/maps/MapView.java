@@ -1,3 +1,6 @@
+// Stand-in for the maps library's map view (play-services-maps can't be had here): a plain area
+// that hands out its one map, as GoogleMap or under its scrambled name c, once the caller's
+// current work on the main thread is done.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -7,11 +10,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the maps library's map view (play-services-maps can't be had here): a plain area
- * that hands out its one map, as GoogleMap or under its scrambled name c, once the caller's
- * current work on the main thread is done.
- */
 public class MapView extends FrameLayout {
     private final c map = new c(this);
 

@@ -1,3 +1,6 @@
+// Stand-in: GPUImage, the renderer that filters the camera preview and pictures on the GPU. It
+// renders nothing: it keeps the chosen filter, starts the camera's preview, and saves a picture
+// to the pictures folder as it is, unfiltered.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -17,11 +20,6 @@ import java.io.IOException;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in: GPUImage, the renderer that filters the camera preview and pictures on the GPU. It
- * renders nothing: it keeps the chosen filter, starts the camera's preview, and saves a picture
- * to the pictures folder as it is, unfiltered.
- */
 public class GPUImage {
     private final Context context;
     private GLSurfaceView surfaceView;
