@@ -1,11 +1,12 @@
 package com.telvelor.heart.util;
 
+import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
-    final BottomPopupDialog dialog;
+    final Dialog dialog;
 
-    DismissClickListener(BottomPopupDialog dialog) {
+    DismissClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
         root.addView(messageView);
         Button cancelButton = new Button(context);
         cancelButton.setText(android.R.string.cancel);
-        cancelButton.setOnClickListener(new LoadingDialogCancelListener(this));
+        cancelButton.setOnClickListener(new DismissClickListener(this));
         root.addView(cancelButton);
         confirmButton = new Button(context);
         confirmButton.setText(android.R.string.ok);
