@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -42,31 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GpsWorkoutTest.GpsStatusLocationManager.class)
 public class GpsWorkoutTest {
-    /**
-     * The app targets API 30, where the phone still takes GpsStatus listeners; Robolectric refuses
-     * them past API 30 whatever the target, so here they are taken (no status is ever sent).
-     */
-    @Implements(LocationManager.class)
-    public static class GpsStatusLocationManager extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
-        }
-
-        @Implementation
-        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-        }
-    }
-
     final ZeronerMyApplication app = ZeronerMyApplication.getInstance();
     final FinalDb db = app.getDb();
     long clock = 1700000000000L;
