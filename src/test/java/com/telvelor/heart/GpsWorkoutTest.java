@@ -174,6 +174,14 @@ public class GpsWorkoutTest {
     }
 
     @Test
+    public void withoutAGpsProviderARunStartsOnTheNetworksFixes() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).removeProvider(LocationManager.GPS_PROVIDER);
+        startRun();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void continueKeepsTheRunGoingAndDiscardStoresNothing() {
         ShowGPSAct act = startRun();
         View root = act.findViewById(android.R.id.content);

@@ -23,13 +23,15 @@ public class HttpDESTest {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("uid", "42"));
         params.add(new BasicNameValuePair("name", "心率"));
+        params.add(new BasicNameValuePair("note", "a&b=c"));
 
         Map<String, Object> post = HttpDES.filterPost(params, "http://host/api/user.php?act=get");
 
         assertEquals("http://host/api/index_des.php", post.get("path"));
         List<NameValuePair> sent = (List<NameValuePair>) post.get("param");
         assertEquals("?act=get", HttpDES.decrypt(URLDecoder.decode(sent.get(0).getValue(), "UTF-8")));
-        assertEquals("&uid=42&name=心率", HttpDES.decrypt(URLDecoder.decode(sent.get(1).getValue(), "UTF-8")));
+        // each value is URL-encoded, so an ampersand or equals sign stays inside its value
+        assertEquals("&uid=42&name=%E5%BF%83%E7%8E%87&note=a%26b%3Dc", HttpDES.decrypt(URLDecoder.decode(sent.get(1).getValue(), "UTF-8")));
         assertEquals("base64", sent.get(2).getValue());
     }
 }

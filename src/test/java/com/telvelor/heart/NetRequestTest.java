@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.belveto.framework.controller.net.soket.IServerConfig;
 import org.belveto.framework.controller.net.soket.SocketClient;
@@ -54,24 +55,51 @@ public class NetRequestTest {
         }, "", 1001);
         request.writeBytes("ping".getBytes());
 
-        SocketClient.getInstance().sendRequest(request, new IServerConfig() {
-            public String getIp() {
-                return "127.0.0.1";
-            }
-
-            public int getPort() {
-                return server.getLocalPort();
-            }
-
-            public long getRemainTime() {
-                return 60000;
-            }
-        });
+        SocketClient.getInstance().sendRequest(request, config(server.getLocalPort()));
 
         Response reply = replies.poll(5, TimeUnit.SECONDS);
         assertEquals("ping", heard.poll(1, TimeUnit.SECONDS));
         assertTrue(reply != null);
         assertEquals("pong", new String(reply.getData()));
+        server.close();
+    }
+
+    static IServerConfig config(final int port) {
+        return new IServerConfig() {
+            public String getIp() {
+                return "127.0.0.1";
+            }
+
+            public int getPort() {
+                return port;
+            }
+
+            public long getRemainTime() {
+                return 60000;
+            }
+        };
+    }
+
+    @Test
+    public void requestsSentWhileTheFirstConnectIsUnderWayShareItsSocket() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        final AtomicInteger accepted = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    server.accept();
+                    accepted.incrementAndGet();
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        for (int i = 0; i < 3; i++) {
+            SocketRequest request = new SocketRequest(null, "", 1001);
+            request.writeBytes("ping".getBytes());
+            SocketClient.getInstance().sendRequest(request, config(server.getLocalPort()));
+        }
+        Thread.sleep(500);
+        assertEquals(1, accepted.get());
         server.close();
     }
 }

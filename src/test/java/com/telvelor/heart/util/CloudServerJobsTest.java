@@ -280,4 +280,18 @@ public class CloudServerJobsTest {
         assertNull(app.getSession().getCityId());
         assertNull(band.received(0x2A));
     }
+
+    @Test
+    public void withoutPermissionNoFixIsAskedAndWithItTheLastKnownFixGivesTheCity() throws Exception {
+        server.city(11.0, 48.0, "Southtown", "C200");
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(11.1, 48.2));
+        startWeatherService();
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        until(() -> "C200".equals(app.getSession().getCityId()));
+        assertEquals("C200", app.getSession().getCityId());
+    }
 }
