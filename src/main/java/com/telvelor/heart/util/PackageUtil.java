@@ -8,6 +8,7 @@ import android.util.Log;
 import com.telvelor.heart.model.AppInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PackageUtil {
@@ -23,7 +24,7 @@ public class PackageUtil {
                     if (p != null && !StringUtils.isEmpty(p.packageName)) {
                         applicationInfo = packageManager.getApplicationInfo(p.packageName,0);
                         if (applicationInfo!=null) {
-                            lable =(String) packageManager.getApplicationLabel(applicationInfo);
+                            lable =packageManager.getApplicationLabel(applicationInfo).toString();
                             AppInfo appInfo=new AppInfo();
                             appInfo.setIcon(p.applicationInfo.loadIcon(packageManager));
                             appInfo.setPackageName(p.packageName);
@@ -44,7 +45,7 @@ public class PackageUtil {
         return appList;
     }
     private static boolean isAllowed(PackageInfo packageInfo) {
-        return !"com.facebook.katanacom.twitter.androidcom.whatsappcom.skype.rovercom.tencent.mobileqqcom.tencent.mm"
-                .contains(packageInfo.packageName);
+        return !Arrays.asList("com.facebook.katana", "com.twitter.android", "com.whatsapp", "com.skype.rover",
+                "com.tencent.mobileqq", "com.tencent.mm").contains(packageInfo.packageName);
     }
 }

@@ -181,6 +181,9 @@ public class WeatherCacheManager {
 					e.printStackTrace();
 				}
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return sb.toString();
 	}

@@ -295,9 +295,10 @@ public class HttpDES {
 	 */
 	public static String getJsonStringFromGZIP(HttpResponse response) {
 		String jsonString = null;
+		BufferedInputStream bis = null;
 		try {
 			InputStream inputStream = response.getEntity().getContent();
-			BufferedInputStream bis = new BufferedInputStream(inputStream);
+			bis = new BufferedInputStream(inputStream);
 			bis.mark(2);
 			// 取前两个字节
 			byte[] header = new byte[2];
@@ -325,6 +326,14 @@ public class HttpDES {
 			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();// 出错时也关闭响应流
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return jsonString;
 	}
