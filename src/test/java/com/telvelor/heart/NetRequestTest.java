@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.belveto.framework.controller.net.soket.IServerConfig;
 import org.belveto.framework.controller.net.soket.SocketClient;
+import org.belveto.framework.controller.net.soket.SocketHandler;
 import org.belveto.framework.model.controlMode.imp.SoftException;
 import org.belveto.framework.model.httpMode.Response;
 import org.belveto.framework.model.httpMode.SocketRequest;
@@ -100,6 +101,47 @@ public class NetRequestTest {
         }
         Thread.sleep(500);
         assertEquals(1, accepted.get());
+        server.close();
+    }
+
+    static ServerSocket listen(int port) throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        return server;
+    }
+
+    static void send(SocketHandler handler, String text) {
+        SocketRequest request = new SocketRequest(null, "", 1001);
+        request.writeBytes(text.getBytes());
+        handler.sendRequest(request);
+    }
+
+    @Test
+    public void afterAReconnectFailsWhileTheServerIsDownTheNextRequestConnectsAgain() throws Exception {
+        ServerSocket server = listen(0);
+        int port = server.getLocalPort();
+        SocketHandler handler = new SocketHandler(config(port));
+        send(handler, "one");
+        server.accept().close();
+        server.close();
+        // the band's link breaks: writing fails and the reconnect finds no server
+        for (int i = 0; i < 3; i++) {
+            send(handler, "lost");
+            Thread.sleep(200);
+        }
+
+        server = listen(port);
+        server.setSoTimeout(3000);
+        send(handler, "again");
+        Socket peer = server.accept();
+        peer.setSoTimeout(3000);
+        // a heartbeat may come first
+        StringBuilder heard = new StringBuilder();
+        for (int b; !heard.toString().endsWith("again") && (b = peer.getInputStream().read()) != -1; ) {
+            heard.append((char) b);
+        }
+        assertTrue(heard.toString().endsWith("again"));
         server.close();
     }
 }
