@@ -235,7 +235,8 @@ public class SettingsSubScreensTest {
         mail.applicationInfo.name = "Mail";
         shadowOf(app.getPackageManager()).installPackage(mail);
         push.findViewById(R.id.tvApps).performClick();
-        tickBox(next(APPListActivity.class), "org.example.mail").performClick();
+        APPListActivity first = next(APPListActivity.class);
+        tickBox(first, "org.example.mail").performClick();
         assertTrue(SharedPrefs.getBoolean(app, "org.example.mail", false));
 
         // what apps post, as the system hands it to the listener: only a ticked app's reaches the band
@@ -248,6 +249,9 @@ public class SettingsSubScreensTest {
         // the list reopened: one tap unticks the app
         tickBox(Robolectric.buildActivity(APPListActivity.class).setup().get(), "org.example.mail").performClick();
         assertFalse(SharedPrefs.getBoolean(app, "org.example.mail", true));
+        // back on the first list, which shows it unticked too: a tap ticks it again
+        tickBox(first, "org.example.mail").performClick();
+        assertTrue(SharedPrefs.getBoolean(app, "org.example.mail", false));
     }
 
     /** The tick of that app's row, once the list has loaded. */
