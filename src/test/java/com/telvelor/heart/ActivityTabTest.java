@@ -23,13 +23,19 @@ import com.telvelor.heart.activity.common.AddActivity;
 import com.telvelor.heart.activity.common.NewFrameAct;
 import com.telvelor.heart.activity.common.SportTypeNumAct;
 import com.telvelor.heart.activity.common.TargetSetting;
+import com.telvelor.heart.adapter.ActivityAdapter;
 import com.telvelor.heart.manager.DayTargetManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3SportGroupModel;
+import com.telvelor.heart.model.TbV3SportModel;
+import com.telvelor.heart.model.TbV3SportTotalModel;
+import com.telvelor.heart.util.DateUtil;
+import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -228,6 +234,40 @@ public class ActivityTabTest {
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals(5, DayTargetManager.getInstance().getSportGroups().size());
         assertEquals(0, DayTargetManager.getInstance().getDayTarget("7", ID));
+    }
+
+    @Test
+    public void sixTargetsTodayShowFiveSportIconsAndTheCards() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            TbV3SportGroupModel group = new TbV3SportGroupModel();
+            group.setUid("7");
+            group.setBluetoothDeviceId(ID);
+            group.setSportType(1 + i % 5);
+            group.setWeekRepeat(0x7F);
+            app.getDb().save(group);
+        }
+        sendSegment(yesterday(), 480, 10);
+        openTab();
+        waitFor(() -> pages() == 1);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.img5).getVisibility());
+    }
+
+    @Test
+    public void anI3CardOfAnEarlierDayShowsThatDaysEndTimeOnARecycledPage() {
+        DeviceSettingStore.save(app, ID, "GUJIAN_MODEL", "I3");
+        ArrayList<TbV3SportTotalModel> totals = new ArrayList<TbV3SportTotalModel>();
+        int end = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + 90) % 1440;
+        for (Calendar day : new Calendar[]{Calendar.getInstance(), yesterday()}) {
+            TbV3SportTotalModel total = new TbV3SportTotalModel();
+            total.setDate(Long.parseLong(DateUtil.format(day.getTimeInMillis(), "yyyyMMdd")));
+            total.setEnd_time(end);
+            totals.add(total);
+        }
+        ActivityAdapter adapter = new ActivityAdapter(app);
+        adapter.setData(new ArrayList<TbV3SportModel>(), totals);
+        View page = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(String.format("%02d:%02d", end / 60, end % 60),
+                ((TextView) page.findViewById(R.id.tvClockEndTime)).getText().toString());
     }
 
     /** The repeat row of today: the one that is not a plain check box. */
