@@ -3,11 +3,13 @@ package com.telvelor.heart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import com.telvelor.heart.model.Session;
 import com.telvelor.heart.ui.AlertMsgView;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
+import com.telvelor.heart.util.camera.CameraFeatureChecker;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -154,6 +157,38 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, album.list().length);
         assertTrue(shadowOf(fragment(screen).getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void theShareButtonSharesThePhotoJustTaken() {
+        CameraAct screen = open(CameraAct.class);
+        screen.findViewById(R.id.button_capture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                screen.getString(R.string.app_name));
+        assertEquals(Uri.fromFile(new File(album, album.list()[0])), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aCameraThatWillNotOpenLeavesTheScreenUpAndTheSwitchTappable() throws Exception {
+        CameraAct screen = open(CameraAct.class);
+        Field checker = CameraFragment.class.getDeclaredField("featureChecker");
+        checker.setAccessible(true);
+        // as when another app holds the camera
+        checker.set(fragment(screen), new CameraFeatureChecker(screen) {
+            @Override
+            public Camera openCamera(int id) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+        });
+        View switcher = screen.findViewById(R.id.img_switch_camera);
+        switcher.performClick();
+        assertNull(fragment(screen).getCamera());
+        switcher.performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
