@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telvelor.heart.activity.common.DetailSportAct;
 import com.telvelor.heart.activity.common.NewFrameAct;
 import com.telvelor.heart.activity.common.SleepStatusAct;
+import com.telvelor.heart.fragment.main.home.HomeTopSportWeekFragment;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.ui.BarChartView;
 import com.telvelor.heart.util.DateUtil;
@@ -101,6 +102,11 @@ public class DetailChartsTest {
             }
         });
         assertEquals(5, chart(bars, "goal"));
+    }
+
+    @Test
+    public void theWeeksSportGivenAWeekInItsArgumentsAsksForThatWeek() throws Exception {
+        assertEquals("12", CameraTest.field(HomeTest.showWeekOf(new HomeTopSportWeekFragment(), "12"), "dateValue"));
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,6 +183,24 @@ public class HomeTest {
             text.append(i > 0 ? "," : "").append(i == at ? value : "0");
         }
         return text.append("]").toString();
+    }
+
+    /** The chart shown on its own, its period a week named by text equal to the type's but its own, as a rebuilt bundle gives. */
+    static <T extends Fragment> T showWeekOf(T chart, String week) {
+        Bundle args = new Bundle();
+        args.putString("key", "TAG_BOTTOM_SPORT");
+        args.putSerializable("dateType", new String("TAG_DATE_WEEK"));
+        args.putString("tempWeek", week);
+        chart.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chart).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return chart;
+    }
+
+    @Test
+    public void aTopChartGivenAWeekInItsArgumentsAsksForThatWeek() throws Exception {
+        assertEquals("12", CameraTest.field(showWeekOf(new HomeTopNormalFragment(), "12"), "dateValue"));
     }
 
     @Test
