@@ -174,8 +174,10 @@ public class LocationTracker {
 			if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED
 					|| hasCoarseLocationPermission == PackageManager.PERMISSION_GRANTED) {
 
-				locationManager.requestLocationUpdates(gpsProvider.getName(), 1000, 1, primaryListener);
-				locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
+				if (gpsProvider != null)
+					locationManager.requestLocationUpdates(gpsProvider.getName(), 1000, 1, primaryListener);
+				if (networkProvider != null)
+					locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
 				networkRemoved = false;
 
                 locationManager.addGpsStatusListener(gpsStatusListener);

@@ -27,9 +27,13 @@ import com.telvelor.heart.service.WeatherService;
 import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +143,65 @@ public class CloudServerJobsTest {
         assertEquals(1, done.size());
         assertEquals(1, BitmapUtils.getDiskCacheDir(app, "dfu").list().length);
         assertEquals(file.getPath(), HttpUtil.getInstance().getFirmwarePath(null));
+    }
+
+    /** A server whose firmware download sends its first bytes, then breaks off or stalls. */
+    static ServerSocket startOfAFile(final boolean breaksOff) throws Exception {
+        final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = socket.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nfirm\r\n".getBytes());
+                if (!breaksOff) {
+                    socket.accept(); // until the test closes it
+                }
+            } catch (Exception e) {
+            }
+        }).start();
+        return socket;
+    }
+
+    final List<Object> downloaded = new ArrayList<>();
+    final Handler downloads = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            downloaded.add(msg.obj);
+        }
+    };
+
+    @Test
+    public void aFirmwareDownloadThatBreaksOffIsNotReportedDoneAndLeavesNoFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServerSocket broken = startOfAFile(true);
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:" + broken.getLocalPort());
+
+        HttpUtil.downloadFirmware(server.url() + "/firmware/I72/1.2.0/I72.bin", downloads);
+        shadowOf(Looper.getMainLooper()).idle();
+        broken.close();
+
+        assertTrue(downloaded.isEmpty());
+        assertEquals(0, BitmapUtils.getDiskCacheDir(app, "dfu").list().length);
+    }
+
+    @Test
+    public void aDownloadCutShortByTheAppEndingIsFetchedWholeByTheNextCheck() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final String path = server.url() + "/firmware/I72/1.2.0/I72.bin";
+        ServerSocket stalled = startOfAFile(false);
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:" + stalled.getLocalPort());
+        new Thread(() -> HttpUtil.downloadFirmware(path, downloads)).start();
+        Thread.sleep(500);
+
+        byte[] image = "firmware 1.2.0".getBytes();
+        server.firmware("I72", "1.2.0", image);
+        SharedPrefs.putString(app, "server_host", server.url());
+        HttpUtil.downloadFirmware(path, downloads);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList((Object) true), downloaded);
+        File file = new File(BitmapUtils.getDiskCacheDir(app, "dfu"), HttpUtil.toShortFileName(path));
+        assertArrayEquals(image, Files.readAllBytes(file.toPath()));
+        stalled.close();
     }
 
     JSONObject sent(String method) throws Exception {

@@ -47,8 +47,11 @@ class ConnectThread extends Thread {
         }
 
         catch (Exception e) {
-            owner.isRuning = true;
+            owner.isRuning = false;
+            owner.mSocket = null;
             Logs.logE(e);
+        } finally {
+            owner.connecting = false;
         }
 
     }
