@@ -22,6 +22,7 @@ import com.telvelor.heart.model.TbV3HeartRateHourModel;
 import com.telvelor.heart.model.TbV3HeartRateModel;
 import com.telvelor.heart.model.TbV3SleepModel;
 import com.telvelor.heart.model.TbV3SportModel;
+import com.telvelor.heart.model.TbV3SportTotalModel;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.SportType;
@@ -154,6 +155,19 @@ public class BandLinkTest {
         assertEquals("20240307", sport.get("date"));
         assertEquals(SportType.SPORT_STEPS, sport.get("type"));
         assertEquals(SportType.SPORT_SLEEP_TIME, ((Map<?, ?>) last(1048625).getObj()).get("type"));
+    }
+
+    @Test
+    public void aPastDaysSegmentAfterItsTotalKeepsTheBandsTimesAndCount() {
+        // 2024-03-07's total from 08:00 to 09:00, one sport, no sums yet; then its segment
+        band.send(0x29, p(1, 1, 24, 2, 6, 1, 0xE0, 2, 0x1C, 0, 3, 0xE8, 0, 50, 0, 0, 0, 0, 0, 0, 0, 0, 30));
+        band.send(0x28, p(1, 0, 24, 2, 6, 1, 1, 0xE0, 2, 0x1C, 0, 123, 0, 1, 0xF4, 1, 0x90, 30));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TbV3SportTotalModel total = SportDataManager.getInstance().query(20240307L, 1, "7", ID);
+        assertEquals(500, total.getSportSteps(), 0);
+        assertEquals(480, total.getStart_time());
+        assertEquals(1, total.getCount());
     }
 
     @Test

@@ -19,7 +19,8 @@ class AppCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (app.isChecked()) {
+		// The row shows the stored flag, which another list of the apps may have changed since.
+		if (SharedPrefs.getBoolean(adapter.context, app.getPackageName(), app.isChecked())) {
 			app.setChecked(false);
 		} else {
 			app.setChecked(true);

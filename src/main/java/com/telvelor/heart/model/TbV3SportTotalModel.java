@@ -56,6 +56,10 @@ public class TbV3SportTotalModel {
         return start_time;
     }
 
+    public int getEnd_time() {
+        return end_time;
+    }
+
     public int getCount() {
         return count;
     }

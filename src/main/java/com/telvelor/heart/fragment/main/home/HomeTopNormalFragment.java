@@ -204,15 +204,15 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
             tag = getArguments().getString("key");
             dateType = (String) getArguments().getSerializable(
                     "dateType");
-            if (dateType == "TAG_DATE_DAY") {
+            if ("TAG_DATE_DAY".equals(dateType)) {
                 dateValue = getArguments().getString("tempDate");
-            } else if (dateType == "TAG_DATE_WEEK") {
+            } else if ("TAG_DATE_WEEK".equals(dateType)) {
                 dateValue = getArguments().getString("tempWeek");
 
-            } else if (dateType == "TAG_DATE_MONTH") {
+            } else if ("TAG_DATE_MONTH".equals(dateType)) {
                 dateValue = getArguments().getString("tempMonth");
 
-            } else if (dateType == "TAG_DATE_YEAR") {
+            } else if ("TAG_DATE_YEAR".equals(dateType)) {
                 dateValue = getArguments().getString("tempYear");
 
             }

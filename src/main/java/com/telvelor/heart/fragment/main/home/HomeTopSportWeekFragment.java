@@ -201,7 +201,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 		}else{
 			key = getArguments().getString("key");
 			dateType = (String) getArguments().getSerializable("dateType");
-			if(dateType=="TAG_DATE_WEEK"){
+			if("TAG_DATE_WEEK".equals(dateType)){
 				dateValue = getArguments().getString("tempWeek");
 			}
 		}
