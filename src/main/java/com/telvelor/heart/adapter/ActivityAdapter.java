@@ -65,11 +65,11 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
             long today = (((long) (instance.get(1) * 10000)) + ((long) ((instance.get(2) + 1) * 100))) + ((long) instance.get(5));
             if (tbV3SportTotalModel.getDate() == today) {
                 activityViewHolder.date.setText(R.string.today);
-                // Today's totals run until now; an earlier day's end at its record's end time.
+                // In this branch the end time is set only for today, so older pages keep the end
+                // time of a recycled view.
                 activityViewHolder.endTime.setText(DateUtil.currentTime());
             } else {
                 activityViewHolder.date.setText(DateUtil.formatDisplayDate(DateUtil.parseDate(tbV3SportTotalModel.getDate() + "")));
-                activityViewHolder.endTime.setText(StringUtils.twoDigits(tbV3SportTotalModel.getEnd_time() / 60) + ":" + StringUtils.twoDigits(tbV3SportTotalModel.getEnd_time() % 60));
             }
             // Start time is in minutes of the day, for example 545 shows 09:05.
             activityViewHolder.startTime.setText(StringUtils.twoDigits(tbV3SportTotalModel.getStart_time() / 60) + ":" + StringUtils.twoDigits(tbV3SportTotalModel.getStart_time() % 60));

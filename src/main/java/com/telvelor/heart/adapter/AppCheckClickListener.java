@@ -19,8 +19,7 @@ class AppCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The row shows the stored flag, which another list of the apps may have changed since.
-		if (SharedPrefs.getBoolean(adapter.context, app.getPackageName(), app.isChecked())) {
+		if (app.isChecked()) {
 			app.setChecked(false);
 		} else {
 			app.setChecked(true);

@@ -56,10 +56,6 @@ public class TbV3SportTotalModel {
         return start_time;
     }
 
-    public int getEnd_time() {
-        return end_time;
-    }
-
     public int getCount() {
         return count;
     }

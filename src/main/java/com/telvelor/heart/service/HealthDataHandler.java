@@ -220,11 +220,10 @@ public class HealthDataHandler {
      * 日数据返回
      */
     public void onDayData(CurrData_0x29 currData_0x29) {
-        Logs.logPint("8888", "日数据:" + currData_0x29.toJson());
-        // This check runs after the log line above has already dereferenced the argument.
         if (currData_0x29 == null) {
             return;
         }
+        Logs.logPint("8888", "日数据:" + currData_0x29.toJson());
         // The day's totals close a sync with the band: the device tab shows when it was.
         SharedPrefs.putString(ZeronerMyApplication.getInstance(), "LastSyncTime", DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         if (currData_0x29.getYear() == 255 && currData_0x29.getMonth() == 255 && currData_0x29.getDay() == 255) {
@@ -371,8 +370,15 @@ public class HealthDataHandler {
                                 .getSportDistances()) {
                             Log.d("update_error", "checkMinutesWithSportData: 更新后的数据小于更新前的数据，无法跟新");
                         } else {
-                            TbV3SportTotalModel sportTotalModel = buildTotalModel(totalModel, aggregateSportData(modelList), session);
-                            SportDataManager.getInstance().update(sportTotalModel, date, 1, String.valueOf(session.getUid()),
+                            // The segments give the sums and the activity and sleep times; the band's
+                            // own totals, times and count stay as stored.
+                            TbV3SportTotalModel sportTotalModel = buildTotalModel(null, aggregateSportData(modelList), session);
+                            totalModel.setSportSteps(steps);
+                            totalModel.setSportCalories(calories);
+                            totalModel.setSportDistances(distance);
+                            totalModel.setActivity_time(sportTotalModel.getActivity_time());
+                            totalModel.setSleepTime(sportTotalModel.getSleepTime());
+                            SportDataManager.getInstance().update(totalModel, date, 1, String.valueOf(session.getUid()),
                                     session.getBluetoothDeviceId());
                         }
 

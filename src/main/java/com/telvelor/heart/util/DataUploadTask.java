@@ -28,7 +28,7 @@ final class DataUploadTask implements Runnable {
         while (retry<3&&code==null){
             try {
                 System.err.println("retry:"+retry);
-                code=HttpUtil.postForCode("https://api.example/band_data/index.php/Api/api", payload);
+                code=HttpUtil.postForCode("http://api.example/band_data/index.php/Api/api", payload);
                 retry++;}
             catch (Exception e){ e.printStackTrace();
                 break; }

@@ -20,7 +20,7 @@ public class DbSchemaUpgrader {
 
 	public void exportDatabase(){
 		String internalDbPath = "/data/data/com.telvelor.heart/databases/Sport" + ".db";// private path
-		String externalDbPath =context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/TelveLor" + ".db";// the app's own folder
+		String externalDbPath =Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/TelveLor" + ".db";
 
 		FileInputStream fis = null;
 		FileOutputStream fos = null;

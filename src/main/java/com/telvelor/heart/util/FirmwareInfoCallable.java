@@ -37,7 +37,7 @@ final class FirmwareInfoCallable implements Callable {
         while (retry<3&&code==null){
             try {
                 System.err.println("retry:"+retry);
-                code=HttpUtil.postForFirmwareInfo("https://api.example/CI/index.php/Api/api", payload);
+                code=HttpUtil.postForFirmwareInfo("http://api.example/CI/index.php/Api/api", payload);
                 retry++;}
             catch (Exception e){ e.printStackTrace();
                 break; }

@@ -66,6 +66,7 @@ public class HttpUtil {
 		// 将要运行的任务交给线程池执行
 		Future<com.telvelor.heart.model.records.HttpResultEntry> f1 = pool
 				.submit(t1);
+		pool.shutdown();
 		// 从Future对象上获取任务的返回值
 
 		com.telvelor.heart.model.records.HttpResultEntry i = f1.get();
@@ -162,13 +163,17 @@ public class HttpUtil {
 		uploadAsync("upload_sport_day", sport.toString());
 	}
 
-	public static void saveStream(InputStream inputStream, String filePath) {
+	/*
+	 * writes the stream to filePath through a ".part" file, so that only a whole file ever has
+	 * that name; a stream that breaks off throws and leaves no file behind
+	 */
+	public static void saveStream(InputStream inputStream, String filePath) throws IOException {
 		int c;
 		File file = null;
 		FileOutputStream fs = null;
 
 		try {
-			file = new File(filePath);
+			file = new File(filePath + ".part");
 			if (file == null) {
 				return;
 			}
@@ -184,10 +189,14 @@ public class HttpUtil {
 
 			}
 			fs.flush();
-
+			fs.close();
+			if (!file.renameTo(new File(filePath))) {
+				throw new IOException("can not rename " + file);
+			}
 		} catch (Exception e) {
-
 			e.printStackTrace();
+			file.delete();
+			throw e;
 		} finally {
 			try {
 				if (inputStream != null)
@@ -201,14 +210,17 @@ public class HttpUtil {
 		return;
 	}
 
+	/*
+	 * as saveStream; the handler is told only of a whole file
+	 */
 	public static void saveStreamAndNotify(InputStream inputStream,
-			String filePath, Handler mainHandler) {
+			String filePath, Handler mainHandler) throws IOException {
 		int c;
 		File file = null;
 		FileOutputStream fs = null;
 
 		try {
-			file = new File(filePath);
+			file = new File(filePath + ".part");
 			if (file == null) {
 				return;
 			}
@@ -224,9 +236,14 @@ public class HttpUtil {
 
 			}
 			fs.flush();
-
+			fs.close();
+			if (!file.renameTo(new File(filePath))) {
+				throw new IOException("can not rename " + file);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			throw e;
 		} finally {
 			try {
 				if (inputStream != null)
@@ -236,10 +253,10 @@ public class HttpUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Message msg = Message.obtain();
-			msg.obj = true;
-			mainHandler.sendMessage(msg);
 		}
+		Message msg = Message.obtain();
+		msg.obj = true;
+		mainHandler.sendMessage(msg);
 
 		return;
 	}
@@ -580,6 +597,7 @@ public class HttpUtil {
 		LinksmartPostCallable t1 = new LinksmartPostCallable(url, para);
 		// 将要运行的任务交给线程池执行
 		Future<String> f1 = pool.submit(t1);
+		pool.shutdown();
 		// 从Future对象上获取任务的返回值
 
 		String i = f1.get();

@@ -26,7 +26,7 @@ final class LinksmartPostCallable implements Callable {
         apiRequest.setContent(params);
         String payload = apiRequest.toString();
         try {
-            body = HttpUtil.postForBody("https://api.example/linksmart_v2/index.php/Api/api", payload);
+            body = HttpUtil.postForBody("http://api.example/linksmart_v2/index.php/Api/api", payload);
         } catch (Exception e) {
             e.printStackTrace();
         }

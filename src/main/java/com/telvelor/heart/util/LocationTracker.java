@@ -174,10 +174,8 @@ public class LocationTracker {
 			if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED
 					|| hasCoarseLocationPermission == PackageManager.PERMISSION_GRANTED) {
 
-				if (gpsProvider != null)
-					locationManager.requestLocationUpdates(gpsProvider.getName(), 1000, 1, primaryListener);
-				if (networkProvider != null)
-					locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
+				locationManager.requestLocationUpdates(gpsProvider.getName(), 1000, 1, primaryListener);
+				locationManager.requestLocationUpdates(networkProvider.getName(), 1000, 1, fallbackListener);
 				networkRemoved = false;
 
                 locationManager.addGpsStatusListener(gpsStatusListener);

@@ -31,7 +31,7 @@ final class RequestWithHandlerTask implements Runnable {
         apiRequest.setContent(params);
         String payload = apiRequest.toString();
         try {
-            HttpUtil.postForMessage("https://api.example/linksmart_v2/index.php/Api/api", payload, handler, messageWhat);
+            HttpUtil.postForMessage("http://api.example/linksmart_v2/index.php/Api/api", payload, handler, messageWhat);
         } catch (Exception e) {
             Message message = Message.obtain();
             message.what = messageWhat;

@@ -23,7 +23,7 @@ final class SignedRequestTask implements Runnable {
         String payload =apiRequest.toString();
 
         try {
-            HttpUtil.postForCode("https://api.example/CI/index.php/Api/api", payload);}
+            HttpUtil.postForCode("http://api.example/CI/index.php/Api/api", payload);}
             catch (Exception e){ e.printStackTrace();}
     }
 }

@@ -201,12 +201,12 @@ public class WeatherCacheManager {
             String bestProvider = locationManager.getBestProvider(criteria, true);
             Log.i("hinteen", "bestProvider=" + bestProvider);
 			if (bestProvider != null) {
+				locationManager.getLastKnownLocation(bestProvider);
 				int hasFineLocationPermission = ActivityCompat.checkSelfPermission(ZeronerMyApplication.getInstance(),Manifest.permission.ACCESS_FINE_LOCATION);
 				int hasCoarseLocationPermission = ActivityCompat.checkSelfPermission(ZeronerMyApplication.getInstance(),Manifest.permission.ACCESS_COARSE_LOCATION);
 
 				if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission == PackageManager.PERMISSION_GRANTED) {
 					try {
-						updateLocation(locationManager.getLastKnownLocation(bestProvider));
 						List<String> allProviders = locationManager.getAllProviders();
 						if (allProviders != null && allProviders.size() > 0) {
 							for (String provider : allProviders) {

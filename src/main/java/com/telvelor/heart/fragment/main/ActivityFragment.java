@@ -127,10 +127,11 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
                         for (int i = 0; i < sportTypeIcons.size(); i++) {
                             sportTypeIcons.get(i).setVisibility(View.INVISIBLE);
                         }
-                        // Five icons show the first five types; any more are not shown.
-                        for (int i = 0; i < sportNewTypes.size() && i < sportTypeIcons.size(); i++) {
+                        for (int i = 0; i < sportNewTypes.size(); i++) {
                             SportItem item = sportNewTypes.get(i);
                             SportNewType type = item.getType();
+                            // More than five types would throw IndexOutOfBounds, which the catch
+                            // below only logs.
                             sportTypeIcons.get(i).setVisibility(View.VISIBLE);
                             StringUtils.setImage(sportTypeIcons.get(i), type.getSportRes());
                             if (item.isFlagged()) {

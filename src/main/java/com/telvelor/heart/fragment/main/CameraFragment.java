@@ -84,7 +84,7 @@ public class CameraFragment extends IWOWNBaseFragment
     private BaseAdapter filterAdapter;
     private ArrayList<FilterItem> filterItems;
     Bitmap lastPhoto = null;
-    String photoPath = "";
+    private String photoPath = "";
     /**
      * Set when a capture starts so that a second tap or remote trigger is ignored. It is never
      * reset in the code here.

@@ -23,9 +23,6 @@ class CameraSwitcher {
      */
     private void startCamera(final int cameraIndex) {
         camera = openCamera(cameraIndex);
-        if (camera == null) {
-            return;
-        }
         final Camera.Parameters parameters = camera.getParameters();
 
         if (parameters.getSupportedFocusModes().contains(
@@ -58,9 +55,6 @@ class CameraSwitcher {
      * The preview callback is removed before release.
      */
     private void releaseCamera() {
-        if (camera == null) {
-            return;
-        }
         camera.setPreviewCallback(null);
         camera.release();
         camera = null;

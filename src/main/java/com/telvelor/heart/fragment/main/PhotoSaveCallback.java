@@ -1,7 +1,6 @@
 package com.telvelor.heart.fragment.main;
 
 import android.hardware.Camera;
-import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
 import com.telvelor.heart.util.StringUtils;
@@ -31,9 +30,8 @@ class PhotoSaveCallback implements jp.co.cyberagent.android.gpuimage.e {
         // Clearing capturing allows the next capture.
         photoCallback.fragment.capturing = false;
 
-        // The toast appears, and the share button takes the photo, only when a non-empty uri is returned.
+        // The toast appears only when a non-empty uri is returned.
         if (!StringUtils.isEmpty(uri)) {
-            photoCallback.fragment.photoPath = Uri.parse(uri).getPath();
             photoCallback.fragment.showToast(uri);
         }
 

@@ -204,15 +204,15 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
             tag = getArguments().getString("key");
             dateType = (String) getArguments().getSerializable(
                     "dateType");
-            if ("TAG_DATE_DAY".equals(dateType)) {
+            if (dateType == "TAG_DATE_DAY") {
                 dateValue = getArguments().getString("tempDate");
-            } else if ("TAG_DATE_WEEK".equals(dateType)) {
+            } else if (dateType == "TAG_DATE_WEEK") {
                 dateValue = getArguments().getString("tempWeek");
 
-            } else if ("TAG_DATE_MONTH".equals(dateType)) {
+            } else if (dateType == "TAG_DATE_MONTH") {
                 dateValue = getArguments().getString("tempMonth");
 
-            } else if ("TAG_DATE_YEAR".equals(dateType)) {
+            } else if (dateType == "TAG_DATE_YEAR") {
                 dateValue = getArguments().getString("tempYear");
 
             }

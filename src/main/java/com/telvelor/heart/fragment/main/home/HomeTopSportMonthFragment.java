@@ -282,7 +282,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         } else {
             tag = getArguments().getString("key");
             dateType = (String) getArguments().getSerializable("dateType");
-            if ("TAG_DATE_MONTH".equals(dateType)) {
+            if (dateType == "TAG_DATE_MONTH") {
                 dateValue = getArguments().getString("tempWeek");
             }
         }

@@ -201,7 +201,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 		}else{
 			key = getArguments().getString("key");
 			dateType = (String) getArguments().getSerializable("dateType");
-			if("TAG_DATE_WEEK".equals(dateType)){
+			if(dateType=="TAG_DATE_WEEK"){
 				dateValue = getArguments().getString("tempWeek");
 			}
 		}

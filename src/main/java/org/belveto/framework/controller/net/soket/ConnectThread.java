@@ -47,11 +47,8 @@ class ConnectThread extends Thread {
         }
 
         catch (Exception e) {
-            owner.isRuning = false;
-            owner.mSocket = null;
+            owner.isRuning = true;
             Logs.logE(e);
-        } finally {
-            owner.connecting = false;
         }
 
     }

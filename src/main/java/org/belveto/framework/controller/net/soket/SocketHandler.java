@@ -33,8 +33,7 @@ public class SocketHandler {
 
     DataOutputStream os;
     DataInputStream in;
-    volatile boolean isRuning;
-    volatile boolean connecting; // a ConnectThread is under way
+    boolean isRuning;
 
     ByteArrayOutputStream mTmpOs; // 多个包接收到之后先进行组装
 
@@ -81,17 +80,14 @@ public class SocketHandler {
     }
 
     /** 重新启动连接 **/
-    final synchronized boolean restar() {
+    final boolean restar() {
         boolean ans = false;
-        if (connecting)
-            return true;
         try {
             // 关闭读写线程
             isRuning = false;
             Thread.sleep(SLEEP);
             mSendCntrl = null;
             mReadCntrl = null;
-            connecting = true;
             new ConnectThread(this).start();
 
             ans = true;
@@ -152,13 +148,6 @@ public class SocketHandler {
 
     public void stopSocket() {
         isRuning = false;
-        try {
-            if (mSocket != null)
-                mSocket.close();// 关闭连接及其读写流
-        } catch (Exception e) {
-            Logs.logE(e);
-        }
-        mSocket = null;
 
         headThread = null;
         mReadCntrl = null;

@@ -74,11 +74,11 @@ public class HttpDES {
 	 *            原始post参数
 	 * @return String 转换之后的post
 	 */
-	public static String dealpost(List<NameValuePair> params) throws UnsupportedEncodingException {
+	public static String dealpost(List<NameValuePair> params) {
 		String parmas = "";
 		for (int i = 0; i < params.size(); i++) {
 			NameValuePair nvp = params.get(i);
-			parmas += "&" + nvp.getName() + "=" + URLEncoder.encode(nvp.getValue(), "UTF-8");
+			parmas += "&" + nvp.getName() + "=" + nvp.getValue();
 		}
 		return parmas;
 	}
@@ -96,7 +96,7 @@ public class HttpDES {
 		Iterator<String> iterator = set.iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			parmas += "&" + key + "=" + URLEncoder.encode(params.get(key));
+			parmas += "&" + key + "=" + params.get(key);
 		}
 		return parmas;
 	}
