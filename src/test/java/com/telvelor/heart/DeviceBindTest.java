@@ -19,11 +19,14 @@ import com.telvelor.heart.activity.common.NewFrameAct;
 import com.telvelor.heart.db.BraceletDataManager;
 import com.telvelor.heart.model.Session;
 import com.telvelor.heart.model.TbV3BraceletDeviceModel;
+import com.telvelor.heart.task.Task;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
 import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,5 +134,25 @@ public class DeviceBindTest {
         assertEquals(act.getString(R.string.connect_time_out), ShadowToast.getTextOfLatestToast());
         assertFalse(app.getDeviceState().isConnect());
         assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aBindTaskThatFailsGetsNoSuccessCallbackAndItsFailureReachesTheCompleteListener() throws Exception {
+        final List<Object> told = new ArrayList<Object>();
+        Task<Object, Object> failing = new Task<Object, Object>() {
+            public Object compute(Task<Object, Object> task, Object param) {
+                throw new IllegalStateException("no band");
+            }
+        };
+        failing.setSuccessListener((task, result) -> told.add("success"));
+        failing.setCompleteListener((task, result) -> told.add(result));
+        failing.enqueue();
+        for (int i = 0; i < 300 && told.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+
+        assertEquals(1, told.size());
+        assertTrue(told.get(0) instanceof IllegalStateException);
     }
 }

@@ -64,7 +64,7 @@ public abstract class Task<P, R> implements Runnable, Observer {
 	protected Thread thread;
 	protected TaskPriority taskPriority;
 	protected String name;
-	TaskStatus status;
+	volatile TaskStatus status;
 
 	public abstract R compute(Task<P, R> paramTask, P paramP);
 
@@ -202,12 +202,11 @@ public abstract class Task<P, R> implements Runnable, Observer {
 			runTask();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Status is set to error just above, so this check always passes whenever a success
-			// listener exists. On failure the complete listener receives the exception instead of
-			// a result.
+			// A failed task gets no success callback: the complete listener receives the exception
+			// instead of a result.
 			status = TaskStatus.error;
 
-			if (this.status != TaskStatus.without && this.successListener != null) {
+			if (this.status != TaskStatus.error && this.successListener != null) {
 				this.successListener.onSuccess(this, this.result);
 			}
 
