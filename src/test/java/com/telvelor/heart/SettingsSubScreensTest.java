@@ -84,11 +84,12 @@ public class SettingsSubScreensTest {
     public static class PhoneData extends ContentProvider {
         static final Map<String, String> contacts = new HashMap<String, String>();
         static Object[] sms;
+        static MatrixCursor inbox;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if ("sms".equals(uri.getAuthority())) {
-                MatrixCursor inbox = new MatrixCursor(new String[]{"address", "body", "read", "date"});
+                inbox = new MatrixCursor(new String[]{"address", "body", "read", "date"});
                 inbox.addRow(sms);
                 return inbox;
             }
@@ -332,5 +333,16 @@ public class SettingsSubScreensTest {
         ring("5550101");
         sms("5550101", "later");
         assertEquals("2:SMS:5550199:hi", pushed());
+    }
+
+    @Test
+    public void anSmsAlreadyReadIsNotPushedAndTheInboxIsClosed() {
+        Robolectric.setupContentProvider(PhoneData.class, "sms");
+        PhoneData.sms = new Object[]{"5550101", "seen", 1, System.currentTimeMillis()};
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(pushed());
+        assertTrue(PhoneData.inbox.isClosed());
     }
 }

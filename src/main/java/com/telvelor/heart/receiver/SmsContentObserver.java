@@ -32,11 +32,10 @@ public class SmsContentObserver extends ContentObserver {
             // 1、获得ContentResolver
             ContentResolver resolver = context.getContentResolver();
             String projection[] = {
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER };
-            // Matches the stored number exactly, so a different formatting of the same number
-            // finds no contact.
-            cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{address}, null);
+                    ContactsContract.PhoneLookup.DISPLAY_NAME,
+                    ContactsContract.PhoneLookup.NUMBER };
+            // The phone lookup matches the same number in any format.
+            cursor = resolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address)), projection, null, null, null);
             if (cursor == null) {
                 return "";
 
@@ -116,12 +115,11 @@ public class SmsContentObserver extends ContentObserver {
                         }
                         System.out.println("pushMsg by observer.");
                         StringUtils.sendNotification(context, "SMS:" + name, 2);
-                        // The cursor is closed only on this path; other exits leave it open.
-                        cur.close();
                     }
                 }
             }
         }
+        cur.close();
     }
 
 
