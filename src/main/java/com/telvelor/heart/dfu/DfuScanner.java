@@ -180,7 +180,7 @@ public class DfuScanner {
     }
 
     /**
-     * Like findByAddress, but a match also needs "dfu" in its name. A null name here throws.
+     * Like findByAddress, but a match also needs "dfu" in its name; an unnamed device is skipped.
      */
     public BluetoothDevice findDfuByAddress(String address) {
         synchronized ("DFUScanner.lock") {
@@ -190,7 +190,7 @@ public class DfuScanner {
                     String foundAddress = addressPrefix(device.getAddress());
                     String searchAddress = addressPrefix(address);
                     if (foundAddress.equals(searchAddress)) {
-                        if (scannedDevice.name.toLowerCase().contains("dfu")) {
+                        if (scannedDevice.name != null && scannedDevice.name.toLowerCase().contains("dfu")) {
                             stopScan();
                             return device;
                         }
@@ -203,7 +203,7 @@ public class DfuScanner {
                     String foundAddress = addressPrefix(device.getAddress());
                     String searchAddress = addressPrefix(address);
                     if (foundAddress.equals(searchAddress)) {
-                        if (scannedDevice.name.toLowerCase().contains("dfu")) {
+                        if (scannedDevice.name != null && scannedDevice.name.toLowerCase().contains("dfu")) {
                             stopScan();
                             return device;
                         }

@@ -576,6 +576,9 @@ public static DeviceActivity getInstance()
 			GattHolder.getGatt().close();
 		}
 		SharedPrefs.putBoolean(ZeronerMyApplication.getInstance(), "isbind", true) ;
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		// An IllegalArgumentException from an unregistered receiver is only logged, and the calls
 		// after it in this block are skipped.
 		try {

@@ -352,6 +352,41 @@ public class FirmwareUpdateTest {
         assertTrue(act.sleepView.isEnabled());
     }
 
+    /** DeviceActivity on a connected I6HR with newer firmware, confirmed, up to its scan for the band in update mode. */
+    ActivityController<DeviceActivity> i6UpdateUntilTheScan() throws Exception {
+        connectBand("I6HR", "1.0.0.1", 80);
+        downloaded("I6HR");
+        ActivityController<DeviceActivity> screen = Robolectric.buildActivity(DeviceActivity.class).setup();
+        idleFor(3000);
+        confirm(screen.get());
+        until(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void anUnnamedDeviceBesideTheBandIsPassedOverAndTheBandInUpdateModeIsStillFound() throws Exception {
+        opened.add(i6UpdateUntilTheScan());
+        BluetoothDevice unnamed = ShadowBluetoothDevice.newInstance("C0:11:22:33:44:57");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(unnamed, -60, new byte[]{2, 0x01, 0x06});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1500); // a poll sees it
+
+        BluetoothDevice device = advertise(BOOTLOADER, "Band DFU", -50);
+        until(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
+    public void leavingTheI6UpdateWhileItLooksForTheBandStopsLooking() throws Exception {
+        i6UpdateUntilTheScan().pause().stop().destroy();
+        BluetoothDevice device = advertise(BOOTLOADER, "Band DFU", -50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1500);
+
+        assertTrue(shadowOf(device).getBluetoothGatts().isEmpty());
+    }
+
     /** Host of the scanner dialog: keeps the device handed back. */
     public static class ScanHost extends Activity implements OnDeviceSelectedListener {
         final Map<String, BluetoothDevice> chosen = new HashMap<String, BluetoothDevice>();
