@@ -73,8 +73,7 @@ public class DeviceResponseHandler extends BleCallback {
                     }
                     return;
                 }
-                // A 16-byte packet still reaches the bleAddr copy of 16..22. copyOfRange pads with
-                // zeros, so the address is then all zero bytes.
+                // A packet shorter than 22 bytes has no address; the rest is read from 16 bytes on.
                 if (data.length < 16) {
                     break;
                 }
@@ -82,21 +81,20 @@ public class DeviceResponseHandler extends BleCallback {
                 byte[] model = Arrays.copyOfRange(data, 6, 10);
                 bean.setModel(StringUtil.bytesToString(model));
 
-                // Bytes are signed here, so a byte above 0x7F makes its term negative. Note the
-                // factor is 255, not 256.
-                int oadmode = data[10] * 255 + data[11];
+                int oadmode = (data[10] & 0xFF) * 256 + (data[11] & 0xFF);
                 bean.setOadmode(oadmode);
 
 
-                // Signed bytes, so 0x80 prints as -128. The string can differ from intSwversion.
-                String swversion = data[12] + "." + data[13] + "." + data[14] + "." + data[15];
+                String swversion = (data[12] & 0xFF) + "." + (data[13] & 0xFF) + "." + (data[14] & 0xFF) + "." + (data[15] & 0xFF);
                 bean.setSwversion(swversion);
                 int intSwversion = ByteUtil.bytesToVersion(Arrays.copyOfRange(data, 12, 16));
                 bean.setIntSwversion(intSwversion);
 
 
-                byte[] blemac = Arrays.copyOfRange(data, 16, 22);
-                bean.setBleAddr(ByteUtil.bytesToAddress(blemac));
+                if (data.length >= 22) {
+                    byte[] blemac = Arrays.copyOfRange(data, 16, 22);
+                    bean.setBleAddr(ByteUtil.bytesToAddress(blemac));
+                }
 
 
                 onResult(type, bean);

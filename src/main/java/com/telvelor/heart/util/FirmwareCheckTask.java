@@ -57,7 +57,7 @@ class FirmwareCheckTask implements Runnable {
             HttpResultEntry result = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
 
 
-            if (result != null && HttpUtil.isVersionNewer(result.getVersion(), device.getDeviceVersion())) {
+            if (result == null || HttpUtil.isVersionNewer(result.getVersion(), device.getDeviceVersion())) {
 
                 Session session = ZeronerMyApplication.getApp().getSession();
                 if (result != null) {
