@@ -86,6 +86,9 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
      */
     private int devicePower = -1;// -1 未知，0 电量不足，1 电量充足
 
+    /** The server's answer on a newer firmware, worked out off the main thread; null until then. */
+    Boolean updateNeeded;
+
     Timer timer = null;
     boolean isUpgrade = false;//是否处于升级状态
     /**
@@ -264,7 +267,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
     /**
      * 判断是否更新：向服务器查询新版本号并与设备版本比较，并判断更新包是否存在
      */
-    private boolean needsUpdate(BluetoothDeviceModel model) {
+    boolean needsUpdate(BluetoothDeviceModel model) {
         boolean isNeed = false;
         String model_id = model.getDeviceModel();
         String hardwareVersion = model.getDeviceVersion();
@@ -403,10 +406,15 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
             switch (note.getType()) {
                 case 1048594://设备版本信息
                     deviceModel = (BluetoothDeviceModel) note.getObj();
+                    // The server is asked on a worker thread; the reply comes back here with its answer.
+                    if (deviceModel != null && updateNeeded == null) {
+                        new Thread(new UpdateCheckTask(this, note)).start();
+                        break;
+                    }
                     metaballView.setVisibility(View.GONE);
                     // A null model means the device info could not be read. In that case tag 4097
                     // lets a tap re-run the connection check.
-                    if (deviceModel != null && !needsUpdate(deviceModel)) {//没有新的更新
+                    if (deviceModel != null && !updateNeeded) {//没有新的更新
                             errorText.setText(R.string.last_version);
                             errorText.setVisibility(View.VISIBLE);
                             metaballView.setVisibility(View.GONE);
@@ -435,6 +443,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
                             showToast(R.string.getting_device_power);
                         }
                     }
+                    updateNeeded = null;
                     break;
                 case 1048640://设备电量
                     // instanceof is already false for null, so the inner null check never changes

@@ -15,12 +15,15 @@ class DfuAidHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only a positive what marks a finished download, and obj must then be the local firmware
-        // path. Other messages are ignored.
+        // A positive what marks a finished download, and obj must then be the local firmware
+        // path. A negative one is a failed check or download: the update stops and says so.
         if (msg.what > 0) {
             activity.pendingPath = (String) msg.obj;
             activity.errorText.setText(activity.getString(R.string.add_ready));
             activity.sleepView.setEnabled(true);
+        } else if (msg.what < 0) {
+            activity.isUpgrade = false;
+            activity.errorText.setText(activity.getString(R.string.download_failed));
         }
     }
 }

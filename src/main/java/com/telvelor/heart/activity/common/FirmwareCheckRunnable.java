@@ -56,8 +56,10 @@ class FirmwareCheckRunnable implements Runnable {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(-1);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(-1);
             }
 
         }

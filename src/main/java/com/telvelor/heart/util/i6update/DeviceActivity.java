@@ -78,6 +78,8 @@ public class DeviceActivity extends IWOWNBaseAct implements View.OnClickListener
 	// This is -1 until a power notification arrives; after that it is 1 if the keyCode is above
 	// 50, else 0.
 	private int powerState = -1;
+	/** The server's answer on a newer firmware, worked out off the main thread; null until then. */
+	Boolean updateNeeded;
 	private boolean busy = false;
 	BroadcastReceiver gattUpdateReceiver;
 	BroadcastReceiver progressReceiver;
@@ -125,7 +127,7 @@ public static DeviceActivity getInstance()
 	
 	// Returns true only when the server reports a newer version and the firmware file exists on
 	// disk. firmwarePath is reassigned only in the newer-version case.
-	private boolean checkFirmwareFile(BluetoothDeviceModel bean) {
+	boolean checkFirmwareFile(BluetoothDeviceModel bean) {
 		boolean isFirmwareFileExists = false;
 		
 		String model = bean.getDeviceModel();
@@ -427,9 +429,14 @@ public static DeviceActivity getInstance()
 			// power is already known to be enough.
 			case 1048594:
 				deviceModel  = (BluetoothDeviceModel) notification.getObj();
+				// checkFirmwareFile makes a network request, so it runs on a worker thread; the reply
+				// comes back here with its answer.
+				if(deviceModel!=null&&updateNeeded==null){
+					new Thread(new UpdateCheckTask(this, notification)).start();
+					break;
+				}
 				metaballView.setVisibility(View.GONE);
-				// checkFirmwareFile makes a network request on this thread.
-				if(deviceModel!=null&&!checkFirmwareFile(deviceModel)){
+				if(deviceModel!=null&&!updateNeeded){
 					this.errorText.setText(R.string.last_version);
 					this.errorText.setVisibility(View.VISIBLE);
 					this.metaballView.setVisibility(View.GONE);
@@ -456,7 +463,7 @@ public static DeviceActivity getInstance()
 						showToast(R.string.getting_device_power);
 					}
 				}
-				
+				updateNeeded = null;
 				break;
 				
 			case 1048640:

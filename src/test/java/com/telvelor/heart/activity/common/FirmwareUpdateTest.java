@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import com.iwown.android_iwown_ble.bluetooth.StandInBand;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -119,6 +122,12 @@ public class FirmwareUpdateTest {
 
     static void idleFor(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Past the screen's 3 s connection check, until it shows the server's answer on the firmware. */
+    static void versionShown(Activity act) throws Exception {
+        idleFor(3000);
+        until(() -> act.findViewById(R.id.metaballView).getVisibility() == View.GONE);
     }
 
     /** A bound band of that model, firmware and battery, connected through the app's command. */
@@ -204,7 +213,7 @@ public class FirmwareUpdateTest {
         connectBand("I5+5", "1.0.0.1", 80);
         downloaded("I5");
         DFUAct act = open(DFUAct.class);
-        idleFor(3000);
+        versionShown(act);
         assertEquals(act.getString(R.string.click_update), act.errorText.getText().toString());
         confirm(act);
         advertise(BOOTLOADER, "DfuTarg", -50);
@@ -254,11 +263,27 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void bothUpdateScreensWaitForTheServersAnswerOffTheMainThread() throws Exception {
+        ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:" + stalled.getLocalPort());
+        connectBand("I6HR", "1.0.0.1", 80);
+        for (Class<? extends Activity> screen : Arrays.asList(DFUAct.class, DeviceActivity.class)) {
+            Activity act = open(screen);
+            long start = System.currentTimeMillis();
+            idleFor(3000);
+            // the server never answers; its 4.5 s time-out must not hold up the screen
+            assertTrue(screen.getName(), System.currentTimeMillis() - start < 2500);
+            assertEquals(View.VISIBLE, act.findViewById(R.id.metaballView).getVisibility());
+        }
+        stalled.close();
+    }
+
+    @Test
     public void aBatteryAt50IsRefusedAndNoConnectionShowsNotConnected() throws Exception {
         connectBand("I5+5", "1.0.0.1", 50);
         downloaded("I5");
         DFUAct act = open(DFUAct.class);
-        idleFor(3000);
+        versionShown(act);
         act.sleepView.performClick();
         assertEquals(act.getString(R.string.device_power), ShadowToast.getTextOfLatestToast());
         assertNull(act.getDialog());
@@ -300,7 +325,7 @@ public class FirmwareUpdateTest {
 
     /** DeviceActivity on a connected I6HR, confirmed, up to its GATT link to the band in update mode. */
     BluetoothDevice i6UpdateUntilTheLink(DeviceActivity act) throws Exception {
-        idleFor(3000);
+        versionShown(act);
         confirm(act);
         BluetoothDevice device = advertise(BOOTLOADER, "Band DFU", -50);
         until(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
@@ -357,7 +382,7 @@ public class FirmwareUpdateTest {
         connectBand("I6HR", "1.0.0.1", 80);
         downloaded("I6HR");
         ActivityController<DeviceActivity> screen = Robolectric.buildActivity(DeviceActivity.class).setup();
-        idleFor(3000);
+        versionShown(screen.get());
         confirm(screen.get());
         until(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
         return screen;

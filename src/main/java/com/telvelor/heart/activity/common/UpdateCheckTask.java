@@ -1,0 +1,33 @@
+package com.telvelor.heart.activity.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.telvelor.heart.model.BluetoothDeviceModel;
+
+import org.belveto.framework.model.controlMode.interf.INotification;
+
+/**
+ * Asks the server about a newer firmware for the band's device-info reply on its own thread (the
+ * request blocks), then hands the reply back to the update screen on the main thread.
+ */
+class UpdateCheckTask implements Runnable {
+
+    final DFUAct activity;
+    final INotification note;
+
+    UpdateCheckTask(DFUAct activity, INotification note) {
+        this.activity = activity;
+        this.note = note;
+    }
+
+    @Override
+    public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.updateNeeded = activity.needsUpdate((BluetoothDeviceModel) note.getObj());
+            new Handler(Looper.getMainLooper()).post(this);
+        } else if (!activity.isFinishing()) {
+            activity.handNotification(note);
+        }
+    }
+}
