@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -22,6 +24,9 @@ import com.telvelor.heart.fragment.main.HomeFragment;
 import com.telvelor.heart.fragment.main.home.HomeTopNormalFragment;
 import com.telvelor.heart.model.HeartRecord;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.ui.HeartChart;
+import com.telvelor.heart.ui.HeartChartList;
+import com.telvelor.heart.ui.HeartChartNoData;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
@@ -305,5 +310,30 @@ public class HomeTest {
         });
         assertEquals("83", text(act, R.id.sleepPoint));
         assertEquals(1, ((ListView) act.findViewById(R.id.heartHistory)).getAdapter().getCount());
+    }
+
+    static Canvas canvas() {
+        return new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void theHeartChartsMadeInCodeWithOnlyAContextDraw() {
+        new HeartChart(app).draw(canvas());
+        new HeartChartList(app).draw(canvas());
+        new HeartChartNoData(app).draw(canvas());
+    }
+
+    @Test
+    public void theHeartChartLeavesTheCanvasAsItFoundIt() {
+        Canvas canvas = canvas();
+        new HeartChart(app, null).draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
+    }
+
+    @Test
+    public void aHistoryChartWhoseDataIsSetToNullStillDraws() {
+        HeartChartList list = new HeartChartList(app, null);
+        list.setData(null);
+        list.draw(canvas());
     }
 }

@@ -79,7 +79,7 @@ public class HeartChart extends View {
 	int refreshCount = 0;
 
 	public HeartChart(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HeartChart(Context context, AttributeSet attrs) {
@@ -186,6 +186,8 @@ public class HeartChart extends View {
 	protected void onDraw(Canvas canvas) {
 
 		super.onDraw(canvas);
+		// Saved here for the restore at the end of onDraw.
+		canvas.save();
 		// draw x and y labels and grid lines
 		for (int i = 0; i < 3; i++) {
 			canvas.drawLine(chartLeft, chartBottom - gridSpacing * i, chartLeft
@@ -212,6 +214,7 @@ public class HeartChart extends View {
 		path.lineTo(chartLeft + chartWidth, chartBottom - (40 * unitPixels));
 		canvas.drawPath(path, dashPaint);
 
+		path.reset();
 		path.moveTo(chartLeft, chartBottom - (120 * unitPixels));
 		path.lineTo(chartLeft + chartWidth, chartBottom
 				- (120 * unitPixels));

@@ -40,7 +40,7 @@ public class HeartChartList extends View {
 	private List<Integer> samples = new ArrayList<Integer>();
 
 	public HeartChartList(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HeartChartList(Context context, AttributeSet attrs) {
@@ -74,7 +74,7 @@ public class HeartChartList extends View {
 				new float[] { 0.3f, 0.4f, 0.5f, 0.6f, 0.95f },
 				Shader.TileMode.CLAMP);
 		fillPaint.setShader(shader);
-		if (data.size() > 1) {
+		if (data != null && data.size() > 1) {
 			// Five minutes per sample index, since setData keeps every fifth value.
 			xScale = width / 1440f * 5;
 			fillPaint.setStyle(Paint.Style.FILL);

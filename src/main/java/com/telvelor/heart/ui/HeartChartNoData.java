@@ -50,7 +50,7 @@ public class HeartChartNoData extends View {
 	private String[] xLabels = new String[] { "00:00", "12:00", "23:59" };
 
 	public HeartChartNoData(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public HeartChartNoData(Context context, AttributeSet attrs) {
