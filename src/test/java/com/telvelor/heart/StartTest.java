@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,6 +29,7 @@ import com.telvelor.heart.activity.setting.GuideSexSettingAct;
 import com.telvelor.heart.activity.setting.GuideWeightSettingAct;
 import com.telvelor.heart.activity.setting.UserNameAct;
 import com.telvelor.heart.model.Session;
+import com.telvelor.heart.ui.WheelView;
 import com.telvelor.heart.util.DeviceSettingStore;
 import com.telvelor.heart.util.SharedPrefs;
 import com.telvelor.heart.util.ZeronerMyApplication;
@@ -165,5 +169,69 @@ public class StartTest {
         act.findViewById(R.id.btnSave).performClick();
         assertTrue(act.isFinishing());
         assertEquals("Ada", text(open(UserNameAct.class), R.id.nameEdit));
+    }
+
+    static ArrayList<String> rows(int count) {
+        ArrayList<String> rows = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            rows.add(String.valueOf(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void aWheelMadeInCodeIsMeasuredToItsRowsAndPicksTheMiddleOne() {
+        WheelView wheel = new WheelView(app);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(7 * 50, wheel.getMeasuredHeight());
+        wheel.setData(rows(10));
+        assertEquals(3, wheel.getSelected());
+    }
+
+    @Test
+    public void aFlingBeforeTheWheelHasDataEndsQuietly() throws Exception {
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                thrown.add(e);
+            }
+        });
+        try {
+            drag(new WheelView(app), -150);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(thrown.isEmpty());
+    }
+
+    @Test
+    public void aDraggedWheelSnapsItsPickToTheCentre() throws Exception {
+        GuideHeightSettingAct height = open(GuideHeightSettingAct.class);
+        WheelView wheel = height.findViewById(R.id.heightWheel);
+        drag(wheel, -70);
+        Thread.sleep(100);
+        final float[] size = new float[1];
+        wheel.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals("172")) {
+                    size[0] = paint.getTextSize();
+                }
+            }
+        });
+        // the centred row is drawn at the full selected size, 22sp
+        assertEquals(22 * app.getResources().getDisplayMetrics().scaledDensity, size[0], 0.001f);
+    }
+
+    @Test
+    public void newDataOnAShownWheelIsRedrawn() {
+        WheelView wheel = open(GuideHeightSettingAct.class).findViewById(R.id.heightWheel);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(wheel).clearWasInvalidated();
+        wheel.setData(rows(3));
+        assertTrue(shadowOf(wheel).wasInvalidated());
     }
 }

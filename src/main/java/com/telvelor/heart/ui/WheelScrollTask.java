@@ -26,8 +26,10 @@ class WheelScrollTask implements Runnable {
 				// Pre-decrement runs the loop |distance|-1 times, so distance 5 moves four
 				// single-pixel steps and leaves times at 0.
 				if (--times > 0) {
-					for (WheelItem item: wheelView.items) {
-						item.applyScroll(1 * unit);
+					synchronized (wheelView) {
+						for (WheelItem item: wheelView.items) {
+							item.applyScroll(1 * unit);
+						}
 					}
 					
 					Message msg = new Message();
@@ -44,10 +46,12 @@ class WheelScrollTask implements Runnable {
 				}
 			}
 			
-			// times is 0 here after the loop (or negative for distance 0), so this only resets
-			// each item's scrollOffset.
-			for (WheelItem item: wheelView.items) {
-				item.applyScroll(times * unit);
+			// times is 0 here after the loop (or -1 for distance 0), so this moves the last pixel
+			// (none for distance 0) and resets each item's scrollOffset.
+			synchronized (wheelView) {
+				for (WheelItem item: wheelView.items) {
+					item.applyScroll((times + 1) * unit);
+				}
 			}
 			
 			Message msg = new Message();
@@ -61,13 +65,15 @@ class WheelScrollTask implements Runnable {
 			}
 			
 			// Only the first centred item is reported, even if two overlap the centre band.
-			for (WheelItem item: wheelView.items) {
-				if (item.isInCenter()) {
-					if (wheelView.selectListener != null) {
-						wheelView.selectListener.onItemSelected(item.index, item.text);
+			synchronized (wheelView) {
+				for (WheelItem item: wheelView.items) {
+					if (item.isInCenter()) {
+						if (wheelView.selectListener != null) {
+							wheelView.selectListener.onItemSelected(item.index, item.text);
+						}
+						
+						break;
 					}
-					
-					break;
 				}
 			}
 			

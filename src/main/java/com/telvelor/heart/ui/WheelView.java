@@ -54,6 +54,7 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         super(context);
+        totalHeight = visibleCount * itemHeight;
         rebuildItems();
     }
 
@@ -73,8 +74,8 @@ public class WheelView extends View {
      * Called after a touch or a fling ends. It pulls the list back so the first or last item lands
      * in the center when the list has been dragged past either end.
      */
-    final void settle() {
-        if (scrollable) {
+    final synchronized void settle() {
+        if (scrollable && !items.isEmpty()) {
             // snap back only when no item sits in the center
             for (WheelItem item : items) {
                 if (item.isInCenter()) {
@@ -150,7 +151,7 @@ public class WheelView extends View {
      * Can be called from a worker thread. It redraws by posting to updateHandler, since calling
      * invalidate directly would need the UI thread.
      */
-    void moveItems(int offset) {
+    synchronized void moveItems(int offset) {
         for (WheelItem item : items) {
             item.setScrollOffset(offset);
         }
@@ -163,7 +164,7 @@ public class WheelView extends View {
     /**
      * Each item's base y is its index times itemHeight. With a height of 50, item 3 starts at 150.
      */
-    private void rebuildItems() {
+    private synchronized void rebuildItems() {
         updating = true;
         items.clear();
         for (int i = 0; i < data.size(); i++) {
@@ -180,7 +181,7 @@ public class WheelView extends View {
     /**
      * Only for use on the UI thread, because it calls invalidate directly.
      */
-    private void scrollItems(int offsetY) {
+    private synchronized void scrollItems(int offsetY) {
         for (WheelItem item : items) {
             item.setScrollOffset(offsetY);
         }
@@ -236,7 +237,7 @@ public class WheelView extends View {
      * otherwise it starts at the bottom. Either way the first centered item found is snapped to
      * and reported as selected.
      */
-    final void onFlingEnd(int y) {
+    final synchronized void onFlingEnd(int y) {
         int moveY = 0;
         if (y > 0) {
             for (int i = 0; i < items.size(); i++) {
@@ -278,7 +279,7 @@ public class WheelView extends View {
         new Thread(new WheelScrollTask(this, offsetY)).start();
     }
 
-    private void applyOffset(final int offsetY) {
+    private synchronized void applyOffset(final int offsetY) {
         for (WheelItem item : items) {
             item.applyScroll(offsetY);
         }
@@ -329,12 +330,12 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
         if (viewWidth != 0) {
             // The height is forced to visibleCount rows once a width is known, whatever the parent
             // asked for.
-            this.setMeasuredDimension(getWidth(), visibleCount * itemHeight);
-            viewWidth = getWidth();
+            this.setMeasuredDimension(getMeasuredWidth(), visibleCount * itemHeight);
+            viewWidth = getMeasuredWidth();
         }
     }
 
@@ -375,6 +376,7 @@ public class WheelView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     try {
                         int slideDelta = Math.abs(eventY - touchStartY);
                         // A release within 200 ms after moving more than 100 px counts as a fling
@@ -401,6 +403,7 @@ public class WheelView extends View {
     public void setData(ArrayList<String> data) {
         this.data = data;
         rebuildItems();
+        invalidate();
     }
 
     OnWheelChangeListener selectListener;
