@@ -358,4 +358,20 @@ public class DeviceTabTest {
         confirm();
         next(DeviceBindNewAct.class);
     }
+
+    @Test
+    public void aTouchOnAnotherRowWhileARowSlidesOpenClosesIt() {
+        ListView list = openTab(R.id.tabDeviceList).findViewById(R.id.listView);
+        View row = list.getChildAt(1), other = list.getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        // let go 60 px in: the row goes on opening step by step
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 240, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row.getScrollX() > 60 && row.getScrollX() < 80);
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 110, t + 110, MotionEvent.ACTION_DOWN, 300, other.getTop() + 5, 0));
+        idle();
+        assertEquals(0, row.getScrollX());
+    }
 }

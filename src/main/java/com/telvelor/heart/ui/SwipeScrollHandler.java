@@ -32,11 +32,12 @@ class SwipeScrollHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// step == 0 means no scroll is running, so this message carries a new request. While a
-		// scroll is running, that first branch is skipped.
-		if (step == 0) {
+		// Only a new request carries its view in obj; the steps are empty messages. A request that
+		// comes while a scroll is running ends that scroll at its target and takes over.
+		if (msg.obj != null) {
 			if (scrolling) {
-				return;
+				targetView.scrollTo(targetX, 0);
+				removeMessages(0);
 			}
 			scrolling = true;
 
