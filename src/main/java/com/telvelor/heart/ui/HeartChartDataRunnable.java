@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * Copies every fifth source point into the sampled lists, redrawing as it goes so the line appears
- * to draw itself gradually. Paint alphas are reset to 0 first.
+ * to draw itself gradually. The marker's and tooltip text's alphas are reset to 0 first, the grid's
+ * and the curve's to 255.
  */
 class HeartChartDataRunnable implements Runnable {
 	final HeartChart chart;
@@ -18,9 +19,9 @@ class HeartChartDataRunnable implements Runnable {
 		try {
 			chart.samples.clear();
 			chart.times.clear();
-			chart.linePaint.setAlpha(0);
+			chart.linePaint.setAlpha(255);
 			chart.pointPaint.setAlpha(0);
-			chart.fillPaint.setAlpha(0);
+			chart.fillPaint.setAlpha(255);
 			chart.tipTextPaint.setAlpha(0);
 			int current = chart.refreshCount;
 			if (chart.data != null) {
