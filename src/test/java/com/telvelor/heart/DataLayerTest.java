@@ -1,17 +1,14 @@
 package com.telvelor.heart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import com.telvelor.heart.util.ZeronerMyApplication;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +40,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void checkAtStartCreatesTablesAndAddsGpsColumnsToAnOldTableAndTestModeExportsIntoTheAppsOwnFolder() throws Exception {
+    public void checkAtStartCreatesTablesAndAddsGpsColumnsToAnOldTable() throws Exception {
         final List<INotification> replies = new ArrayList<INotification>();
         Facede.getInstance().registerMediator("DataLayerTest", new Facede.Mediator() {
             public String[] listNotificationInterests() {
@@ -63,14 +60,11 @@ public class DataLayerTest {
 
         db.execSQL("drop table tb_v3_gps_data");
         db.execSQL("create table tb_v3_gps_data (id integer primary key autoincrement, time integer)");
-        app.a(true);
         Facede.getInstance().sendNotification(new Notification("CMD_CHECK_DATABASE", "", null));
         waitFor(replies, 2);
         Facede.getInstance().removeMediator("DataLayerTest");
 
         String sql = db.findDbModelBySQL("select sql from sqlite_master where name='tb_v3_gps_data'").getAsString("sql");
         assertTrue(sql, sql.contains("activityId int default 0") && sql.contains("Altitude Double default 0"));
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db").exists());
-        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db").exists());
     }
 }

@@ -302,7 +302,9 @@ public class DeviceTabTest {
         for (int i = 0; i < 16; i++) {
             head.performClick();
         }
-        File export = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db");
+        // the export goes to the app's own folder, not to the shared downloads
+        File export = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db");
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TelveLor.db");
         assertFalse(export.exists());
 
         // the next start: a new application on the same storage runs the check
@@ -316,6 +318,7 @@ public class DeviceTabTest {
             idle();
         }
         assertTrue(export.exists());
+        assertFalse(shared.exists());
     }
 
     /** Today's totals from the band. */
