@@ -853,12 +853,15 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 						SettingFragment.this, chineseLanguageTextView, languageEnglishTextView, simpleStyleTextView,
 						ItalianEnglishTextView, polandEnglishTextView));
 
-		// The dialog is coloured from the stored code, defaulting to 255. Opening it also saves
-		// that code and sends the language command.
+		// The dialog is coloured from the stored code, defaulting to 255 (English on a non-Chinese
+		// system, as the row). Opening it also saves that code and sends the language command.
 		language = SharedPrefs.getInt(
 				ZeronerMyApplication.getInstance(),
 				"target_language",
 				255);
+		if (!StringUtils.isChineseLocale() && language == 255) {
+			language = 0;
+		}
 		setLanguageColors(language, chineseLanguageTextView, languageEnglishTextView, simpleStyleTextView, ItalianEnglishTextView, polandEnglishTextView);
 		languageEnglishTextView.setText(
 				R.string.Language_english);
