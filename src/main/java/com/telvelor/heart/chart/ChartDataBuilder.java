@@ -25,7 +25,7 @@ public class ChartDataBuilder {
         this.type = type;
     }
 
-    private static double y(HashMap<String, Object> row) {
+    private static double yValue(HashMap<String, Object> row) {
         return ((Number) row.get("y")).doubleValue();
     }
 
@@ -39,7 +39,7 @@ public class ChartDataBuilder {
             int[] hours = new int[NIGHT_HOURS];
             for (HashMap<String, Object> row : rows) {
                 int start = ((Number) row.get("x")).intValue();
-                for (int m = start; m < start + (int) y(row) && m < NIGHT_HOURS * 60; m++) {
+                for (int m = start; m < start + (int) yValue(row) && m < NIGHT_HOURS * 60; m++) {
                     hours[m / 60]++;
                 }
             }
@@ -48,7 +48,7 @@ public class ChartDataBuilder {
             }
         } else {
             for (HashMap<String, Object> row : rows) {
-                series.put(Double.valueOf(Math.round(y(row) * 10) / 10.0));
+                series.put(Double.valueOf(Math.round(yValue(row) * 10) / 10.0));
             }
         }
         return series.toString();
@@ -73,7 +73,7 @@ public class ChartDataBuilder {
         ArrayList<HashMap<String, Object>> scaled = new ArrayList<HashMap<String, Object>>();
         for (HashMap<String, Object> row : rows) {
             HashMap<String, Object> copy = new HashMap<String, Object>(row);
-            copy.put("y", y(row) / unit);
+            copy.put("y", yValue(row) / unit);
             scaled.add(copy);
         }
         return new ChartDataBuilder(scaled, type).build(chartType);
