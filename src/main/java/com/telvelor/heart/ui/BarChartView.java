@@ -41,7 +41,7 @@ public class BarChartView extends View {
         paint.setTextSize(StringUtils.sp2px(context, 12));
     }
 
-    public void setItems(BarChartItemBean2[] items, int goal, boolean isSteps) {
+    public void setItems(SportBarChartItemBean[] items, int goal, boolean isSteps) {
         String[] labels = new String[items.length];
         float[] values = new float[items.length];
         for (int i = 0; i < items.length; i++) {

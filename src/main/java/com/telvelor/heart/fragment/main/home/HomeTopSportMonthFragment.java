@@ -11,7 +11,7 @@ import com.telvelor.heart.activity.common.IWOWNBaseFragment;
 import com.telvelor.heart.command.TopSportOrSleepCmd;
 import com.telvelor.heart.manager.DayTargetManager;
 import com.telvelor.heart.model.Session;
-import com.telvelor.heart.ui.BarChartItemBean2;
+import com.telvelor.heart.ui.SportBarChartItemBean;
 import com.telvelor.heart.ui.BarChartView;
 import com.telvelor.heart.util.DateUtil;
 import com.telvelor.heart.util.SportType;
@@ -36,7 +36,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
     BarChartView chartView;
 
     String dateType = "TAG_DATE_MONTH";
-    BarChartItemBean2[] barItems2;
+    SportBarChartItemBean[] barItems2;
 
     /**
      * Parsed with Integer.parseInt wherever it is used. A null YEAR stored by handleSportData
@@ -147,10 +147,10 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         }
         if (maxDay != -1) {
             Session mSession = ZeronerMyApplication.getInstance().getSession();
-            barItems2 = new BarChartItemBean2[maxDay];
+            barItems2 = new SportBarChartItemBean[maxDay];
 
             for (int i = 0; i < maxDay; i++) {
-                BarChartItemBean2 barBean2 = new BarChartItemBean2(
+                SportBarChartItemBean barBean2 = new SportBarChartItemBean(
                         "" + (i < 9 ? "0" + (i + 1) : (i + 1)), 1.0F);
                 barItems2[i] = barBean2;
             }
@@ -187,10 +187,10 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
                     if (isCurrentMonth(Integer.parseInt(x_point))) {
                         maxDay = getCurrentDay();
                     }
-                    barItems2 = new BarChartItemBean2[maxDay];
+                    barItems2 = new SportBarChartItemBean[maxDay];
 
                     for (int i = 0; i < maxDay; i++) {
-                        BarChartItemBean2 barBean2 = new BarChartItemBean2(
+                        SportBarChartItemBean barBean2 = new SportBarChartItemBean(
                                 "" + (i < 9 ? "0" + (i + 1) : (i + 1)),
                                 Float.parseFloat(String.valueOf(jsonArray.get(i))));
                         barItems2[i] = barBean2;

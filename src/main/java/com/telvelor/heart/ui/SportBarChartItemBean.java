@@ -3,12 +3,12 @@ package com.telvelor.heart.ui;
 /**
  * One bar of a chart: a label and its value.
  */
-public class BarChartItemBean2 {
+public class SportBarChartItemBean {
 
 	String itemType; // 项目名称
 	float itemValue; // 项目值
 
-	public BarChartItemBean2(String itemType, float itemValue) {
+	public SportBarChartItemBean(String itemType, float itemValue) {
 		this.itemType = itemType;
 		this.itemValue = itemValue;
 	}
