@@ -1,7 +1,0 @@
-package com.telvelor.heart.ui;
-
-/**
- * Declares no members.
- */
-class EmptyMarker2 {
-}
