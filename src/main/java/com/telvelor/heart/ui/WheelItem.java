@@ -16,8 +16,8 @@ class WheelItem {
 	public int x;
 	public int y;
 	
-	private Paint p;
-	private Rect r;
+	private Paint paint;
+	private Rect textBounds;
 	
 	public int scrollOffset;
 	
@@ -35,37 +35,37 @@ class WheelItem {
 	}
 	
 	public void draw(Canvas canvas) {
-		if (p == null) {
-			p = new Paint();
-			p.setAntiAlias(true);
+		if (paint == null) {
+			paint = new Paint();
+			paint.setAntiAlias(true);
 		}
-		if (r == null) {
-			r = new Rect();
+		if (textBounds == null) {
+			textBounds = new Rect();
 		}
 		
 		if (isInCenter()) {
-			p.setColor(wheelView.selectedTextColor);
+			paint.setColor(wheelView.selectedTextColor);
 			
 			// Text grows linearly toward the centre: at distance 0 it is selectedTextSize, at one
 			// itemHeight away it is textSize.
-			float d = getDistanceToCenter();
-			if (!(d > 0)) {
-				d *= -1;
+			float distance = getDistanceToCenter();
+			if (!(distance > 0)) {
+				distance *= -1;
 			}
 			float deltaSize = wheelView.selectedTextSize - wheelView.textSize;
-			float s = wheelView.textSize + deltaSize * (1 - (d / (float) wheelView.itemHeight));
-			p.setTextSize(s);
+			float size = wheelView.textSize + deltaSize * (1 - (distance / wheelView.itemHeight));
+			paint.setTextSize(size);
 		} else {
-			p.setColor(wheelView.textColor);
-			p.setTextSize(wheelView.textSize);
+			paint.setColor(wheelView.textColor);
+			paint.setTextSize(wheelView.textSize);
 		}
 		
-		// Bounds are measured before isVisible, which reads r, so draw must run before isVisible
-		// is called elsewhere.
-		p.getTextBounds(text, 0, text.length(), r);
+		// Bounds are measured before isVisible, which reads textBounds, so draw must run before
+		// isVisible is called elsewhere.
+		paint.getTextBounds(text, 0, text.length(), textBounds);
 		if (isVisible()) {
-			canvas.drawText(text, x + wheelView.viewWidth / 2.0f - r.width() / 2, 
-					y + scrollOffset + wheelView.itemHeight / 2 + r.height() / 2, p);
+			canvas.drawText(text, x + wheelView.viewWidth / 2.0f - textBounds.width() / 2, 
+					y + scrollOffset + wheelView.itemHeight / 2 + textBounds.height() / 2, paint);
 		}
 	}
 	
@@ -75,7 +75,7 @@ class WheelItem {
 		}
 		
 		// Hidden only once the text baseline is above the top edge.
-		if (y + scrollOffset + wheelView.itemHeight / 2 + r.height() / 2 < 0) {
+		if (y + scrollOffset + wheelView.itemHeight / 2 + textBounds.height() / 2 < 0) {
 			return false;
 		}
 		
@@ -110,9 +110,7 @@ class WheelItem {
 	}
 	
 	public float getDistanceToCenter() {
-		float distance = wheelView.totalHeight / 2.0f - wheelView.itemHeight / 2 - (y + scrollOffset);
-		
-		return distance;
+		return wheelView.totalHeight / 2.0f - wheelView.itemHeight / 2 - (y + scrollOffset);
 	}
 	
 }
