@@ -419,7 +419,7 @@ public class WheelView extends View {
         }
     }
 
-    public void setEnable(boolean mb) {
-        this.enabled = mb;
+    public void setEnable(boolean enable) {
+        this.enabled = enable;
     }
 }
