@@ -14,8 +14,6 @@ class BarChartScrollTask implements Runnable {
 		this.chart = chart;
 		this.running = true;
 		this.velocity = velocity;
-		
-		this.running = true;
 	}
 	
 	@Override

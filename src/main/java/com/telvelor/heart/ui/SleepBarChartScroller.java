@@ -12,7 +12,6 @@ class SleepBarChartScroller implements Runnable {
         this.chart = chart;
         this.running = true;
         this.velocity = velocity;
-        this.running = true;
     }
 
     @Override
