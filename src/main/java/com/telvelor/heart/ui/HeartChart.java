@@ -384,7 +384,7 @@ public class HeartChart extends View {
 								selectedX = (int) (chartLeft + (i * xScale));
 								selectedY = (int) (chartBottom - ((samples
 										.get(i) - 40) * yScale));
-								selectedValue = "" + String.valueOf(samples.get(i));
+								selectedValue = String.valueOf(samples.get(i));
 								selectedTime = formatTime(times.get(i));
 								invalidate();
 							}
@@ -409,7 +409,7 @@ public class HeartChart extends View {
 								selectedX = (int) (chartLeft + (i * xScale));
 								selectedY = (int) (chartBottom - ((samples
 										.get(i) - 40) * yScale));
-								selectedValue = "" + String.valueOf(samples.get(i));
+								selectedValue = String.valueOf(samples.get(i));
 								selectedTime = formatTime(times.get(i));
 								invalidate();
 							}
@@ -430,9 +430,7 @@ public class HeartChart extends View {
 		// data keeps its own list, so later changes to the caller's list do not reach it.
 		data.clear();
 		data.addAll(datas);
-		HeartChartDataRunnable runnable = new HeartChartDataRunnable(this);
-		Thread thread = new Thread(runnable);
-		thread.start();
+		new Thread(new HeartChartDataRunnable(this)).start();
 	}
 
 	Handler handler = new HeartChartHandler(this);
