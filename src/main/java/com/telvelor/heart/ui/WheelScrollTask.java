@@ -28,7 +28,7 @@ class WheelScrollTask implements Runnable {
 				if (--times > 0) {
 					synchronized (wheelView) {
 						for (WheelItem item: wheelView.items) {
-							item.applyScroll(1 * unit);
+							item.applyScroll(unit);
 						}
 					}
 					
