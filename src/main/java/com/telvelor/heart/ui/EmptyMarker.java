@@ -2,6 +2,7 @@ package com.telvelor.heart.ui;
 
 /**
  * Has no state or behavior.
+ * Declares no members.
  */
 class EmptyMarker {
 	@SuppressWarnings("unused")
