@@ -21,7 +21,7 @@ public class DfuBaseService extends Service {
     private static final String BROADCAST = "no.nordicsemi.android.dfu.broadcast.";
     /** Phases sent as progress; any other progress value is a percentage. */
     private static final int CONNECTING = -1, STARTING = -2, COMPLETED = -6, ABORTED = -7;
-    /** Errors are sent with this bit set; no.nordicsemi.android.a.a.b gives their text. */
+    /** Errors are sent with this bit set; no.nordicsemi.android.error.GattError.parse gives their text. */
     static final int ERROR = 0x1000, FILE_NOT_FOUND = ERROR | 1, FILE_ERROR = ERROR | 2, INVALID_ADDRESS = ERROR | 3;
     private static final int PACKET = 20;
 

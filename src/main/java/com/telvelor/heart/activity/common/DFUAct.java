@@ -559,7 +559,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
     private void showUploadError(int state) {
         // Masking with ~0x3000 clears the 0x1000 and 0x2000 flag bits so the base code is shown.
         // For example, 0x1005 is shown as 5.
-        final String message = "Upload failed: " + no.nordicsemi.android.a.a.b(state) + " ("
+        final String message = "Upload failed: " + no.nordicsemi.android.error.GattError.parse(state) + " ("
                 + (state & ~0x3000)
                 + ")";
         showToast(message);

@@ -210,7 +210,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
 
     private void showUploadError(int state) {
         // Clears the 0x1000 and 0x2000 flag bits. For example, 0x2003 is shown as 3.
-        final String message = "Upload failed: " + no.nordicsemi.android.a.a.b(state) + " ("
+        final String message = "Upload failed: " + no.nordicsemi.android.error.GattError.parse(state) + " ("
                 + (state & ~0x3000)
                 + ")";
         showToast(message);

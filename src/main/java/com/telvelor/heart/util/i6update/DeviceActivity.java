@@ -249,7 +249,7 @@ public static DeviceActivity getInstance()
 
 	private void showUploadError( int error) {
 		// Bits 0x1000 and 0x2000 are cleared from the number shown, so 0x1005 prints as 5.
-		showToast("Upload failed: " + no.nordicsemi.android.a.a.b(error) + " (" + (error & ~0x3000) + ")");
+		showToast("Upload failed: " + no.nordicsemi.android.error.GattError.parse(error) + " (" + (error & ~0x3000) + ")");
 	}
 	private Handler handler;
 	// The spinner shows at once and the outcome is reported after 3 s. Only the connected branch

@@ -1,9 +1,9 @@
 // Stand-in for the Nordic DFU library's error texts (the library is not available here): the text
 // of each error code the stand-in DfuBaseService reports, flag bits 0x1000 and 0x2000 aside.
-package no.nordicsemi.android.a;
+package no.nordicsemi.android.error;
 
-public class a {
-    public static String b(int error) {
+public class GattError {
+    public static String parse(int error) {
         switch (error & ~0x3000) {
             case 1:
                 return "FILE NOT FOUND";
