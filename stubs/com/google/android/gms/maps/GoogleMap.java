@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,25 +26,40 @@ public class GoogleMap {
         this.view = view;
     }
 
-    /** setMyLocationEnabled: the stand-in shows no location dot. */
-    public void a(boolean enabled) {
+    /** Told when the map has finished rendering. */
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
-    /** setOnMapLoadedCallback: there is nothing to load, so the map is loaded now. */
-    public void a(g callback) {
-        callback.a();
+    /** Told of the user's location as the map's location layer follows it. */
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
     }
 
-    /** setOnMyLocationChangeListener: the stand-in has no location source to report from. */
-    public void a(h listener) {
+    /** Handed the map's snapshot. */
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
     }
 
-    /** snapshot: handed to the callback on the main thread, as the map does. */
-    public void a(final i callback) {
-        final Bitmap bitmap = snapshot();
+    /** The stand-in shows no location dot. */
+    public void setMyLocationEnabled(boolean enabled) {
+    }
+
+    /** There is nothing to load, so the map is loaded now. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        callback.onMapLoaded();
+    }
+
+    /** The stand-in has no location source to report from. */
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+    }
+
+    /** Handed to the callback on the main thread, as the map does. */
+    public void snapshot(final SnapshotReadyCallback callback) {
+        final Bitmap bitmap = drawRoute();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.a(bitmap);
+                callback.onSnapshotReady(bitmap);
             }
         });
     }
@@ -59,7 +75,7 @@ public class GoogleMap {
     }
 
     /** The route fitted into the view's size, on a plain background. */
-    private Bitmap snapshot() {
+    private Bitmap drawRoute() {
         int width = view.getWidth(), height = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

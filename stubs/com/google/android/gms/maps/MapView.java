@@ -1,6 +1,5 @@
 // Stand-in for the maps library's map view (play-services-maps can't be had here): a plain area
-// that hands out its one map, as GoogleMap or under its scrambled name c, once the caller's
-// current work on the main thread is done.
+// that hands out its one map once the caller's current work on the main thread is done.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -11,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final c map = new c(this);
+    private final GoogleMap map = new GoogleMap(this);
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,15 +21,6 @@ public class MapView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.onMapReady(map);
-            }
-        });
-    }
-
-    /** getMapAsync under its scrambled name. */
-    public void a(final q callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                callback.a(map);
             }
         });
     }

@@ -2,10 +2,12 @@ package com.telvelor.heart.activity.common;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Keeps the map callback it was created from.
  */
-class GpsLocationListener implements com.google.android.gms.maps.h {
+class GpsLocationListener implements GoogleMap.OnMyLocationChangeListener {
     GpsLocationListener(GpsMapReadyCallback2 mapCallback) {
         this.mapCallback = mapCallback;
     }
@@ -16,7 +18,7 @@ class GpsLocationListener implements com.google.android.gms.maps.h {
      * Location updates are received and ignored.
      */
     @Override
-    public void a(Location location) {
+    public void onMyLocationChange(Location location) {
 
     }
 }

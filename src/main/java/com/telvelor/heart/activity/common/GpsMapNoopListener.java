@@ -1,9 +1,11 @@
 package com.telvelor.heart.activity.common;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Listener with an empty callback; it is attached only to satisfy the map API.
  */
-class GpsMapNoopListener implements com.google.android.gms.maps.g {
+class GpsMapNoopListener implements GoogleMap.OnMapLoadedCallback {
 
     final GpsMapReadyCallback callback;
 
@@ -12,6 +14,6 @@ class GpsMapNoopListener implements com.google.android.gms.maps.g {
     }
 
     @Override
-    public void a() {
+    public void onMapLoaded() {
     }
 }

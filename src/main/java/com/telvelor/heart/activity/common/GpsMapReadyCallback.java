@@ -20,7 +20,7 @@ class GpsMapReadyCallback implements OnMapReadyCallback {
         activity.map = map;
         // The map is stored and configured before the permission request, so it exists even if
         // permission is denied.
-        activity.map.a(true);
+        activity.map.setMyLocationEnabled(true);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
                 != PackageManager.PERMISSION_GRANTED) {
             // The result arrives under request code 1001 in the activity.
@@ -28,7 +28,7 @@ class GpsMapReadyCallback implements OnMapReadyCallback {
                     new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     1001);
         }
-        activity.map.a(new GpsMapNoopListener(this));
+        activity.map.setOnMapLoadedCallback(new GpsMapNoopListener(this));
         // Starts the data load through GpsMapsDataHandler; the -1 value itself is ignored.
         activity.handler.sendEmptyMessage(-1);
         // mapReady is set last, after the listener and data request are in place.

@@ -4,10 +4,13 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+
 /**
  * Keeps the activity that receives the ready map.
  */
-class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
+class GpsMapReadyCallback2 implements OnMapReadyCallback {
     GpsMapReadyCallback2(ShowGPSAct activity) {
         this.activity = activity;
     }
@@ -15,9 +18,9 @@ class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
     final ShowGPSAct activity;
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         activity.googleMap = googleMap;
-        activity.googleMap.a(true);
+        activity.googleMap.setMyLocationEnabled(true);
         // Asks for fine location if it is not granted; the listener below is set either way.
         int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -28,6 +31,6 @@ class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
                     1001);
 
         }
-        activity.googleMap.a(new GpsLocationListener(this));
+        activity.googleMap.setOnMyLocationChangeListener(new GpsLocationListener(this));
     }
 }

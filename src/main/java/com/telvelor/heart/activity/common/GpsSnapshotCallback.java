@@ -2,10 +2,12 @@ package com.telvelor.heart.activity.common;
 
 import android.graphics.Bitmap;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Keeps the activity that gets the map snapshot.
  */
-class GpsSnapshotCallback implements com.google.android.gms.maps.i {
+class GpsSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     GpsSnapshotCallback(ShowGPSAct activity) {
         this.activity = activity;
     }
@@ -13,7 +15,7 @@ class GpsSnapshotCallback implements com.google.android.gms.maps.i {
     final ShowGPSAct activity;
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onSnapshotReady(Bitmap bitmap) {
         // The crop and save run on a new thread.
         new Thread(new SnapshotCropTask(this, bitmap)).start();
     }

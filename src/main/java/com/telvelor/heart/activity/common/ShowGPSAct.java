@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvelor.heart.R;
@@ -71,7 +72,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     @EWidget(id = R.id.gps_signal)
     TextView signalText;
 
-    com.google.android.gms.maps.c googleMap;
+    GoogleMap googleMap;
     boolean saveRequested;
     final List<TbV3GpsModel> points = new ArrayList<TbV3GpsModel>();
     private final List<LatLng> route = new ArrayList<LatLng>();
@@ -93,7 +94,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         sportId = getIntent().getIntExtra("sportId", 1);
-        mapView.a(new GpsMapReadyCallback2(this));
+        mapView.getMapAsync(new GpsMapReadyCallback2(this));
         buttonSelectView.setListener(this);
         infoLayout.setOnClickListener(this);
         coverLayout.setOnClickListener(this);
@@ -229,7 +230,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
         timeoutTask = new StopGpsTask(this);
         handler.postDelayed(timeoutTask, 10000);
         if (googleMap != null) {
-            googleMap.a(new GpsSnapshotCallback(this));
+            googleMap.snapshot(new GpsSnapshotCallback(this));
         }
     }
 
