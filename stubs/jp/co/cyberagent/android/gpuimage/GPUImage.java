@@ -25,6 +25,11 @@ public class GPUImage {
     private GLSurfaceView surfaceView;
     private GPUImageFilter filter = new GPUImageFilter();
 
+    /** Handed the saved picture's uri. */
+    public interface OnPictureSavedListener {
+        void onPictureSaved(String uri);
+    }
+
     public GPUImage(Context context) {
         this.context = context;
     }
@@ -54,7 +59,7 @@ public class GPUImage {
     }
 
     /** Sets up the camera's preview, turned by the degrees and mirrored as asked; here it starts it. */
-    public void a(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
+    public void setUpCamera(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
         camera.startPreview();
     }
 
@@ -62,7 +67,7 @@ public class GPUImage {
      * Saves the picture as Pictures/folderName/fileName, adds it to the media store, and hands its
      * uri (null when it could not be written) to the listener on the main thread.
      */
-    public void a(Bitmap bitmap, String folderName, String fileName, final e listener) {
+    public void saveToPictures(Bitmap bitmap, String folderName, String fileName, final OnPictureSavedListener listener) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         File file = new File(folder, fileName);
         String uri = null;
@@ -79,7 +84,7 @@ public class GPUImage {
         final String saved = uri;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.a(saved);
+                listener.onPictureSaved(saved);
             }
         });
     }

@@ -39,7 +39,7 @@ class CameraSwitcher {
         fragment.featureChecker.getCameraInfo(currentCameraIndex, info);
         // Front cameras are mirrored horizontally.
         boolean flipHorizontal = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
-        fragment.gpuImage.a(camera, orientation, flipHorizontal, false);
+        fragment.gpuImage.setUpCamera(camera, orientation, flipHorizontal, false);
     }
 
     /**

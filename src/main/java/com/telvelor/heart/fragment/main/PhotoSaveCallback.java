@@ -8,11 +8,13 @@ import com.telvelor.heart.util.StringUtils;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 /**
  * Runs after gpuImage has saved the photo: removes the temporary file, restarts the preview and
  * frees the bitmap.
  */
-class PhotoSaveCallback implements jp.co.cyberagent.android.gpuimage.e {
+class PhotoSaveCallback implements GPUImage.OnPictureSavedListener {
     final PhotoTakenCallback photoCallback;
     final File file;
     final Camera camera;
@@ -24,7 +26,7 @@ class PhotoSaveCallback implements jp.co.cyberagent.android.gpuimage.e {
     }
 
     @Override
-    public void a(String uri) {
+    public void onPictureSaved(String uri) {
         file.delete();
         camera.startPreview();
         photoCallback.fragment.previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);

@@ -64,7 +64,7 @@ class PhotoTakenCallback implements Camera.PictureCallback {
             final String photoName = System.currentTimeMillis() + ".jpg";
             // The album takes the app name and the file a millisecond timestamp, e.g.
             // 1700000000000.jpg.
-            fragment.gpuImage.a(fragment.lastPhoto, albumName, photoName, new PhotoSaveCallback(this, file, camera));
+            fragment.gpuImage.saveToPictures(fragment.lastPhoto, albumName, photoName, new PhotoSaveCallback(this, file, camera));
         } catch (final FileNotFoundException e) {
             Log.d("ASDF", "File not found: " + e.getMessage());
         } catch (final IOException e) {

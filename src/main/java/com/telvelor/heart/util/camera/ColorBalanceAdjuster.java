@@ -1,11 +1,11 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter;
 
 /**
  * The value is split with integer division: 7 gives 7, 3 and 2 as the three scaled inputs.
  */
-class ColorBalanceAdjuster extends BaseAdjuster<s> {
+class ColorBalanceAdjuster extends BaseAdjuster<GPUImageColorBalanceFilter> {
 
 	final FilterAdjuster controller;
 
@@ -16,7 +16,7 @@ class ColorBalanceAdjuster extends BaseAdjuster<s> {
 
 	@Override
 	public void apply(int value) {
-		getFilter().b(new float[] {
+		getFilter().setMidtones(new float[] {
 			scale(value, 0.0f, 1.0f), scale(value / 2, 0.0f, 1.0f),
 			scale(value / 3, 0.0f, 1.0f)
 		});

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.ag;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
 
-class ContrastAdjuster extends BaseAdjuster<ag> {
+class ContrastAdjuster extends BaseAdjuster<GPUImageEmbossFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class ContrastAdjuster extends BaseAdjuster<ag> {
 
 	@Override
 	public void apply(int value) {
-		// Only setter b is driven by the value, and scale receives bounds 0 and 4.
-		getFilter().b(scale(value, 0.0f, 4.0f));
+		// Only setIntensity is driven by the value, and scale receives bounds 0 and 4.
+		getFilter().setIntensity(scale(value, 0.0f, 4.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 
-class ExposureAdjuster extends BaseAdjuster<ai> {
+class ExposureAdjuster extends BaseAdjuster<GPUImageExposureFilter> {
 
 	final FilterAdjuster controller;
 
@@ -14,7 +14,7 @@ class ExposureAdjuster extends BaseAdjuster<ai> {
 	@Override
 	public void apply(int value) {
 		// Bounds -10 and 10 are symmetric, unlike the zero-based ranges of the other adjusters.
-		getFilter().a(scale(value, -10.0f, 10.0f));
+		getFilter().setExposure(scale(value, -10.0f, 10.0f));
 	}
 
 }

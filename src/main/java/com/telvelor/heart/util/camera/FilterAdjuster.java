@@ -1,24 +1,24 @@
 package com.telvelor.heart.util.camera;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImagePosterizeFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.ag;
-import jp.co.cyberagent.android.gpuimage.ai;
-import jp.co.cyberagent.android.gpuimage.at;
-import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.aw;
-import jp.co.cyberagent.android.gpuimage.ba;
-import jp.co.cyberagent.android.gpuimage.bb;
-import jp.co.cyberagent.android.gpuimage.bd;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.y;
-import jp.co.cyberagent.android.gpuimage.z;
 
 /**
  * Drives a filter from the intensity bar through the adjuster of its kind; a filter without one
@@ -30,33 +30,33 @@ public class FilterAdjuster {
 
     public FilterAdjuster(GPUImageFilter filter) {
         this.filter = filter;
-        if (filter instanceof j) {
+        if (filter instanceof GPUImage3x3TextureSamplingFilter) {
             adjuster = new ZoomAdjuster(this);
-        } else if (filter instanceof s) {
+        } else if (filter instanceof GPUImageColorBalanceFilter) {
             adjuster = new ColorBalanceAdjuster(this);
-        } else if (filter instanceof y) {
+        } else if (filter instanceof GPUImageContrastFilter) {
             adjuster = new SaturationAdjuster(this);
-        } else if (filter instanceof z) {
+        } else if (filter instanceof GPUImageCrosshatchFilter) {
             adjuster = new SharpnessAdjuster(this);
-        } else if (filter instanceof ae) {
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
             adjuster = new OpacityAdjuster(this);
-        } else if (filter instanceof ag) {
+        } else if (filter instanceof GPUImageEmbossFilter) {
             adjuster = new ContrastAdjuster(this);
-        } else if (filter instanceof ai) {
+        } else if (filter instanceof GPUImageExposureFilter) {
             adjuster = new ExposureAdjuster(this);
-        } else if (filter instanceof at) {
+        } else if (filter instanceof GPUImageGammaFilter) {
             adjuster = new WhiteBalanceAdjuster(this);
-        } else if (filter instanceof au) {
+        } else if (filter instanceof GPUImageGaussianBlurFilter) {
             adjuster = new VignetteAdjuster(this);
-        } else if (filter instanceof aw) {
+        } else if (filter instanceof GPUImageGlassSphereFilter) {
             adjuster = new HighlightAdjuster(this);
-        } else if (filter instanceof ba) {
+        } else if (filter instanceof GPUImageHazeFilter) {
             adjuster = new TintAdjuster(this);
-        } else if (filter instanceof bb) {
+        } else if (filter instanceof GPUImageHighlightShadowFilter) {
             adjuster = new LevelsAdjuster(this);
-        } else if (filter instanceof bd) {
+        } else if (filter instanceof GPUImageHueFilter) {
             adjuster = new HueAdjuster(this);
-        } else if (filter instanceof bg) {
+        } else if (filter instanceof GPUImageLevelsFilter) {
             adjuster = new VibranceAdjuster(this);
         } else if (filter instanceof GPUImagePixelationFilter) {
             adjuster = new PixelationAdjuster(this);

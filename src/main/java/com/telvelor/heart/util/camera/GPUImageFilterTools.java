@@ -3,15 +3,15 @@ package com.telvelor.heart.util.camera;
 import android.content.Context;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImagePosterizeFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.ag;
-import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.y;
 
 /** The camera's filters by type. */
 public class GPUImageFilterTools {
@@ -23,19 +23,19 @@ public class GPUImageFilterTools {
     public static GPUImageFilter createFilter(Context context, FilterType type) {
         switch (type) {
             case CONTRAST:
-                return new y();
+                return new GPUImageContrastFilter();
             case PIXELATION:
                 return new GPUImagePixelationFilter();
             case SEPIA:
                 return new GPUImageSepiaFilter();
             case EMBOSS:
-                return new ag();
+                return new GPUImageEmbossFilter();
             case POSTERIZE:
                 return new GPUImagePosterizeFilter();
             case VIGNETTE:
                 return new GPUImageVignetteFilter();
             case GAUSSIAN_BLUR:
-                return new au();
+                return new GPUImageGaussianBlurFilter();
             case SKETCH:
                 return new GPUImageSketchFilter();
             default:

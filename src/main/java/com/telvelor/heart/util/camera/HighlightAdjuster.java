@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.aw;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
 
-class HighlightAdjuster extends BaseAdjuster<aw> {
+class HighlightAdjuster extends BaseAdjuster<GPUImageGlassSphereFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class HighlightAdjuster extends BaseAdjuster<aw> {
 
 	@Override
 	public void apply(int value) {
-		// Only setter b receives the value, with bounds 0 and 1.
-		getFilter().b(scale(value, 0.0f, 1.0f));
+		// Only setRadius receives the value, with bounds 0 and 1.
+		getFilter().setRadius(scale(value, 0.0f, 1.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.bd;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 
-class HueAdjuster extends BaseAdjuster<bd> {
+class HueAdjuster extends BaseAdjuster<GPUImageHueFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class HueAdjuster extends BaseAdjuster<bd> {
 
 	@Override
 	public void apply(int value) {
-		// Bounds 0 and 360 are passed to scale for setter a.
-		getFilter().a(scale(value, 0.0f, 360.0f));
+		// Bounds 0 and 360 are passed to scale for setHue.
+		getFilter().setHue(scale(value, 0.0f, 360.0f));
 	}
 
 }

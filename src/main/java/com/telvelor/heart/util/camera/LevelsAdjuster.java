@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.bb;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 
-class LevelsAdjuster extends BaseAdjuster<bb> {
+class LevelsAdjuster extends BaseAdjuster<GPUImageHighlightShadowFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,9 +13,9 @@ class LevelsAdjuster extends BaseAdjuster<bb> {
 
 	@Override
 	public void apply(int value) {
-		// b is set before a, and each gets the same value with bounds 0 and 1.
-		getFilter().b(scale(value, 0.0f, 1.0f));
-		getFilter().a(scale(value, 0.0f, 1.0f));
+		// setShadows is called before setHighlights, and each gets the same value with bounds 0 and 1.
+		getFilter().setShadows(scale(value, 0.0f, 1.0f));
+		getFilter().setHighlights(scale(value, 0.0f, 1.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.ae;
+import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 
-class OpacityAdjuster extends BaseAdjuster<ae> {
+class OpacityAdjuster extends BaseAdjuster<GPUImageDissolveBlendFilter> {
 
 	final FilterAdjuster controller;
 
@@ -14,7 +14,7 @@ class OpacityAdjuster extends BaseAdjuster<ae> {
 	@Override
 	public void apply(int value) {
 		// scale receives bounds 0 and 1 for this filter's only setter.
-		getFilter().a(scale(value, 0.0f, 1.0f));
+		getFilter().setMix(scale(value, 0.0f, 1.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.y;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
-class SaturationAdjuster extends BaseAdjuster<y> {
+class SaturationAdjuster extends BaseAdjuster<GPUImageContrastFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class SaturationAdjuster extends BaseAdjuster<y> {
 
 	@Override
 	public void apply(int value) {
-		// scale receives bounds 0 and 2 before the result reaches setter a.
-		getFilter().a(scale(value, 0.0f, 2.0f));
+		// scale receives bounds 0 and 2 before the result reaches setContrast.
+		getFilter().setContrast(scale(value, 0.0f, 2.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.GPUImageCrosshatchFilter;
 
-class SharpnessAdjuster extends BaseAdjuster<z> {
+class SharpnessAdjuster extends BaseAdjuster<GPUImageCrosshatchFilter> {
 
 	final FilterAdjuster controller;
 
@@ -14,8 +14,8 @@ class SharpnessAdjuster extends BaseAdjuster<z> {
 	@Override
 	public void apply(int value) {
 		// Both setters are driven by one value, with bounds 0..0.06 and 0..0.006, a tenfold ratio.
-		getFilter().a(scale(value, 0.0f, 0.06f));
-		getFilter().b(scale(value, 0.0f, 0.006f));
+		getFilter().setCrossHatchSpacing(scale(value, 0.0f, 0.06f));
+		getFilter().setLineWidth(scale(value, 0.0f, 0.006f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.ba;
+import jp.co.cyberagent.android.gpuimage.GPUImageHazeFilter;
 
-class TintAdjuster extends BaseAdjuster<ba> {
+class TintAdjuster extends BaseAdjuster<GPUImageHazeFilter> {
 
 	final FilterAdjuster controller;
 
@@ -14,8 +14,8 @@ class TintAdjuster extends BaseAdjuster<ba> {
 	@Override
 	public void apply(int value) {
 		// Both setters get the same value and the same symmetric bounds, -0.3 to 0.3.
-		getFilter().a(scale(value, -0.3f, 0.3f));
-		getFilter().b(scale(value, -0.3f, 0.3f));
+		getFilter().setDistance(scale(value, -0.3f, 0.3f));
+		getFilter().setSlope(scale(value, -0.3f, 0.3f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.bg;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
 
-class VibranceAdjuster extends BaseAdjuster<bg> {
+class VibranceAdjuster extends BaseAdjuster<GPUImageLevelsFilter> {
 
 	final FilterAdjuster controller;
 
@@ -14,7 +14,7 @@ class VibranceAdjuster extends BaseAdjuster<bg> {
 	@Override
 	public void apply(int value) {
 		// Only the middle argument follows the value; the first stays 0 and the last stays 1.
-		getFilter().a(0.0f, scale(value, 0.0f, 1.0f), 1.0f);
+		getFilter().setMin(0.0f, scale(value, 0.0f, 1.0f), 1.0f);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.au;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
-class VignetteAdjuster extends BaseAdjuster<au> {
+class VignetteAdjuster extends BaseAdjuster<GPUImageGaussianBlurFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class VignetteAdjuster extends BaseAdjuster<au> {
 
 	@Override
 	public void apply(int value) {
-		// Bounds 0 and 1 are used, and only setter a follows the value.
-		getFilter().a(scale(value, 0.0f, 1.0f));
+		// Bounds 0 and 1 are used, and only setBlurSize follows the value.
+		getFilter().setBlurSize(scale(value, 0.0f, 1.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.at;
+import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
 
-class WhiteBalanceAdjuster extends BaseAdjuster<at> {
+class WhiteBalanceAdjuster extends BaseAdjuster<GPUImageGammaFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class WhiteBalanceAdjuster extends BaseAdjuster<at> {
 
 	@Override
 	public void apply(int value) {
-		// Bounds 0 and 3 are passed to scale before reaching setter a.
-		getFilter().a(scale(value, 0.0f, 3.0f));
+		// Bounds 0 and 3 are passed to scale before reaching setGamma.
+		getFilter().setGamma(scale(value, 0.0f, 3.0f));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImage3x3TextureSamplingFilter;
 
-class ZoomAdjuster extends BaseAdjuster<j> {
+class ZoomAdjuster extends BaseAdjuster<GPUImage3x3TextureSamplingFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class ZoomAdjuster extends BaseAdjuster<j> {
 
 	@Override
 	public void apply(int value) {
-		// scale receives bounds 0 and 5 for the only setter, a.
-		getFilter().a(scale(value, 0.0f, 5.0f));
+		// scale receives bounds 0 and 5 for the only setter, setLineSize.
+		getFilter().setLineSize(scale(value, 0.0f, 5.0f));
 	}
 
 }
