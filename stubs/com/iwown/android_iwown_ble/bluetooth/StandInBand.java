@@ -84,18 +84,18 @@ public class StandInBand {
 
     /** Bytes 6-9 model, 10-11 update mode (high * 255 + low), 12-15 version, 16-21 address. */
     private byte[] deviceInfo() {
-        byte[] p = new byte[18];
-        byte[] m = model.getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(m, 0, p, 2, Math.min(4, m.length));
-        p[6] = (byte) (oadMode / 255);
-        p[7] = (byte) (oadMode % 255);
+        byte[] info = new byte[18];
+        byte[] modelBytes = model.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(modelBytes, 0, info, 2, Math.min(4, modelBytes.length));
+        info[6] = (byte) (oadMode / 255);
+        info[7] = (byte) (oadMode % 255);
         for (int i = 0; i < 4; i++) {
-            p[8 + i] = (byte) version[i];
+            info[8 + i] = (byte) version[i];
         }
         String hex = address.replace(":", "");
         for (int i = 0; i < 6 && 2 * i + 2 <= hex.length(); i++) {
-            p[12 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            info[12 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        return p;
+        return info;
     }
 }
