@@ -38,11 +38,11 @@ class ConnectThread extends Thread {
             // 发送线程
             owner.mSendCntrl = new SendThread(owner);
             // 心跳包线程
-            owner.headThread = new HeartbeatThread(owner);
+            owner.heartbeatThread = new HeartbeatThread(owner);
 
             owner.mReadCntrl.start();
             owner.mSendCntrl.start();
-            owner.headThread.start();
+            owner.heartbeatThread.start();
             Logs.logPint("Framework Socket connected : ", owner.mSocket.isConnected());
         }
 
@@ -55,4 +55,4 @@ class ConnectThread extends Thread {
         }
 
     }
-};
+}

@@ -15,19 +15,19 @@ class HeartbeatThread extends Thread {
     public void run() {
 
         while (owner.isRuning) {
-            if (System.currentTimeMillis() - owner.lastHeatTime > owner.mCfg.getRemainTime()) {
+            if (System.currentTimeMillis() - owner.lastSendTime > owner.mCfg.getRemainTime()) {
                 try {
                     owner.sendHeartPackage();
                 } catch (Exception e) {// 发送失败的时候开启新的线程重联链接
                     Logs.logE(e);
-                    owner.restar();
+                    owner.restart();
                 }
-                owner.lastHeatTime = System.currentTimeMillis();
+                owner.lastSendTime = System.currentTimeMillis();
             }
             try {
-                sleep(10L);
+                sleep(SocketHandler.SLEEP);
             } catch (Exception e2) {
             }
         }
     }
-};
+}

@@ -26,18 +26,18 @@ class ReadThread extends Thread {
                 }
             } catch (Exception e) {// 读数据失败的时候开启新的线程重联链接
                 Logs.logE(e);
-                owner.restar();
+                owner.restart();
             }
             if (owner.mTmpOs.size() > 0) {// 拼包
-                owner.analisiy(owner.mTmpOs.toByteArray());
+                owner.analyse(owner.mTmpOs.toByteArray());
                 owner.mTmpOs.reset();
             }
 
             try {
-                sleep(10L);
+                sleep(SocketHandler.SLEEP);
             } catch (Exception e2) {
             }
 
         }
     }
-};
+}

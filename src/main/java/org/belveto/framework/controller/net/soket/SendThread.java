@@ -13,12 +13,12 @@ class SendThread extends Thread {
     public void run() {
 
         while (owner.isRuning) {
-            synchronized (owner.mWaitSendHash) {
+            synchronized (owner.mWaitSendList) {
                 synchronized (owner.mWaitRespHash) {// 2个hashMap同时操作
 
-                    if (owner.mWaitSendHash.size() > 0) {// 拼包发送
+                    if (owner.mWaitSendList.size() > 0) {// 拼包发送
 
-                        SocketRequest[] reqs = owner.mWaitSendHash.remove(0); // 每次取第一个
+                        SocketRequest[] reqs = owner.mWaitSendList.remove(0); // 每次取第一个
                         // 记录关系
                         if (reqs != null && reqs.length > 0) {
                             for (int i = 0; i < reqs.length; i++) {
@@ -34,11 +34,11 @@ class SendThread extends Thread {
                                 owner.os.flush();
                             } catch (Exception e) {// 写数据失败的时候开启新的线程重联链接
                                 Logs.logE(e);
-                                owner.restar();
+                                owner.restart();
                             }
                         }
 
-                        owner.lastHeatTime = System.currentTimeMillis();
+                        owner.lastSendTime = System.currentTimeMillis();
 
                     }
 
@@ -46,10 +46,10 @@ class SendThread extends Thread {
             }
 
             try {
-                sleep(10L);
+                sleep(SocketHandler.SLEEP);
             } catch (Exception e2) {
             }
 
         }
     }
-};
+}

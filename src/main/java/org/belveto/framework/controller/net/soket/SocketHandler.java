@@ -20,13 +20,13 @@ import org.belveto.framework.model.httpMode.SocketRequest;
  * 3：记录包的关系，回来的包找到原先的那份<br>
  */
 public class SocketHandler {
-    private static final long SLEEP = 10 ;
+    static final long SLEEP = 10;
 
     IServerConfig mCfg;
 
     Socket mSocket;
     HashMap<String, SocketRequest> mWaitRespHash;
-    ArrayList<SocketRequest[]> mWaitSendHash;
+    ArrayList<SocketRequest[]> mWaitSendList;
 
     ReadThread mReadCntrl; // 读取控制
     SendThread mSendCntrl;// 发送控制
@@ -43,12 +43,12 @@ public class SocketHandler {
     }
 
     /** 响应数据进行分析与对应 **/
-    final void analisiy(byte[] data) {
+    final void analyse(byte[] data) {
         if (data == null) {
             Logs.logPint("Frame ", " socket data size is 0");
             // 暂时不做处理
         } else {
-            Response[] res = analisyData(data);// 切包
+            Response[] res = analyseData(data);// 切包
             if (res != null && res.length > 0) {
                 // 需要根据包类型找hash值
 
@@ -71,7 +71,7 @@ public class SocketHandler {
     }
 
     /** 切包 不拼包**/
-    private Response[] analisyData(byte[] data) {
+    private Response[] analyseData(byte[] data) {
         Response[] ans = new Response[1] ;
         ans [ 0 ] = new Response() ;
         ans [0].setSocetProtocolId(1001);
@@ -81,7 +81,7 @@ public class SocketHandler {
     }
 
     /** 重新启动连接 **/
-    final synchronized boolean restar() {
+    final synchronized boolean restart() {
         boolean ans = false;
         if (connecting)
             return true;
@@ -124,19 +124,19 @@ public class SocketHandler {
         // 当网络未连接，或者链接中断时，需要重新连接Socket
 
         if (multiReq != null && multiReq.length >= 1) {
-            if (mWaitSendHash == null)
-                mWaitSendHash = new ArrayList<SocketRequest[]>();
+            if (mWaitSendList == null)
+                mWaitSendList = new ArrayList<SocketRequest[]>();
 
             if (mWaitRespHash == null)
                 mWaitRespHash = new HashMap<String, SocketRequest>();
 
-            synchronized (mWaitSendHash) {
-                mWaitSendHash.add(multiReq);
+            synchronized (mWaitSendList) {
+                mWaitSendList.add(multiReq);
             }
 
             try {
                 if (mSocket == null || !mSocket.isConnected()) {
-                    restar();// 没有链接重新链接
+                    restart();// 没有链接重新链接
                 }
             } catch (Exception e) {
                 Logs.logE(e);
@@ -160,13 +160,13 @@ public class SocketHandler {
         }
         mSocket = null;
 
-        headThread = null;
+        heartbeatThread = null;
         mReadCntrl = null;
         // 发送线程
         mSendCntrl = null;
 
     }
 
-    HeartbeatThread headThread;// 控制心跳包发包时间的间隔
-    long lastHeatTime;// 最后一次包的发送时间
+    HeartbeatThread heartbeatThread;// 控制心跳包发包时间的间隔
+    long lastSendTime;// 最后一次包的发送时间
 }
