@@ -70,10 +70,10 @@ public class CallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Both flags are read per current device, so getCurrentDevice must not be null when a call
+        // Both flags are read per current device, so getSession must not be null when a call
         // arrives.
-        boolean closeAll = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getCurrentDevice().getBluetoothDeviceId(),"CLOSE_ALL",false);
-        boolean callEnabled = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getCurrentDevice().getBluetoothDeviceId(),"PHONE_CALL",true);
+        boolean closeAll = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getSession().getBluetoothDeviceId(),"CLOSE_ALL",false);
+        boolean callEnabled = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getSession().getBluetoothDeviceId(),"PHONE_CALL",true);
         if(closeAll || !callEnabled)
             return;
         contextRef = new WeakReference<Context>(context);

@@ -69,8 +69,8 @@ public class SmsContentObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange);
         System.out.println("Observer onchange"+uri);
-        boolean closeAll = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getCurrentDevice().getBluetoothDeviceId(),"CLOSE_ALL",false);
-        boolean msgEnabled = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getCurrentDevice().getBluetoothDeviceId(),"MESSAGE",true);
+        boolean closeAll = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getSession().getBluetoothDeviceId(),"CLOSE_ALL",false);
+        boolean msgEnabled = DeviceSettingStore.getBoolean(context,ZeronerMyApplication.getInstance().getSession().getBluetoothDeviceId(),"MESSAGE",true);
         Log.d("closeMessage","onChange: "+msgEnabled);
         if(closeAll || !msgEnabled)
             return;

@@ -21,7 +21,7 @@ public class NotificationPushService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        String deviceId = ZeronerMyApplication.getInstance().getCurrentDevice().getBluetoothDeviceId();
+        String deviceId = ZeronerMyApplication.getInstance().getSession().getBluetoothDeviceId();
         if (!SharedPrefs.getBoolean(this, sbn.getPackageName(), false)
                 || DeviceSettingStore.getBoolean(this, deviceId, "CLOSE_ALL", false)
                 || !DeviceSettingStore.getBoolean(this, deviceId, "MESSAGE", true)) {

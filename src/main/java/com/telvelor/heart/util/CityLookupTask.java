@@ -46,7 +46,7 @@ class CityLookupTask implements Runnable {
                         msg.arg1 = 1;
                     }
 
-                    ZeronerMyApplication.getInstance().setSession(session);
+                    ZeronerMyApplication.getInstance().saveSession(session);
                     msg.obj = cityId;
                     Bundle data=new Bundle();
                     data.putCharSequence("cityId",cityId);

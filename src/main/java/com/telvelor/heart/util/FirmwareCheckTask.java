@@ -59,7 +59,7 @@ class FirmwareCheckTask implements Runnable {
 
             if (result == null || HttpUtil.isVersionNewer(result.getVersion(), device.getDeviceVersion())) {
 
-                Session session = ZeronerMyApplication.getApp().getSession();
+                Session session = ZeronerMyApplication.getInstance().getSession();
                 if (result != null) {
                     session.setFirmware(result.getVersion());
                     if (HttpUtil.isVersionNewer(result.getVersion(), device.getDeviceVersion())) {
@@ -71,7 +71,7 @@ class FirmwareCheckTask implements Runnable {
                     session.setFirmware("");
 
                 }
-                ZeronerMyApplication.getApp().saveSession(session);
+                ZeronerMyApplication.getInstance().saveSession(session);
             }
 
         } catch (InterruptedException e) {

@@ -25,7 +25,7 @@ final class FirmwareDownloadThread extends Thread {
 
 
             } catch (Exception e) {
-                Session session = ZeronerMyApplication.getApp().getSession();
+                Session session = ZeronerMyApplication.getInstance().getSession();
                 if (f.exists()) {
                     f.delete();
                 }

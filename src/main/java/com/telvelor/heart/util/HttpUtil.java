@@ -454,7 +454,7 @@ public class HttpUtil {
 					}
 					session.setFirmwareFileName("");
 					ZeronerMyApplication.getInstance()
-							.setSession(session);
+							.saveSession(session);
 				}
 			} else {
 				Message msg = Message.obtain();

@@ -16,7 +16,7 @@ class UidFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-        String deviceId=DeviceIdProvider.getInstance().getDeviceId(ZeronerMyApplication.getApp().getApplicationContext());
+        String deviceId=DeviceIdProvider.getInstance().getDeviceId(ZeronerMyApplication.getInstance().getApplicationContext());
         StringBuilder sb=new StringBuilder();
         sb.append("{\"Device\":").append("\"").append(deviceId).append("\"").append("}");
         String resp=HttpUtil.requestString("linksmart_uid",sb.toString());
@@ -26,9 +26,9 @@ class UidFetchTask implements Runnable {
                 jsonObject = jsonObject.getJSONObject("data");
                 int uid = jsonObject.getInt("Uid");
                 if (uid > 1000) {
-                    Session session = ZeronerMyApplication.getApp().getSession();
+                    Session session = ZeronerMyApplication.getInstance().getSession();
                     session.setUid(uid);
-                    ZeronerMyApplication.getApp().saveSession(session);
+                    ZeronerMyApplication.getInstance().saveSession(session);
 
 
                 }

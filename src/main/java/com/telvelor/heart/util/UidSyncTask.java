@@ -20,7 +20,7 @@ class UidSyncTask implements Runnable {
     @Override
     public void run() {
         try {
-        String deviceId=DeviceIdProvider.getInstance().getDeviceId(ZeronerMyApplication.getApp().getApplicationContext());
+        String deviceId=DeviceIdProvider.getInstance().getDeviceId(ZeronerMyApplication.getInstance().getApplicationContext());
         StringBuilder sb=new StringBuilder();
         sb.append("{\"Device\":").append("\"").append(deviceId).append("\"").append("}");
         String resp=HttpUtil.getInstance().requestString(helper.uidCheckTag,sb.toString());
@@ -31,9 +31,9 @@ class UidSyncTask implements Runnable {
                 jsonObject = jsonObject.getJSONObject("data");
                 int uid = jsonObject.getInt("Uid");
                 if(uid!=session.getUid()){
-                    Session origin = ZeronerMyApplication.getApp().getSession();
+                    Session origin = ZeronerMyApplication.getInstance().getSession();
                     origin.setUid(uid);
-                    ZeronerMyApplication.getApp().saveSession(origin);
+                    ZeronerMyApplication.getInstance().saveSession(origin);
 
                 }
 

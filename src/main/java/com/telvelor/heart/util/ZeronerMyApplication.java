@@ -94,14 +94,6 @@ public class ZeronerMyApplication extends FrameworkApplication {
         return instance;
     }
 
-    public static ZeronerMyApplication getApp() {
-        return getInstance();
-    }
-
-    public static ZeronerMyApplication f() {
-        return getInstance();
-    }
-
     /** The session stored under PARAM_SESSION, or a new one. */
     public synchronized Session getSession() {
         if (session == null) {
@@ -113,15 +105,6 @@ public class ZeronerMyApplication extends FrameworkApplication {
         return session;
     }
 
-    public Session e() {
-        return getSession();
-    }
-
-    /** The bound band's session. */
-    public Session getCurrentDevice() {
-        return getSession();
-    }
-
     public AppState getAppState() {
         return appState;
     }
@@ -131,32 +114,8 @@ public class ZeronerMyApplication extends FrameworkApplication {
         SharedPrefs.putObject(this, "PARAM_SESSION", session);
     }
 
-    public void setSession(Session session) {
-        saveSession(session);
-    }
-
     public DeviceState getDeviceState() {
         return deviceState;
-    }
-
-    public DeviceState getBleManager() {
-        return getDeviceState();
-    }
-
-    public DeviceState getBleService() {
-        return getDeviceState();
-    }
-
-    public DeviceState getDeviceManager() {
-        return getDeviceState();
-    }
-
-    public DeviceState getDeviceConnection() {
-        return getDeviceState();
-    }
-
-    public DeviceState g() {
-        return getDeviceState();
     }
 
     public boolean isBluetoothEnabled() {
@@ -168,11 +127,7 @@ public class ZeronerMyApplication extends FrameworkApplication {
         return SharedPrefs.getBoolean(this, "test_mode", false);
     }
 
-    public boolean h() {
-        return isTestMode();
-    }
-
-    public void a(boolean testMode) {
+    public void setTestMode(boolean testMode) {
         SharedPrefs.putBoolean(this, "test_mode", testMode);
     }
 }

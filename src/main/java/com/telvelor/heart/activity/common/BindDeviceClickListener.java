@@ -32,7 +32,7 @@ class BindDeviceClickListener implements View.OnClickListener {
         if (fragment.getActivity() !=null) {
             // The notification is sent only while the device is connected; the bind screen opens
             // either way.
-            if (ZeronerMyApplication.getInstance().getBleManager().isConnect()) {
+            if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
                 fragment.sendNotification(new Notification(
                         "CMD_PROJECT_PUBLIC",
                         fragment.mediatorName,

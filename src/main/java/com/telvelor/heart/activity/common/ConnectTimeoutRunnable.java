@@ -14,7 +14,7 @@ class ConnectTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         // If a connection came up within the 10 seconds, nothing is shown.
-        if (!ZeronerMyApplication.getInstance().getBleManager().isConnect()) {
+        if (!ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             parent.activity.showToast(R.string.connect_time_out);
             parent.activity.onConnectTimeout();
         }

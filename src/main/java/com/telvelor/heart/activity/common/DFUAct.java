@@ -137,7 +137,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
         if (!ZeronerMyApplication.getInstance().isBluetoothEnabled()) {
             new Handler(Looper.getMainLooper()).postDelayed(new DfuNotPairedRunnable(this), 3000);
         } else {
-            if (!ZeronerMyApplication.getInstance().getDeviceManager().isConnect()) {
+            if (!ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DfuDisconnectedRunnable(this), 3000);
             } else {
                 errorText.setVisibility(View.GONE);//将错误文本隐藏
@@ -472,7 +472,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
      */
     private void startFirmwareUpdate() {
         // Connection is checked again here because it may have dropped since the version check.
-        if (ZeronerMyApplication.getInstance().getDeviceManager().isConnect()) {
+        if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
 
             String content = getResources().getString(R.string.sure_update);
             int currentSdk = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0);

@@ -14,7 +14,7 @@ class DeviceBindNewConnectTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         // As in ConnectTimeoutRunnable: a band that connected in time, or was bound, shows nothing.
-        if (!activity.taskDone && !ZeronerMyApplication.getInstance().getBleManager().isConnect()) {
+        if (!activity.taskDone && !ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             activity.showToast(R.string.connect_time_out);
             activity.onConnectTimeout();
         }

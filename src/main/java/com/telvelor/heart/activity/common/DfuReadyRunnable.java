@@ -25,7 +25,7 @@ class DfuReadyRunnable implements Runnable {
     @Override
     public void run() {
         if (!asked) {
-            if (ZeronerMyApplication.getInstance().getDeviceManager().isConnect()) {
+            if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
                 asked = true;
                 activity.sendNotification(new Notification("CMD_PROJECT_PUBLIC", activity.mediatorName, 1048618, null));
                 new Handler(Looper.getMainLooper()).postDelayed(this, 5000);

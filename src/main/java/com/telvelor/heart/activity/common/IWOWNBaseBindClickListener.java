@@ -23,7 +23,7 @@ class IWOWNBaseBindClickListener implements View.OnClickListener {
         }
         // An existing connection is dropped with command 1048612 before opening the bind screen,
         // so the new device can connect.
-        if (ZeronerMyApplication.getInstance().getBleManager().isConnect()) {
+        if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             activity.sendNotification(new Notification("CMD_PROJECT_PUBLIC", activity.mediatorName,
                     1048612, null));
         }

@@ -136,7 +136,7 @@ public class BraceletDeviceListFragment extends IWOWNBaseFragment implements
         // to preferences so the choice survives a restart.
         session.setBluetoothDeviceId(deviceModel.getBluetoothDeviceId());
         session.setBluetoothDeviceName(deviceModel.getBluetoothDeviceName());
-        ZeronerMyApplication.getInstance().setSession(session);
+        ZeronerMyApplication.getInstance().saveSession(session);
         // The fragment may already be detached here, and preferences need a context.
         if (getActivity() != null) {
             SharedPrefs.putObject(getActivity(), "PARAM_SESSION", session);

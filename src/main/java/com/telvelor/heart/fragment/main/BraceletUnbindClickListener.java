@@ -24,7 +24,7 @@ class BraceletUnbindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.hideDialog(fragment.getLoadingDialog());
-        ZeronerMyApplication.f().g().setConnect(false);
+        ZeronerMyApplication.getInstance().getDeviceState().setConnect(false);
         Notification noti = new Notification("CMD_PROJECT_PUBLIC", fragment.mediatorName, 1048612, null);
         fragment.sendNotification(noti);
         // The preference is written only while an activity is attached, since it needs a Context.

@@ -220,7 +220,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
         Session session = ZeronerMyApplication.getInstance().getSession();
         // The drink reminder state is requested from the device only while connected; the switch
         // below is still drawn from the local store either way.
-        if (ZeronerMyApplication.getInstance().getBleManager().isConnect()) {
+        if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             sendNotification(new Notification("CMD_PROJECT_PUBLIC", mediatorName, 1048618, null));
         }
         
@@ -272,12 +272,12 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
         // The connection state, the bind flag and sleepView are set on every notification,
         // whatever its name.
         boolean isBind = SharedPrefs.getBoolean(ZeronerMyApplication.getInstance(), "isbind", false);
-        if(ZeronerMyApplication.getInstance().getBleManager().isConnect()&&isBind){
+        if(ZeronerMyApplication.getInstance().getDeviceState().isConnect()&&isBind){
             connectStateImage.setImageResource(R.drawable.home_img_connection);
             bindText.setText(R.string.unbind_device);
             setTextColors(getResources().getColor(R.color.edittext_new));
             sleepView = true;
-        }else if (!ZeronerMyApplication.getInstance().getBleManager().isConnect()&&isBind){
+        }else if (!ZeronerMyApplication.getInstance().getDeviceState().isConnect()&&isBind){
             connectStateImage.setImageResource(R.drawable.home_img_disconnect);
             bindText.setText(R.string.unbind_device);
             setTextColors(getResources().getColor(R.color.gray_device));
@@ -290,7 +290,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
         }
         // Typed updates are handled only when the name matches and the device is both connected
         // and bound.
-        if (("RES_PROJECT_PUBLIC".equals(in.getName())&&ZeronerMyApplication.getInstance().getBleManager().isConnect()&&isBind)) {
+        if (("RES_PROJECT_PUBLIC".equals(in.getName())&&ZeronerMyApplication.getInstance().getDeviceState().isConnect()&&isBind)) {
             refreshView();
             int type = in.getType();
 
@@ -460,7 +460,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Log.d("hinteen",""+ZeronerMyApplication.getInstance().getBleManager().isConnect());
+        Log.d("hinteen",""+ZeronerMyApplication.getInstance().getDeviceState().isConnect());
         // Fragments that are shown and hidden get no onResume, so a redraw is needed here when the
         // fragment becomes visible again.
         if(!hidden){

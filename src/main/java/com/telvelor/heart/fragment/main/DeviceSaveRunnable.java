@@ -19,8 +19,8 @@ class DeviceSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (HttpUtil.isNetworkConnected(ZeronerMyApplication.f())) {
-            HttpUtil.checkFirmware(ZeronerMyApplication.f().e(), model);
+        if (HttpUtil.isNetworkConnected(ZeronerMyApplication.getInstance())) {
+            HttpUtil.checkFirmware(ZeronerMyApplication.getInstance().getSession(), model);
         }
     }
 

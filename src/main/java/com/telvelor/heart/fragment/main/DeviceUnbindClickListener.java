@@ -24,7 +24,7 @@ class DeviceUnbindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.hideDialog(fragment.getLoadingDialog());
-        ZeronerMyApplication.f().g().setConnect(false);
+        ZeronerMyApplication.getInstance().getDeviceState().setConnect(false);
         SharedPrefs.put(fragment.getActivity(), "isbind", false);
         fragment.deviceInfoLayout.setVisibility(View.VISIBLE);
         fragment.tipText.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class PublicCommandClickListener implements View.OnClickListener {
         settingFragment.loadingDialog.dismiss();
         // When the device is disconnected, nothing is sent and no toast is shown, only the dismiss
         // above.
-        if (ZeronerMyApplication.f().g().isConnect()) {
+        if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             Notification notification = new Notification("CMD_PROJECT_PUBLIC", settingFragment.mediatorName, 1048579, null);
             settingFragment.sendNotification(notification);
             settingFragment.showToast(R.string.time_async_success);

@@ -467,7 +467,7 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 
 		// A device refresh request is sent only while connected; the rest of the screen always
 		// redraws from stored values.
-		if (ZeronerMyApplication.getInstance().getDeviceConnection().isConnect()) {
+		if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
 			sendNotification(new Notification("CMD_PROJECT_PUBLIC",
 					mediatorName, 1048618,
 					null));
@@ -634,7 +634,7 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	}
 
 	private void updateBindName() {
-		if (ZeronerMyApplication.getInstance().getDeviceConnection().isConnect()) {
+		if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
 			tvBindName.setText(R.string.already_bind_connect);
 		} else {
 			tvBindName.setText(R.string.already_bind_not_connect);

@@ -24,8 +24,8 @@ class TestModeClickListener implements View.OnClickListener {
         long time = System.currentTimeMillis();
         if (fragment.counter == 8) {
             if (fragment.lastTime > (time - 4 * 1000)) {
-                boolean isTestMode = ZeronerMyApplication.f().h();
-                ZeronerMyApplication.f().a(!isTestMode);
+                boolean isTestMode = ZeronerMyApplication.getInstance().isTestMode();
+                ZeronerMyApplication.getInstance().setTestMode(!isTestMode);
                 String str = isTestMode ? "关闭测试模式" : "启动测试模式";
                 fragment.showToast("" + str);
             }

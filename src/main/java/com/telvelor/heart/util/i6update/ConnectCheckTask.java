@@ -16,7 +16,7 @@ class ConnectCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (ZeronerMyApplication.getInstance().getBleService().isConnect()) {
+        if (ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
             this.activity.sendNotification(new Notification("CMD_PROJECT_PUBLIC", this.activity.mediatorName, 1048618, null));
             new Handler(Looper.getMainLooper()).postDelayed(new ConnectTimeoutTask(this), 5000L);
         }

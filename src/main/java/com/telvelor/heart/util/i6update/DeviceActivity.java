@@ -261,7 +261,7 @@ public static DeviceActivity getInstance()
 		ZeronerMyApplication zeronerApp = ZeronerMyApplication.getInstance();
 		if (!zeronerApp.isBluetoothEnabled()) {
 			new Handler(Looper.getMainLooper()).postDelayed(new BluetoothOffTask(this), 3000L);
-		} else if (!zeronerApp.getBleService().isConnect()) {
+		} else if (!zeronerApp.getDeviceState().isConnect()) {
 			new Handler(Looper.getMainLooper()).postDelayed(new NotConnectedTask(this), 3000L);
 		} else {
 			this.errorText.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public static DeviceActivity getInstance()
 	}
 	private void startUpdate() {
 		// The update is refused without a BLE connection.
-		if (!ZeronerMyApplication.getInstance().getBleService().isConnect()) {
+		if (!ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
 			showToast(R.string.iwown_not_connect);
 			return;
 		}
