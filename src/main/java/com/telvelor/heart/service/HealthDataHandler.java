@@ -33,6 +33,7 @@ import com.iwown.android_iwown_ble.model.Result;
 import com.iwown.android_iwown_ble.model.TB_v3_sleep_data;
 import com.iwown.android_iwown_ble.model.TB_v3_sport_data;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,9 +73,9 @@ public class HealthDataHandler {
         // Today's date is built as a yyyyMMdd number. For example, 2024, 3, 7 gives "20240307" and
         // then 20240307 if padZero returns "03" and "07". Text that fails to parse falls back to
         // 0.
-        int year = DateUtil.getTimeField(System.currentTimeMillis(), 1);
-        int month = DateUtil.getTimeField(System.currentTimeMillis(), 2);
-        int day = DateUtil.getTimeField(System.currentTimeMillis(), 5);
+        int year = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.YEAR);
+        int month = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.MONTH);
+        int day = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.DAY_OF_MONTH);
         long m_time = StringUtils.toLong(year + StringUtils.padZero(month) + StringUtils.padZero(day), 0L);
         //防止蓝牙ID为空时插入数据为空
         if (!StringUtils.isEmpty(session.getBluetoothDeviceId())) {
@@ -93,33 +94,33 @@ public class HealthDataHandler {
     /**
      * 心率返回
      */
-    public synchronized void onHeartRateDetail(HeartRateDetial refreshRate) {
-        Logs.logPint(getClass().getSimpleName(), "心率数据返回---->" + refreshRate.toJson());
+    public synchronized void onHeartRateDetail(HeartRateDetial detail) {
+        Logs.logPint(getClass().getSimpleName(), "心率数据返回---->" + detail.toJson());
         Session session = ZeronerMyApplication.getInstance().getSession();
         if (!StringUtils.isEmpty(session.getBluetoothDeviceId())) {
             // The date fields are computed before the filters below. A record that is dropped
             // still costs these calls but has no other side effects.
-            int lenght = DateUtil.getCurrentWeek();
-            int year = DateUtil.getTimeField(System.currentTimeMillis(), 1);
-            int month = DateUtil.getTimeField(System.currentTimeMillis(), 2);
-            int day = DateUtil.getTimeField(System.currentTimeMillis(), 5);
+            int week = DateUtil.getCurrentWeek();
+            int year = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.YEAR);
+            int month = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.MONTH);
+            int day = DateUtil.getTimeField(System.currentTimeMillis(), Calendar.DAY_OF_MONTH);
             long m_time = StringUtils.toLong(year + StringUtils.padZero(month) + StringUtils.padZero(day), 0L);
 
             // Detail records with zero energy are dropped without saving or notifying.
-            if (refreshRate.getEnergy() == 0f) {
+            if (detail.getEnergy() == 0f) {
                 return;
             }
             // Records whose R4 time equals this exact value are also dropped before saving.
-            if (refreshRate.getR4Time() == 9553) {
+            if (detail.getR4Time() == 9553) {
                 return;
             }
             // The argument order must match the TbV3HeartRateModel constructor exactly. The five R
             // fields are passed as groups in this order: times, then energies, then heart rates,
             // followed by week, year, month, day and m_time.
-            TbV3HeartRateModel model = new TbV3HeartRateModel(refreshRate.getSport_type(), session.getBluetoothDeviceId(),
-                    String.valueOf(session.getUid()), refreshRate.getStart_time(), refreshRate.getEnd_time(), refreshRate.getEnergy(), refreshRate.getR1Time(), refreshRate.getR2Time(), refreshRate.getR3Time()
-                    , refreshRate.getR4Time(), refreshRate.getR5Time(), refreshRate.getR1Energy(), refreshRate.getR2Energy(), refreshRate.getR3Energy(), refreshRate.getR4Energy(), refreshRate.getR5Energy()
-                    , refreshRate.getR1Hr(), refreshRate.getR2Hr(), refreshRate.getR3Hr(), refreshRate.getR4Hr(), refreshRate.getR5Hr(), lenght, year, month, day, m_time);
+            TbV3HeartRateModel model = new TbV3HeartRateModel(detail.getSport_type(), session.getBluetoothDeviceId(),
+                    String.valueOf(session.getUid()), detail.getStart_time(), detail.getEnd_time(), detail.getEnergy(), detail.getR1Time(), detail.getR2Time(), detail.getR3Time()
+                    , detail.getR4Time(), detail.getR5Time(), detail.getR1Energy(), detail.getR2Energy(), detail.getR3Energy(), detail.getR4Energy(), detail.getR5Energy()
+                    , detail.getR1Hr(), detail.getR2Hr(), detail.getR3Hr(), detail.getR4Hr(), detail.getR5Hr(), week, year, month, day, m_time);
             HeartRateDao.getInstance().save(model);
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048636, String.valueOf(m_time)));
         }
@@ -144,9 +145,9 @@ public class HealthDataHandler {
             // A date of 255/255/255 is replaced with today's date before the key is built. The
             // replacement is written back into the incoming object.
             if (model.getYear() == 255 && model.getMonth() == 255 && model.getDay() == 255) {
-                model.setDay(DateUtil.getTimeField(System.currentTimeMillis(), 5));
-                model.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), 2));
-                model.setYear(DateUtil.getTimeField(System.currentTimeMillis(), 1));
+                model.setDay(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.DAY_OF_MONTH));
+                model.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.MONTH));
+                model.setYear(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.YEAR));
             }
             // The yyyyMMdd text is kept as a string because getWeekOfDate takes it below. m_date
             // holds the same digits as a long.
@@ -191,9 +192,9 @@ public class HealthDataHandler {
         }
         TB_v3_sport_data model = (TB_v3_sport_data) ret;
         if (model.getYear() == 255 && model.getMonth() == 255 && model.getDay() == 255) {
-            model.setDay(DateUtil.getTimeField(System.currentTimeMillis(), 5));
-            model.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), 2));
-            model.setYear(DateUtil.getTimeField(System.currentTimeMillis(), 1));
+            model.setDay(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.DAY_OF_MONTH));
+            model.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.MONTH));
+            model.setYear(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.YEAR));
         }
         String time = model.getYear() + StringUtils.padZero(model.getMonth()) + StringUtils.padZero(model.getDay());
         long m_date = StringUtils.toLong(time, 0L);
@@ -227,9 +228,9 @@ public class HealthDataHandler {
         // The day's totals close a sync with the band: the device tab shows when it was.
         SharedPrefs.putString(ZeronerMyApplication.getInstance(), "LastSyncTime", DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         if (currData_0x29.getYear() == 255 && currData_0x29.getMonth() == 255 && currData_0x29.getDay() == 255) {
-            currData_0x29.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), 2));
-            currData_0x29.setYear(DateUtil.getTimeField(System.currentTimeMillis(), 1));
-            currData_0x29.setDay(DateUtil.getTimeField(System.currentTimeMillis(), 5));
+            currData_0x29.setMonth(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.MONTH));
+            currData_0x29.setYear(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.YEAR));
+            currData_0x29.setDay(DateUtil.getTimeField(System.currentTimeMillis(), Calendar.DAY_OF_MONTH));
         }
         Session session = ZeronerMyApplication.getInstance().getSession();
         String date = currData_0x29.getYear() + StringUtils.padZero(currData_0x29.getMonth()) + StringUtils.padZero(currData_0x29.getDay());
@@ -413,10 +414,10 @@ public class HealthDataHandler {
                 session.getBluetoothDeviceId());
 
         // When a bracelet is stored for this user, info from a different address is ignored. Both
-        // sides are compared by isSameDay.
+        // sides are compared by isSameAddress.
         if(deviceModel != null){
             String value = StringUtils.toAddress(deviceModel.getBluetoothDeviceId());
-            if(!isSameDay(info.getBleAddr(), value)){
+            if(!isSameAddress(info.getBleAddr(), value)){
                 return;
             }
         }
@@ -447,7 +448,7 @@ public class HealthDataHandler {
      * 12-character addresses match when their first 8 characters match. Values of other lengths
      * are compared whole.
      */
-    private boolean isSameDay(String value, String value1) {
+    private boolean isSameAddress(String value, String value1) {
         if (value.length() == 12) {
             value = value.substring(0, 8);
         }
@@ -499,12 +500,12 @@ public class HealthDataHandler {
     /**
      * 手环电量返回
      */
-    public synchronized void onPowerChanged(Power e) {
+    public synchronized void onPowerChanged(Power power) {
         // A null power value is ignored. Otherwise the object is forwarded as the notification
         // body.
-        if (e != null) {
+        if (power != null) {
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC",
-                    "", 1048640, e));
+                    "", 1048640, power));
         }
     }
 
