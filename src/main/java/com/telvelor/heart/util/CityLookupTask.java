@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class CityLookupTask implements Runnable {
 
     final String location;
-    final WeatherCacheManager outer;
-     CityLookupTask(WeatherCacheManager wcm, String location){
-         this.outer=wcm;
+    final WeatherCacheManager manager;
+     CityLookupTask(WeatherCacheManager manager, String location){
+         this.manager=manager;
         this.location=location;
     }
 
@@ -53,7 +53,7 @@ class CityLookupTask implements Runnable {
                     data.putCharSequence("location",location);
                     msg.setData(data);
                     msg.what = 4;
-                    outer.handler.sendMessage(msg);
+                    manager.handler.sendMessage(msg);
                 }
 
             }

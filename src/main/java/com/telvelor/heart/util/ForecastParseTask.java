@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class ForecastParseTask implements Runnable{
 
     final String json;
-    final WeatherCacheManager outer;
-    ForecastParseTask(WeatherCacheManager wcm,String json){
-        this.outer=wcm;
+    final WeatherCacheManager manager;
+    ForecastParseTask(WeatherCacheManager manager,String json){
+        this.manager=manager;
         this.json = json;
     }
 
@@ -38,21 +38,21 @@ class ForecastParseTask implements Runnable{
 
                 // 解析cond_code_d字段，这个字段代表了天气的信息
                 String condCodeD = jsonObject.getString("cond_code_d");
-                String tmp = outer.buildWeatherCodeMap().get(Integer.parseInt(condCodeD)) + "";
+                String weatherCode = manager.buildWeatherCodeMap().get(Integer.parseInt(condCodeD)) + "";
 
                 // 分别解析高温与低温字段，同时求出它的平均值
                 String tmpMin = jsonObject.getString("tmp_min");
                 String tmpMax = jsonObject.getString("tmp_max");
                 int minValue = Integer.parseInt(tmpMin);
                 int maxValue = Integer.parseInt(tmpMax);
-                int averageValue = (int)(minValue + maxValue) / 2;
+                int averageValue = (minValue + maxValue) / 2;
 
                 // 最后将weatherInfo回调处理
-                WeatherInfo weatherInfo=new WeatherInfo(tmp,averageValue+"",0);
+                WeatherInfo weatherInfo=new WeatherInfo(weatherCode,averageValue+"",0);
                 Message message = Message.obtain();
                 message.what = 2;
                 message.obj = weatherInfo;
-                outer.handler.sendMessage(message);
+                manager.handler.sendMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

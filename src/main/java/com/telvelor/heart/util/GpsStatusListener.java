@@ -7,8 +7,8 @@ import java.util.Iterator;
 
 class GpsStatusListener implements GpsStatus.Listener {
     final LocationTracker tracker;
-     GpsStatusListener(LocationTracker lt){
-        this.tracker=lt;
+     GpsStatusListener(LocationTracker tracker){
+        this.tracker=tracker;
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.telvelor.heart.util;
 import android.os.Message;
 
 class LocationStringTask implements Runnable {
-    final WeatherCacheManager outer;
-    LocationStringTask(WeatherCacheManager wcm){
-        this.outer = wcm;
+    final WeatherCacheManager manager;
+    LocationStringTask(WeatherCacheManager manager){
+        this.manager = manager;
     }
     @Override
     public void run() {
         String str;
         try {
-            str = outer.formatCoordinates(outer.latitude,outer.longitude);
+            str = manager.formatCoordinates(manager.latitude,manager.longitude);
             Message resultmesg = Message.obtain();
             resultmesg.what = 3;
             resultmesg.obj = str;
-            outer.handler.sendMessage(resultmesg);
+            manager.handler.sendMessage(resultmesg);
         } catch (Exception e) {
             e.printStackTrace();
         }

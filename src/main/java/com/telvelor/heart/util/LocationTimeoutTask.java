@@ -1,9 +1,9 @@
 package com.telvelor.heart.util;
 
 class LocationTimeoutTask implements Runnable {
-    final WeatherCacheManager outer;
+    final WeatherCacheManager manager;
     LocationTimeoutTask(WeatherCacheManager manager) {
-        this.outer = manager;
+        this.manager = manager;
     }
     public void run() {
         WeatherCacheManager.handler.sendEmptyMessage(-101);

@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
 class NetworkLocationListener implements LocationListener {
-    final WeatherCacheManager outer;
-     NetworkLocationListener(WeatherCacheManager wcm){
-        this.outer =wcm;
+    final WeatherCacheManager manager;
+     NetworkLocationListener(WeatherCacheManager manager){
+        this.manager =manager;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        if (outer.locationManager != null) {
+        if (manager.locationManager != null) {
             int hasFineLocationPermission = ActivityCompat.checkSelfPermission(ZeronerMyApplication.getInstance(),Manifest.permission.ACCESS_FINE_LOCATION);
             int hasCoarseLocationPermission = ActivityCompat.checkSelfPermission(ZeronerMyApplication.getInstance(),Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasFineLocationPermission != PackageManager.PERMISSION_GRANTED &&
@@ -23,7 +23,7 @@ class NetworkLocationListener implements LocationListener {
                 return;
             }
         }
-        outer.updateLocation(location);
+        manager.updateLocation(location);
     }
 
     @Override
