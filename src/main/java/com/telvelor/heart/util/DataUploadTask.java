@@ -3,11 +3,11 @@ package com.telvelor.heart.util;
 import com.telvelor.heart.model.records.ApiRequest;
 
 final class DataUploadTask implements Runnable {
-    final String token;
+    final String method;
     final String params;
 
-    DataUploadTask(String token, String params) {
-        this.token=token;
+    DataUploadTask(String method, String params) {
+        this.method=method;
         this.params=params;
     }
     @Override
@@ -15,10 +15,10 @@ final class DataUploadTask implements Runnable {
         Integer code=null;
         ApiRequest apiRequest=new ApiRequest();
         Long t = System.currentTimeMillis();
-        String auth_str = t + "|" + token+ "|SALT_PLACEHOLDER";
+        String auth_str = t + "|" + method+ "|SALT_PLACEHOLDER";
         String authDigest= StringUtils.digest(StringUtils.digest(auth_str));
         apiRequest.setAuth(authDigest);
-        apiRequest.setMethod(token);
+        apiRequest.setMethod(method);
         apiRequest.setTime(t);
         apiRequest.setContent(params);
         String payload =apiRequest.toString();

@@ -19,6 +19,7 @@ import com.telvelor.heart.model.TbV3SportModel;
 import com.telvelor.heart.model.TbV3SportTotalModel;
 import com.telvelor.heart.model.records.DailyStepRecord;
 import com.telvelor.heart.model.records.HeartRateRecord;
+import com.telvelor.heart.model.records.HttpResultEntry;
 import com.telvelor.heart.model.records.SleepRecord;
 import com.telvelor.heart.model.records.SportRecord;
 
@@ -57,20 +58,19 @@ public class HttpUtil {
 
 	private static HttpUtil instance;
 
-	public static com.telvelor.heart.model.records.HttpResultEntry requestBlocking(
-			String url, String para) throws InterruptedException,
+	public static HttpResultEntry requestBlocking(
+			String method, String para) throws InterruptedException,
 			ExecutionException {
 		ExecutorService pool = Executors.newFixedThreadPool(1);
 
-		FirmwareInfoCallable t1 = new FirmwareInfoCallable(url, para);
+		FirmwareInfoCallable task = new FirmwareInfoCallable(method, para);
 		// 将要运行的任务交给线程池执行
-		Future<com.telvelor.heart.model.records.HttpResultEntry> f1 = pool
-				.submit(t1);
+		Future<HttpResultEntry> future = pool
+				.submit(task);
 		pool.shutdown();
 		// 从Future对象上获取任务的返回值
 
-		com.telvelor.heart.model.records.HttpResultEntry i = f1.get();
-		return i;
+		return future.get();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class HttpUtil {
 			JSONObject it = new JSONObject();
 			it.put("company", "Iwon3");
 			it.put("model", md);
-			com.telvelor.heart.model.records.HttpResultEntry result = requestBlocking(
+			HttpResultEntry result = requestBlocking(
 					"firmware_check", it.toString());
 			if (result == null) {
 				session.setFirmwareFileName("");
@@ -272,17 +272,17 @@ public class HttpUtil {
 	public static void downloadToFile(String urlPath, String filePath,
 			Handler mainLooper) throws IOException {
 		URL url = new URL(serverUrl(urlPath));
-		java.net.HttpURLConnection uc = (java.net.HttpURLConnection) url
+		HttpURLConnection uc = (HttpURLConnection) url
 				.openConnection();
 		InputStream inputStream = uc.getInputStream();
 		saveStreamAndNotify(inputStream, filePath, mainLooper);
 		inputStream.close();
 	}
 
-	public static void postAsync(final String domain, final String json,
-			Handler handler, int errorCode) {
-		new Thread(new RequestWithHandlerTask(domain, json, handler,
-				errorCode)).start();
+	public static void postAsync(final String method, final String json,
+			Handler handler, int messageWhat) {
+		new Thread(new RequestWithHandlerTask(method, json, handler,
+				messageWhat)).start();
 	}
 
 	public static boolean isNetworkConnected(Context context) {
@@ -299,9 +299,9 @@ public class HttpUtil {
 		return false;
 	}
 
-	private static com.telvelor.heart.model.records.HeartRateRecord buildHeartRateModel(
-			com.telvelor.heart.model.TbV3HeartRateModel model) {
-		com.telvelor.heart.model.records.HeartRateRecord heartRate = new com.telvelor.heart.model.records.HeartRateRecord();
+	private static HeartRateRecord buildHeartRateModel(
+			TbV3HeartRateModel model) {
+		HeartRateRecord heartRate = new HeartRateRecord();
 		String uid = DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext());
 		heartRate.setImei(uid);
@@ -346,9 +346,9 @@ public class HttpUtil {
 		return heartRate;
 	}
 
-	private static com.telvelor.heart.model.records.SleepRecord buildSleepModel(
-			com.telvelor.heart.model.TbV3SleepModel model) {
-		com.telvelor.heart.model.records.SleepRecord sleep = new com.telvelor.heart.model.records.SleepRecord();
+	private static SleepRecord buildSleepModel(
+			TbV3SleepModel model) {
+		SleepRecord sleep = new SleepRecord();
 		long startTime = model.getStart_time();
 		int type = model.getSleep_type();
 		sleep.setActivity(model.getActivity());
@@ -363,9 +363,9 @@ public class HttpUtil {
 		return sleep;
 	}
 
-	private static com.telvelor.heart.model.records.DailyStepRecord buildSportDayModel(
-			com.telvelor.heart.model.TbV3SportTotalModel model) {
-		com.telvelor.heart.model.records.DailyStepRecord dailyStep = new com.telvelor.heart.model.records.DailyStepRecord();
+	private static DailyStepRecord buildSportDayModel(
+			TbV3SportTotalModel model) {
+		DailyStepRecord dailyStep = new DailyStepRecord();
 		Session session = ZeronerMyApplication.getInstance().getSession();
 		String uid = DeviceIdProvider.getInstance().getUid(
 				ZeronerMyApplication.getInstance().getApplicationContext());
@@ -382,9 +382,9 @@ public class HttpUtil {
 		return dailyStep;
 	}
 
-	private static com.telvelor.heart.model.records.SportRecord buildSportModel(
-			com.telvelor.heart.model.TbV3SportModel model) {
-		com.telvelor.heart.model.records.SportRecord sport = new com.telvelor.heart.model.records.SportRecord();
+	private static SportRecord buildSportModel(
+			TbV3SportModel model) {
+		SportRecord sport = new SportRecord();
 		String detailData = model.getDetail_data();
 		try {
 			JSONObject object = new JSONObject(detailData);
@@ -428,7 +428,7 @@ public class HttpUtil {
 		SSLContext sc;
 		try {
 			sc = SSLContext.getInstance("TLS");
-			sc.init(null, trustManagers, new java.security.SecureRandom());
+			sc.init(null, trustManagers, new SecureRandom());
 			HttpsURLConnection
 					.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
@@ -467,7 +467,7 @@ public class HttpUtil {
 	public static void downloadFile(String urlPath, String filePath)
 			throws IOException {
 		URL url = new URL(serverUrl(urlPath));
-		java.net.HttpURLConnection uc = (java.net.HttpURLConnection) url
+		HttpURLConnection uc = (HttpURLConnection) url
 				.openConnection();
 		InputStream inputStream = uc.getInputStream();
 
@@ -511,16 +511,16 @@ public class HttpUtil {
 		return version;
 	}
 
-	public static void sendAsync(final String domain,
+	public static void sendAsync(final String method,
 			final String json) {
-		new Thread(new SignedRequestTask(domain, json)).start();
+		new Thread(new SignedRequestTask(method, json)).start();
 	}
 
 	/*
 	 * posts json to the url and sends the response body to the handler
 	 */
 	static void postForMessage(String urlPath, String json, Handler mainLooper,
-			int errorCode) throws IOException {
+			int messageWhat) throws IOException {
 
 		URL url = null;
 		url = new URL(serverUrl(urlPath));
@@ -550,12 +550,12 @@ public class HttpUtil {
 			}
 			br.close();
 			Message msg = Message.obtain();
-			msg.what = errorCode;
+			msg.what = messageWhat;
 			msg.obj = sb.toString();
 			mainLooper.sendMessage(msg);
 		} else {
 			Message msg = Message.obtain();
-			msg.what = errorCode;
+			msg.what = messageWhat;
 			msg.obj = "";
 			mainLooper.sendMessage(msg);
 
@@ -590,18 +590,17 @@ public class HttpUtil {
 		}
 	}
 
-	public static String requestString(String url, String para)
+	public static String requestString(String method, String para)
 			throws InterruptedException, ExecutionException {
 		ExecutorService pool = Executors.newFixedThreadPool(1);
 
-		LinksmartPostCallable t1 = new LinksmartPostCallable(url, para);
+		LinksmartPostCallable task = new LinksmartPostCallable(method, para);
 		// 将要运行的任务交给线程池执行
-		Future<String> f1 = pool.submit(t1);
+		Future<String> future = pool.submit(task);
 		pool.shutdown();
 		// 从Future对象上获取任务的返回值
 
-		String i = f1.get();
-		return i;
+		return future.get();
 	}
 
 	private static void uploadAsync(String action, String data) {
@@ -654,7 +653,7 @@ public class HttpUtil {
 	/*
 	 * posts json to the url and reads the firmware info from the response
 	 */
-	static com.telvelor.heart.model.records.HttpResultEntry postForFirmwareInfo(
+	static HttpResultEntry postForFirmwareInfo(
 			String urlPath, String json) throws IOException, JSONException {
 
 		URL url = null;
@@ -689,7 +688,7 @@ public class HttpUtil {
 			JSONObject ret = new JSONObject(sb.toString());
 			System.err.println(sb.toString());
 
-			com.telvelor.heart.model.records.HttpResultEntry result = new com.telvelor.heart.model.records.HttpResultEntry();
+			HttpResultEntry result = new HttpResultEntry();
 			result.setCode((Integer) ret.get("code"));
 			result.setVersion((String) ret.get("version"));
 			result.setSerial((String) ret.get("serial"));

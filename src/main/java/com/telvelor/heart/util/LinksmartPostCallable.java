@@ -5,11 +5,11 @@ import com.telvelor.heart.model.records.ApiRequest;
 import java.util.concurrent.Callable;
 
 final class LinksmartPostCallable implements Callable {
-    final String token;
+    final String method;
     final String params;
 
-    LinksmartPostCallable(String token, String params) {
-        this.token = token;
+    LinksmartPostCallable(String method, String params) {
+        this.method = method;
         this.params = params;
     }
 
@@ -18,10 +18,10 @@ final class LinksmartPostCallable implements Callable {
         String body = "";
         ApiRequest apiRequest = new ApiRequest();
         Long t = System.currentTimeMillis();
-        String auth_str = t + "|" + token + "|SALT_PLACEHOLDER";
+        String auth_str = t + "|" + method + "|SALT_PLACEHOLDER";
         String authDigest = StringUtils.digest(StringUtils.digest(auth_str));
         apiRequest.setAuth(authDigest);
-        apiRequest.setMethod(token);
+        apiRequest.setMethod(method);
         apiRequest.setTime(t);
         apiRequest.setContent(params);
         String payload = apiRequest.toString();
@@ -37,7 +37,6 @@ final class LinksmartPostCallable implements Callable {
 
     @Override
     public Object call() {
-        String body = postRequest();
-        return body;
+        return postRequest();
     }
 }

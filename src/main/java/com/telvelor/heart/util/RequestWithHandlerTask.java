@@ -6,13 +6,13 @@ import android.os.Message;
 import com.telvelor.heart.model.records.ApiRequest;
 
 final class RequestWithHandlerTask implements Runnable {
-    final String token;
+    final String method;
     final String params;
     final Handler handler;
     final int messageWhat;
 
-    RequestWithHandlerTask(String token, String params, Handler handler, int messageWhat) {
-        this.token = token;
+    RequestWithHandlerTask(String method, String params, Handler handler, int messageWhat) {
+        this.method = method;
         this.params = params;
         this.handler = handler;
         this.messageWhat = messageWhat;
@@ -23,10 +23,10 @@ final class RequestWithHandlerTask implements Runnable {
     public void run() {
         ApiRequest apiRequest = new ApiRequest();
         Long t = System.currentTimeMillis();
-        String auth_str = t + "|" + token + "|SALT_PLACEHOLDER";
+        String auth_str = t + "|" + method + "|SALT_PLACEHOLDER";
         String authDigest = StringUtils.digest(StringUtils.digest(auth_str));
         apiRequest.setAuth(authDigest);
-        apiRequest.setMethod(token);
+        apiRequest.setMethod(method);
         apiRequest.setTime(t);
         apiRequest.setContent(params);
         String payload = apiRequest.toString();
