@@ -162,13 +162,13 @@ public static DeviceActivity getInstance()
 			return false;
 		}
 			for (int i = 0; i < temp_last.length; i++) {
-				String a = temp_last[i];
-				String b = temp_current[i];
+				String latestPiece = temp_last[i];
+				String currentPiece = temp_current[i];
 				
 				// A non-numeric segment counts as 0, so "1.a" equals "1.0".
-				if(StringUtils.toInt(a, 0)>StringUtils.toInt(b, 0)){
+				if(StringUtils.toInt(latestPiece, 0)>StringUtils.toInt(currentPiece, 0)){
 					return true;
-				}else if(StringUtils.toInt(a, 0)<StringUtils.toInt(b, 0)){
+				}else if(StringUtils.toInt(latestPiece, 0)<StringUtils.toInt(currentPiece, 0)){
 					return false;
 				}
 			}
@@ -206,10 +206,10 @@ public static DeviceActivity getInstance()
 				jsonObject.put("model", "I5H_PL");
 			}
 
-			HttpResultEntry  s = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
+			HttpResultEntry  result = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
 			// A null response leaves the result as "".
-			if(s!=null){
-				latestVersion = s.getVersion();
+			if(result!=null){
+				latestVersion = result.getVersion();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -279,9 +279,9 @@ public static DeviceActivity getInstance()
 			return;
 		}
 		String updateTip = getResources().getString(R.string.sure_update);
-		int v = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0);
+		int sdkVersion = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0);
 		// sdk_version 2 changes only the prompt text; both paths use the same listener.
-		if(v == 2){
+		if(sdkVersion == 2){
 			showConfirmDialog(getString(R.string.app_sdk_tip), new UpdateConfirmListener(this));
 		}else{
 			showConfirmDialog(updateTip, new UpdateConfirmListener(this));
@@ -535,11 +535,11 @@ public static DeviceActivity getInstance()
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		int v = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(),
+		int sdkVersion = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(),
 				"sdk_version", 0);
 		// With sdk_version 2, finish runs before release. release and finish then run in every
 		// case.
-		if(v == 2){
+		if(sdkVersion == 2){
 			finish() ;
 		}
 		dfuManager.release() ;
