@@ -51,7 +51,7 @@ class TopSportOrSleepTask implements OnRunInNewThread<Object>{
 				}
 				
 				String chartTitle = "";
-				String huobi = "";
+				String unit = "";
 				
 				WebViewDataType webViewDataType = null;
 				
@@ -60,17 +60,17 @@ class TopSportOrSleepTask implements OnRunInNewThread<Object>{
 					// Only day sleep is charted in minutes; every other sleep period is in hours.
 					if(key.equals("TAG_DATE_DAY")){
 						chartTitle = "Mins";
-						huobi = "min";
+						unit = "min";
 						webViewDataType = WebViewDataType.WEBVIEW_SLEEP_DAY;
 					}else {
 						chartTitle = "Hours";
-						huobi = "hour";
+						unit = "hour";
 						webViewDataType = WebViewDataType.WEBVIEW_SLEEP_OTHER;
 					}
 				}else{
 					//Y轴对应的名称
 					chartTitle = "KCals";
-					huobi = "Kcal";
+					unit = "Kcal";
 					webViewDataType = WebViewDataType.WEBVIEW_SPORT;
 				}
 				//组装数据只取Y轴的数据
@@ -78,7 +78,7 @@ class TopSportOrSleepTask implements OnRunInNewThread<Object>{
 				rmap.put("x_point", x_lab_str);
 				rmap.put("y_point", y);
 				rmap.put("NAME", chartTitle);
-				rmap.put("DANWEI", huobi);
+				rmap.put("DANWEI", unit);
 				rmap.put("HOUZUI", suffixString);
 				rmap.put("WEB_VIEW_DATA_TYPE", webViewDataType);
 				rmap.put("sport_type", sport_type);
