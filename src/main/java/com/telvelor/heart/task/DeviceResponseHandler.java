@@ -253,8 +253,8 @@ public class DeviceResponseHandler extends BleCallback {
                     break;
                 }
                 ScheduleResult myresult=new ScheduleResult();
-                int myresultt=ByteUtil.bytesToInt(Arrays.copyOfRange(data, 4, 5));
-                myresult.setResult(myresultt);
+                int scheduleResult=ByteUtil.bytesToInt(Arrays.copyOfRange(data, 4, 5));
+                myresult.setResult(scheduleResult);
                 onResult(type, myresult);
                 break;
             case 0x1E:
@@ -311,8 +311,8 @@ public class DeviceResponseHandler extends BleCallback {
                 if (data.length < 4) {
                     break;
                 }
-                int alermTmep=ByteUtil.bytesToInt(Arrays.copyOfRange(data, 4, 5));
-                onResult(type, new KeyModel(alermTmep));
+                int keyCode=ByteUtil.bytesToInt(Arrays.copyOfRange(data, 4, 5));
+                onResult(type, new KeyModel(keyCode));
                 break;
             case 0x50://心率参数
                 if (data.length < 8) {
