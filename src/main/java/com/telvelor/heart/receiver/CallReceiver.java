@@ -32,9 +32,9 @@ public class CallReceiver extends BroadcastReceiver {
         // An empty number gets an empty display name, which later suppresses the alert, yet the
         // lookup still runs.
         Cursor phones = null;
-        ContactName obj = new ContactName(number);
+        ContactName contact = new ContactName(number);
         if (TextUtils.isEmpty(number))
-            obj.setDisplayName("");
+            contact.setDisplayName("");
         try {
             Uri uri = Uri.withAppendedPath(
                     ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
@@ -50,17 +50,17 @@ public class CallReceiver extends BroadcastReceiver {
             // With no matching contact the display name stays the raw number; a null cursor throws
             // and is caught below.
             if (phones.moveToNext())
-                obj.setDisplayName(phones.getString(phones.getColumnIndex(
+                contact.setDisplayName(phones.getString(phones.getColumnIndex(
                         ContactsContract.PhoneLookup.DISPLAY_NAME)));
         } catch (Exception ex) {
             // Any failure, including a missing contacts permission, falls back to the number.
-            obj.setDisplayName(number);
+            contact.setDisplayName(number);
         } finally {
             if (phones != null)
                 phones.close();
         }
 
-        return obj;
+        return contact;
     }
 
     /**

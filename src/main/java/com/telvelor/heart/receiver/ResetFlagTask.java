@@ -9,7 +9,7 @@ class ResetFlagTask implements Runnable {
         this.receiver = receiver;
     }
 
-    final com.telvelor.heart.receiver.CallReceiver receiver;
+    final CallReceiver receiver;
 
     @Override
     public void run() {
