@@ -22,8 +22,8 @@ public abstract class Task<P, R> implements Runnable, Observer {
 		return taskMap;
 	}
 
-	public static void setMaxThreads(int paramInt) {
-		int i = paramInt;
+	public static void setMaxThreads(int count) {
+		int i = count;
 		// Clamps to 1..100, so 0 becomes 1 and 250 becomes 100.
 		if (i < 1) {
 			i = 1;
@@ -66,14 +66,14 @@ public abstract class Task<P, R> implements Runnable, Observer {
 	protected String name;
 	volatile TaskStatus status;
 
-	public abstract R compute(Task<P, R> paramTask, P paramP);
+	public abstract R compute(Task<P, R> task, P param);
 
 	public R getResult(P param) {
 		return this.result;
 	}
 
-	public Task setSuccessListener(TaskCallback paramResultListener) {
-		this.successListener = paramResultListener;
+	public Task setSuccessListener(TaskCallback successListener) {
+		this.successListener = successListener;
 		return this;
 	}
 
@@ -81,8 +81,8 @@ public abstract class Task<P, R> implements Runnable, Observer {
 		this.completeListener = completeListener;
 	}
 
-	public Task setPriority(int paramInt) {
-		this.priority = paramInt;
+	public Task setPriority(int priority) {
+		this.priority = priority;
 		return this;
 	}
 
@@ -134,7 +134,7 @@ public abstract class Task<P, R> implements Runnable, Observer {
 	}
 
 	public final Object runTask() {
-		Exception localException = null;
+		Exception failure = null;
 		if (this.startListener != null) {
 			this.startListener.onStart(this);
 		}
@@ -153,14 +153,14 @@ public abstract class Task<P, R> implements Runnable, Observer {
 						break;
 					}
 					this.result = compute(this, this.param);
-					localException = null;
+					failure = null;
 					break;
-				} catch (Exception localException1) {
-					localException = localException1;
+				} catch (Exception ex) {
+					failure = ex;
 					// Identity check: only the shared CANCEL_EXCEPTION instance stops retrying
 					// without a delay.
-					if (localException != CANCEL_EXCEPTION) {
-						localException.printStackTrace();
+					if (failure != CANCEL_EXCEPTION) {
+						failure.printStackTrace();
 						try {
 							Thread.sleep(this.retryDelay);
 						} catch (Exception e) {
@@ -175,8 +175,8 @@ public abstract class Task<P, R> implements Runnable, Observer {
 		}
 
 		// Only the last failure survives. A later successful attempt clears it.
-		if (localException != null) {
-			throw rethrow(localException);
+		if (failure != null) {
+			throw rethrow(failure);
 		}
 
 		// A cancelled task gets no success callback, but the complete listener still runs.
