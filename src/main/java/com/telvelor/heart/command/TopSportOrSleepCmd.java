@@ -78,27 +78,27 @@ public class TopSportOrSleepCmd extends ComplexCmd{
 				// The summary is fetched once and decides, for both lists, whether to use
 				// buildWithDuring; an unparsable DURING counts as 0.
 				int during = StringUtils.parseInt(DailyStatsDao.getInstance().getSleepSummary("TAG_DATE_DAY", StringUtils.parseLong(data_value, 0L)).get("DURING").toString(), 0);
-				String zeroer = "";
+				String deepSleep = "";
 				if(during == 0){
 					ChartDataBuilder builder = new ChartDataBuilder(dailyStatsDbModelList, SportType.SPORT_SLEEP_TIME);
-					zeroer = builder.build(ChartDataBuilder.TYPE_SLEEP_DAY);
+					deepSleep = builder.build(ChartDataBuilder.TYPE_SLEEP_DAY);
 				}else{
 					ChartDataBuilder builder = new ChartDataBuilder(dailyStatsDbModelList, SportType.SPORT_SLEEP_TIME);
-					zeroer = builder.buildWithDuring(ChartDataBuilder.TYPE_SLEEP_DAY);
+					deepSleep = builder.buildWithDuring(ChartDataBuilder.TYPE_SLEEP_DAY);
 				}
 				
 				ArrayList<HashMap<String, Object>> dailyStatsDbModelListSoftSleep = DailyStatsDao.getInstance().getSleepList("TAG_DATE_DAY", StringUtils.parseLong(data_value, 0L), 4);
-				String zeroer2 = "";
+				String lightSleep = "";
 				if(during == 0){
 					ChartDataBuilder builder = new ChartDataBuilder(dailyStatsDbModelListSoftSleep, SportType.SPORT_SLEEP_TIME);
-					zeroer2 = builder.build(ChartDataBuilder.TYPE_SLEEP_DAY);
+					lightSleep = builder.build(ChartDataBuilder.TYPE_SLEEP_DAY);
 				}else{
 					ChartDataBuilder builder = new ChartDataBuilder(dailyStatsDbModelListSoftSleep, SportType.SPORT_SLEEP_TIME);
-					zeroer2 = builder.buildWithDuring(ChartDataBuilder.TYPE_SLEEP_DAY);
+					lightSleep = builder.buildWithDuring(ChartDataBuilder.TYPE_SLEEP_DAY);
 				}
 				
 				//将两类睡眠数据合并
-				y_lab_str = ChartStringUtil.mergeSleepData( ZeronerMyApplication.getInstance(), zeroer, zeroer2);
+				y_lab_str = ChartStringUtil.mergeSleepData( ZeronerMyApplication.getInstance(), deepSleep, lightSleep);
 				
 				// Seventeen hourly labels run from 19 through midnight to 11, so one night is not
 				// split at 0.
@@ -107,10 +107,10 @@ public class TopSportOrSleepCmd extends ComplexCmd{
 			}else{
 				//日累计
 				ArrayList<HashMap<String, Object>> yDateList = SportRecordDao.getInstance().getDayHourList(StringUtils.parseLong(data_value, 0L), String.valueOf(session.getUid()), session.getBluetoothDeviceId(), SportType.SPORT_CALORIE);
-				TbV3SportTotalModel sportTotalDbModel2 = getSportTotal(session, data_value);
+				TbV3SportTotalModel sportTotal = getSportTotal(session, data_value);
 				// A null total falls to the target branch, so only a stored total with zero steps
 				// gets the plain build.
-				if((sportTotalDbModel2 != null && sportTotalDbModel2.getSportSteps() == 0)){
+				if((sportTotal != null && sportTotal.getSportSteps() == 0)){
 					ChartDataBuilder builder = new ChartDataBuilder(yDateList, SportType.SPORT_CALORIE);
 					y_lab_str = builder.build(ChartDataBuilder.TYPE_DAY);
 					x_lab_str = "['0', '1', '2','3', '4', '5','6', '7', '8','9', '10', '11','12', '13', '14','15', '16', '17','18', '19', '20','21', '22', '23']";
@@ -233,8 +233,8 @@ public class TopSportOrSleepCmd extends ComplexCmd{
 		
 	}
 	
-	private TbV3SportTotalModel getSportTotal(Session session, String dataStr2){
-		return SportDataManager.getInstance().findSportTotal(StringUtils.parseLong(dataStr2, 0L), String.valueOf(session.getUid()), session.getBluetoothDeviceId());
+	private TbV3SportTotalModel getSportTotal(Session session, String date){
+		return SportDataManager.getInstance().findSportTotal(StringUtils.parseLong(date, 0L), String.valueOf(session.getUid()), session.getBluetoothDeviceId());
 	}
 
 }
