@@ -479,7 +479,7 @@ public class HealthDataHandler {
                 openCameraSelf();
                 break;
             case 9:
-                DeviceIdProvider.getInstance().handle(ZeronerMyApplication.getInstance());
+                DeviceIdProvider.getInstance().refresh(ZeronerMyApplication.getInstance());
                 break;
             default:
                 break;

@@ -108,7 +108,7 @@ public class DateUtil {
     }
 
     /** The key of the week charts for the week holding today: its week of the year. */
-    public static String getToday() {
+    public static String getCurrentWeekKey() {
         return String.valueOf(getCurrentWeek());
     }
 
@@ -116,10 +116,6 @@ public class DateUtil {
     public static String formatPace(double seconds) {
         int s = (int) Math.round(seconds);
         return s / 60 + "'" + StringUtils.toTwoDigits(s % 60) + "''";
-    }
-
-    public static String formatDuration(double seconds) {
-        return formatPace(seconds);
     }
 
     /** Minutes after midnight as HH:mm, or h:mm AM/PM when not 24-hour. */

@@ -22,12 +22,8 @@ public class DeviceIdProvider {
         return deviceId;
     }
 
-    public String getUid(Context context) {
-        return getDeviceId(context);
-    }
-
     /** The bracelet asked for the phone's id again (key 9): it is read afresh. */
-    public synchronized void handle(Context context) {
+    public synchronized void refresh(Context context) {
         deviceId = null;
         getDeviceId(context);
     }

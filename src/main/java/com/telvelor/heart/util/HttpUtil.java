@@ -302,7 +302,7 @@ public class HttpUtil {
 	private static HeartRateRecord buildHeartRateModel(
 			TbV3HeartRateModel model) {
 		HeartRateRecord heartRate = new HeartRateRecord();
-		String uid = DeviceIdProvider.getInstance().getUid(
+		String uid = DeviceIdProvider.getInstance().getDeviceId(
 				ZeronerMyApplication.getInstance().getApplicationContext());
 		heartRate.setImei(uid);
 		heartRate.setDevice(model.getBluetoothDeviceId());
@@ -354,7 +354,7 @@ public class HttpUtil {
 		sleep.setActivity(model.getActivity());
 		sleep.setTime(startTime);
 		sleep.setSleepType(type);
-		sleep.setImei(DeviceIdProvider.getInstance().getUid(
+		sleep.setImei(DeviceIdProvider.getInstance().getDeviceId(
 				ZeronerMyApplication.getInstance().getApplicationContext()));
 		sleep.setPeriod(model.getEnd_time() - model.getStart_time());
 		sleep.setDevice(model.getBluetoothDeviceId());
@@ -367,7 +367,7 @@ public class HttpUtil {
 			TbV3SportTotalModel model) {
 		DailyStepRecord dailyStep = new DailyStepRecord();
 		Session session = ZeronerMyApplication.getInstance().getSession();
-		String uid = DeviceIdProvider.getInstance().getUid(
+		String uid = DeviceIdProvider.getInstance().getDeviceId(
 				ZeronerMyApplication.getInstance().getApplicationContext());
 		dailyStep.setImei(uid);
 		dailyStep.setDevice(model.getBluetoothDeviceId());
@@ -395,7 +395,7 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		Session session = ZeronerMyApplication.getInstance().getSession();
-		String uid = DeviceIdProvider.getInstance().getUid(
+		String uid = DeviceIdProvider.getInstance().getDeviceId(
 				ZeronerMyApplication.getInstance().getApplicationContext());
 		sport.setImei(uid);
 		sport.setDevice(model.getBluetoothDeviceId());

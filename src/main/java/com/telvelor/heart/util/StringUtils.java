@@ -123,10 +123,6 @@ public class StringUtils {
         return valueOrDefault(value, def);
     }
 
-    public static String resolvePath(String value, String def) {
-        return valueOrDefault(value, def);
-    }
-
     /** value rounded half up to the given decimals; def when it is not a number. */
     public static double round(double value, int decimals, double def) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {

@@ -232,7 +232,7 @@ public class CloudServerJobsTest {
                 + server.received("upload_sport").size() + server.received("upload_sport_day").size() == 4);
 
         JSONObject heart = sent("upload_heart_rate");
-        assertEquals(DeviceIdProvider.getInstance().getUid(app), heart.getString("imei"));
+        assertEquals(DeviceIdProvider.getInstance().getDeviceId(app), heart.getString("imei"));
         assertEquals("D1", heart.getString("device"));
         assertEquals("Band 7", heart.getString("device_name"));
         assertEquals("600 60 2 42.0", heart.getString("time") + " " + heart.getString("period") + " "

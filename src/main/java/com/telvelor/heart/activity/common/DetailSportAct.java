@@ -48,7 +48,7 @@ public class DetailSportAct extends IWOWNBaseAct implements View.OnClickListener
         Calendar now = Calendar.getInstance();
         boolean month = "TAG_DATE_MONTH".equals(getIntent().getStringExtra("dateType"));
         dateType = month ? "TAG_DATE_MONTH" : "TAG_DATE_WEEK";
-        dateValue = month ? String.valueOf(now.get(Calendar.MONTH) + 1) : StringUtils.valueOrDefault(getIntent().getStringExtra("data_value"), DateUtil.getToday());
+        dateValue = month ? String.valueOf(now.get(Calendar.MONTH) + 1) : StringUtils.valueOrDefault(getIntent().getStringExtra("data_value"), DateUtil.getCurrentWeekKey());
         year = String.valueOf(month ? now.get(Calendar.YEAR) : now.getWeekYear());
         chart = (IWOWNBaseFragment) getSupportFragmentManager().findFragmentById(R.id.detailContainer);
         if (chart == null) {

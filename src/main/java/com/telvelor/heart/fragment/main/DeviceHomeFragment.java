@@ -185,7 +185,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
         // An empty image path counts the same as a missing one, and both fall back to the built-in
         // circle image.
         if (session.getDeviceImagePath()!=null&&!session.getDeviceImagePath().equals("")) {
-            bitmapLoader.display(deviceHeadImage,StringUtils.resolvePath(session.getDeviceImagePath(), "") , bitmapConfig);
+            bitmapLoader.display(deviceHeadImage,StringUtils.valueOrDefault(session.getDeviceImagePath(), "") , bitmapConfig);
         }else{
             deviceHeadImage.setImageResource(R.drawable.device_big_circle);
         }

@@ -66,7 +66,7 @@ public class GPSSportFragment extends IWOWNBaseFragment implements OnClickListen
         countText.setText("" + keys);
         // Pace is rounded to 2 decimals and multiplied by 60 before formatting, so 5.5 becomes
         // 330.
-        paceText.setText("" + DateUtil.formatDuration(StringUtils.round(pace, 2, 0d) * 60));
+        paceText.setText("" + DateUtil.formatPace(StringUtils.round(pace, 2, 0d) * 60));
         // The cast binds before the division, so this is whole minutes: 125.9 becomes 125, then 2.
         timeText.setText("" + (int) time / 60);
     }

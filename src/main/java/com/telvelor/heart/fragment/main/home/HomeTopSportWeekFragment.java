@@ -128,7 +128,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	 * value must not be null. dateValue starts as "", which never equals today.
 	 */
 	private boolean isToday(String value){
-		return value.equals(DateUtil.getToday());
+		return value.equals(DateUtil.getCurrentWeekKey());
 	}
 
 	/**
