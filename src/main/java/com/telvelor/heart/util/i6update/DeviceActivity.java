@@ -319,11 +319,10 @@ public static DeviceActivity getInstance()
 		// for mode 1, 1 otherwise.
 		int baudRate = 1;
 		if (updateStep == 4) {
-			baudRate = Integer.decode("240");
+			baudRate = 240;
 			dfuManager.setBaudRate(baudRate);
 		}
-		baudRate = (dfuManager.mode == 1) ? Integer
-					.parseInt("240") : Integer.parseInt(String.valueOf(1));
+		baudRate = (dfuManager.mode == 1) ? 240 : 1;
 		dfuManager.getLinkConfig().setSpeed(baudRate);
 		// Received by gattUpdateReceiver, which initView registers for this action.
 		intent.setAction("BluetoothGattUpdate");
