@@ -20,20 +20,20 @@ final class FirmwareDownloadHandlerThread extends Thread {
     @Override
     public void run() {
         File cacheDir = BitmapUtils.getDiskCacheDir(FrameworkApplication.getFrameworkInstance(), "dfu");
-        File f;
-        f = new File(cacheDir.getAbsolutePath(), HttpUtil.toShortFileName(url));
-        if (f != null && !f.exists()) {
+        File file;
+        file = new File(cacheDir.getAbsolutePath(), HttpUtil.toShortFileName(url));
+        if (file != null && !file.exists()) {
             try {
-                HttpUtil.downloadFile(url, f.getAbsolutePath());
+                HttpUtil.downloadFile(url, file.getAbsolutePath());
                 Message message = Message.obtain();
                 message.what = 1; // download finished
-                message.obj = f.getAbsolutePath();
+                message.obj = file.getAbsolutePath();
                 handler.sendMessage(message);
 
 
             } catch (Exception e) {
-                if (f.exists()) {
-                    f.delete();
+                if (file.exists()) {
+                    file.delete();
                 }
                 Message message = Message.obtain();
                 message.what = -1; // download failed
@@ -41,10 +41,10 @@ final class FirmwareDownloadHandlerThread extends Thread {
 
 
             }
-        } else if (f != null && f.exists()) {
+        } else if (file != null && file.exists()) {
             Message message = Message.obtain();
             message.what = 2; // file was already downloaded
-            message.obj = f.getAbsolutePath();
+            message.obj = file.getAbsolutePath();
             handler.sendMessage(message);
         }
     }

@@ -17,17 +17,17 @@ final class FirmwareDownloadThread extends Thread {
     @Override
     public void run() {
         File cacheDir = BitmapUtils.getDiskCacheDir(FrameworkApplication.getFrameworkInstance(), "dfu");
-        File f;
-        f = new File(cacheDir.getAbsolutePath(), HttpUtil.toShortFileName(url));
-        if (f != null && !f.exists()) {
+        File file;
+        file = new File(cacheDir.getAbsolutePath(), HttpUtil.toShortFileName(url));
+        if (file != null && !file.exists()) {
             try {
-                HttpUtil.downloadFile(url, f.getAbsolutePath());
+                HttpUtil.downloadFile(url, file.getAbsolutePath());
 
 
             } catch (Exception e) {
                 Session session = ZeronerMyApplication.getInstance().getSession();
-                if (f.exists()) {
-                    f.delete();
+                if (file.exists()) {
+                    file.delete();
                 }
                 session.setFirmwareFileName("");
 

@@ -113,11 +113,11 @@ public class HttpUtil {
 		}
 
 		try {
-			JSONObject it = new JSONObject();
-			it.put("company", "Iwon3");
-			it.put("model", md);
+			JSONObject json = new JSONObject();
+			json.put("company", "Iwon3");
+			json.put("model", md);
 			HttpResultEntry result = requestBlocking(
-					"firmware_check", it.toString());
+					"firmware_check", json.toString());
 			if (result == null) {
 				session.setFirmwareFileName("");
 				session.setFirmware("");

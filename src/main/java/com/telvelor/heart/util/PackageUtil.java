@@ -13,25 +13,25 @@ import java.util.List;
 
 public class PackageUtil {
     public static List<AppInfo> loadApps(PackageManager packageManager) {
-        String lable;
+        String label;
         ApplicationInfo applicationInfo;
         List<AppInfo> appList = new ArrayList<>();
         try {
             List<PackageInfo> packs = packageManager.getInstalledPackages(0);
             if (packs != null && packs.size() > 0) {
                 for (int i = 0; i < packs.size(); ++i) {
-                    PackageInfo p = packs.get(i);
-                    if (p != null && !StringUtils.isEmpty(p.packageName)) {
-                        applicationInfo = packageManager.getApplicationInfo(p.packageName,0);
+                    PackageInfo pack = packs.get(i);
+                    if (pack != null && !StringUtils.isEmpty(pack.packageName)) {
+                        applicationInfo = packageManager.getApplicationInfo(pack.packageName,0);
                         if (applicationInfo!=null) {
-                            lable =packageManager.getApplicationLabel(applicationInfo).toString();
+                            label =packageManager.getApplicationLabel(applicationInfo).toString();
                             AppInfo appInfo=new AppInfo();
-                            appInfo.setIcon(p.applicationInfo.loadIcon(packageManager));
-                            appInfo.setPackageName(p.packageName);
-                            appInfo.setLabel(lable);
-                            appInfo.setChecked(SharedPrefs.getBoolean(ZeronerMyApplication.getInstance(), p.packageName, false));
-                            Log.d("hinteen", "getApkInfoList: "+lable);
-                            if(isAllowed(p))
+                            appInfo.setIcon(pack.applicationInfo.loadIcon(packageManager));
+                            appInfo.setPackageName(pack.packageName);
+                            appInfo.setLabel(label);
+                            appInfo.setChecked(SharedPrefs.getBoolean(ZeronerMyApplication.getInstance(), pack.packageName, false));
+                            Log.d("hinteen", "getApkInfoList: "+label);
+                            if(isAllowed(pack))
                                 appList.add(appInfo);
                         }
 
