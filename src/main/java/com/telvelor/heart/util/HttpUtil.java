@@ -420,7 +420,7 @@ public class HttpUtil {
 		return fileName;
 	}
 
-	public static void trustAllCertificates() {
+	public static void useDefaultTrustManagers() {
 		// Use the platform's default trust managers to validate certificate chains
 		TrustManager[] trustManagers = null;
 
