@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class CityLookupTask implements Runnable {
 
     final String location;
-    final WeatherCacheManager outer;
-     CityLookupTask(WeatherCacheManager wcm, String location){
-         this.outer=wcm;
+    final WeatherCacheManager manager;
+     CityLookupTask(WeatherCacheManager manager, String location){
+         this.manager=manager;
         this.location=location;
     }
 
@@ -46,14 +46,14 @@ class CityLookupTask implements Runnable {
                         msg.arg1 = 1;
                     }
 
-                    ZeronerMyApplication.getInstance().setSession(session);
+                    ZeronerMyApplication.getInstance().saveSession(session);
                     msg.obj = cityId;
                     Bundle data=new Bundle();
                     data.putCharSequence("cityId",cityId);
                     data.putCharSequence("location",location);
                     msg.setData(data);
                     msg.what = 4;
-                    outer.handler.sendMessage(msg);
+                    manager.handler.sendMessage(msg);
                 }
 
             }

@@ -162,13 +162,13 @@ public static DeviceActivity getInstance()
 			return false;
 		}
 			for (int i = 0; i < temp_last.length; i++) {
-				String a = temp_last[i];
-				String b = temp_current[i];
+				String latestPiece = temp_last[i];
+				String currentPiece = temp_current[i];
 				
 				// A non-numeric segment counts as 0, so "1.a" equals "1.0".
-				if(StringUtils.toInt(a, 0)>StringUtils.toInt(b, 0)){
+				if(StringUtils.toInt(latestPiece, 0)>StringUtils.toInt(currentPiece, 0)){
 					return true;
-				}else if(StringUtils.toInt(a, 0)<StringUtils.toInt(b, 0)){
+				}else if(StringUtils.toInt(latestPiece, 0)<StringUtils.toInt(currentPiece, 0)){
 					return false;
 				}
 			}
@@ -206,10 +206,10 @@ public static DeviceActivity getInstance()
 				jsonObject.put("model", "I5H_PL");
 			}
 
-			HttpResultEntry  s = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
+			HttpResultEntry  result = HttpUtil.requestBlocking("firmware_check", jsonObject.toString());
 			// A null response leaves the result as "".
-			if(s!=null){
-				latestVersion = s.getVersion();
+			if(result!=null){
+				latestVersion = result.getVersion();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -261,7 +261,7 @@ public static DeviceActivity getInstance()
 		ZeronerMyApplication zeronerApp = ZeronerMyApplication.getInstance();
 		if (!zeronerApp.isBluetoothEnabled()) {
 			new Handler(Looper.getMainLooper()).postDelayed(new BluetoothOffTask(this), 3000L);
-		} else if (!zeronerApp.getBleService().isConnect()) {
+		} else if (!zeronerApp.getDeviceState().isConnect()) {
 			new Handler(Looper.getMainLooper()).postDelayed(new NotConnectedTask(this), 3000L);
 		} else {
 			this.errorText.setVisibility(View.GONE);
@@ -274,14 +274,14 @@ public static DeviceActivity getInstance()
 	}
 	private void startUpdate() {
 		// The update is refused without a BLE connection.
-		if (!ZeronerMyApplication.getInstance().getBleService().isConnect()) {
+		if (!ZeronerMyApplication.getInstance().getDeviceState().isConnect()) {
 			showToast(R.string.iwown_not_connect);
 			return;
 		}
 		String updateTip = getResources().getString(R.string.sure_update);
-		int v = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0);
+		int sdkVersion = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0);
 		// sdk_version 2 changes only the prompt text; both paths use the same listener.
-		if(v == 2){
+		if(sdkVersion == 2){
 			showConfirmDialog(getString(R.string.app_sdk_tip), new UpdateConfirmListener(this));
 		}else{
 			showConfirmDialog(updateTip, new UpdateConfirmListener(this));
@@ -319,11 +319,10 @@ public static DeviceActivity getInstance()
 		// for mode 1, 1 otherwise.
 		int baudRate = 1;
 		if (updateStep == 4) {
-			baudRate = Integer.decode("240");
+			baudRate = 240;
 			dfuManager.setBaudRate(baudRate);
 		}
-		baudRate = (dfuManager.mode == 1) ? Integer
-					.parseInt("240") : Integer.parseInt(String.valueOf(1));
+		baudRate = (dfuManager.mode == 1) ? 240 : 1;
 		dfuManager.getLinkConfig().setSpeed(baudRate);
 		// Received by gattUpdateReceiver, which initView registers for this action.
 		intent.setAction("BluetoothGattUpdate");
@@ -535,11 +534,11 @@ public static DeviceActivity getInstance()
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		int v = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(),
+		int sdkVersion = SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(),
 				"sdk_version", 0);
 		// With sdk_version 2, finish runs before release. release and finish then run in every
 		// case.
-		if(v == 2){
+		if(sdkVersion == 2){
 			finish() ;
 		}
 		dfuManager.release() ;
