@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvelor.heart.activity.common.DataPickerAct;
-import com.telvelor.heart.activity.common.DataPickerAct$DataType;
 import com.telvelor.heart.model.AlarmModel;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class DataPickerActTest {
     }
 
     DataPickerAct open() {
-        Intent intent = new Intent().putExtra("key", DataPickerAct$DataType.WEEK_DAY);
+        Intent intent = new Intent().putExtra("key", DataPickerAct.DataType.WEEK_DAY);
         return Robolectric.buildActivity(DataPickerAct.class, intent).setup().get();
     }
 

@@ -30,6 +30,13 @@ import org.belveto.framework.model.controlMode.interf.INotification;
 @ELayout(Layout = R.layout.activity_datapicker)
 public class DataPickerAct extends IWOWNBaseAct implements View.OnClickListener, AdapterView.OnItemClickListener {
 
+    /**
+     * Kind of data picked. WEEK_DAY is the only value.
+     */
+    public enum DataType {
+        WEEK_DAY;// 星期
+    }
+
     @EWidget(id = R.id.title)
     private TextView titleText;
     @EWidget(id = R.id.goBack)
@@ -45,7 +52,7 @@ public class DataPickerAct extends IWOWNBaseAct implements View.OnClickListener,
 
     private String[] days;
 
-    private DataPickerAct$DataType dataType;
+    private DataType dataType;
 
     private ArrayList<AlarmModel> alarms = null;
 
@@ -54,11 +61,11 @@ public class DataPickerAct extends IWOWNBaseAct implements View.OnClickListener,
         // A restored state takes priority over the launching intent, so ticks made before a
         // recreation are kept.
         if (savedInstanceState != null) {
-            dataType = (DataPickerAct$DataType) savedInstanceState.getSerializable("key");
+            dataType = (DataType) savedInstanceState.getSerializable("key");
             alarms = (ArrayList<AlarmModel>) savedInstanceState
                     .getSerializable("dataList");
         } else {
-            dataType = (DataPickerAct$DataType) getIntent().getSerializableExtra("key");
+            dataType = (DataType) getIntent().getSerializableExtra("key");
             alarms = (ArrayList<AlarmModel>) getIntent().getSerializableExtra(
                     "dataList");
         }

@@ -106,7 +106,7 @@ public class SedentaryAct extends IWOWNBaseAct implements View.OnClickListener {
                 break;
             case R.id.tvWeek:
                 pickingDays = true;
-                startActivity(new Intent(this, DataPickerAct.class).putExtra("key", DataPickerAct$DataType.WEEK_DAY)
+                startActivity(new Intent(this, DataPickerAct.class).putExtra("key", DataPickerAct.DataType.WEEK_DAY)
                         .putExtra("dataList", days));
                 break;
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.activity.common.DataPickerAct;
-import com.telvelor.heart.activity.common.DataPickerAct$DataType;
 import com.telvelor.heart.activity.common.IWOWNBaseAct;
 import com.telvelor.heart.adapter.AlarmAdapter;
 import com.telvelor.heart.adapter.OnAlarmChangeListener;
@@ -82,7 +81,7 @@ public class AlarmSettingAct extends IWOWNBaseAct implements OnAlarmChangeListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         editing = position;
-        startActivity(new Intent(this, DataPickerAct.class).putExtra("key", DataPickerAct$DataType.WEEK_DAY)
+        startActivity(new Intent(this, DataPickerAct.class).putExtra("key", DataPickerAct.DataType.WEEK_DAY)
                 .putExtra("dataList", DataPickerAct.weekDays(this, alarms.get(position).getRepeat())));
     }
 
