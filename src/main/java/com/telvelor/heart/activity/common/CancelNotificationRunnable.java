@@ -5,9 +5,9 @@ import android.content.Context;
 
 class CancelNotificationRunnable implements Runnable {
 
-    final DfuFinishActivity parent;
+    final DfuProgressReceiver parent;
 
-    CancelNotificationRunnable(DfuFinishActivity parent) {
+    CancelNotificationRunnable(DfuProgressReceiver parent) {
         this.parent = parent;
     }
 

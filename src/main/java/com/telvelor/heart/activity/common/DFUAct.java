@@ -95,7 +95,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
      * Registered in onResume and unregistered in onPause, so progress broadcasts are only handled
      * while this screen is in the foreground.
      */
-    private final BroadcastReceiver progressReceiver = new DfuFinishActivity(this);
+    private final BroadcastReceiver progressReceiver = new DfuProgressReceiver(this);
 
     @Override
     public void initView(View view, Bundle bundle) {
@@ -480,7 +480,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
             if (currentSdk == 2) {
                 content = getString(R.string.app_sdk_tip);
             }
-            showConfirmDialog(content, new OnDeviceSelectedListener(this));
+            showConfirmDialog(content, new DfuConfirmClickListener(this));
         } else {
             showToast(R.string.iwown_not_connect);
         }
@@ -520,7 +520,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
         dfuScanner = new DfuScanner(this, null, false);
         dfuScanner.startScanIfIdle();
         timer = new Timer();
-        timer.schedule(new DfuUpdateActivity(this), 0, 1000);
+        timer.schedule(new DfuScanPollTask(this), 0, 1000);
     }
 
     final void stopDfuService() {

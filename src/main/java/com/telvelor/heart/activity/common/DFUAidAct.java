@@ -326,5 +326,5 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
     }
 
     // 监听 DFU 服务广播
-    private final BroadcastReceiver progressReceiver = new DfuServiceActivity(this);
+    private final BroadcastReceiver progressReceiver = new DfuAidProgressReceiver(this);
 }

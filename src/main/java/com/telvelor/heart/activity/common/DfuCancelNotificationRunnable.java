@@ -5,9 +5,9 @@ import android.content.Context;
 
 class DfuCancelNotificationRunnable implements Runnable {
 
-    final DfuServiceActivity parent;
+    final DfuAidProgressReceiver parent;
 
-    DfuCancelNotificationRunnable(DfuServiceActivity parent) {
+    DfuCancelNotificationRunnable(DfuAidProgressReceiver parent) {
         this.parent = parent;
     }
 

@@ -16,9 +16,9 @@ class DfuServiceStarter implements Runnable {
      * Owning screen; its activity field supplies the device, firmware path and context used to
      * start the service.
      */
-    final DfuUpdateActivity parent;
+    final DfuScanPollTask parent;
 
-    DfuServiceStarter(DfuUpdateActivity parent) {
+    DfuServiceStarter(DfuScanPollTask parent) {
         this.parent = parent;
     }
 

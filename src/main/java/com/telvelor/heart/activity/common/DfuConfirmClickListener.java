@@ -8,11 +8,11 @@ import com.telvelor.heart.R;
  * OK of the update confirmation: closes the dialog and starts the update, which first looks for
  * the band in update mode.
  */
-class OnDeviceSelectedListener implements View.OnClickListener {
+class DfuConfirmClickListener implements View.OnClickListener {
 
     final DFUAct activity;
 
-    OnDeviceSelectedListener(DFUAct activity) {
+    DfuConfirmClickListener(DFUAct activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Handler;
 
 /**
- * Receives the DFU service's progress and errors for DFUAidAct and shows them.
+ * Receives the DFU service's progress and errors for DFUAct and shows them.
  */
-class DfuServiceActivity extends BroadcastReceiver {
+class DfuProgressReceiver extends BroadcastReceiver {
 
-    final DFUAidAct activity;
+    final DFUAct activity;
 
-    DfuServiceActivity(DFUAidAct activity) {
+    DfuProgressReceiver(DFUAct activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class DfuServiceActivity extends BroadcastReceiver {
             activity.showUpdateStatus(data, 0, 0, false);
         } else if ("no.nordicsemi.android.dfu.broadcast.BROADCAST_ERROR".equals(intent.getAction())) {
             activity.showUpdateStatus(data, 0, 0, true);
-            new Handler().postDelayed(new DfuCancelNotificationRunnable(this), 200);
+            new Handler().postDelayed(new CancelNotificationRunnable(this), 200);
         }
     }
 }

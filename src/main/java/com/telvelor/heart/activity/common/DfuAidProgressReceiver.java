@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Handler;
 
 /**
- * Receives the DFU service's progress and errors for DFUAct and shows them.
+ * Receives the DFU service's progress and errors for DFUAidAct and shows them.
  */
-class DfuFinishActivity extends BroadcastReceiver {
+class DfuAidProgressReceiver extends BroadcastReceiver {
 
-    final DFUAct activity;
+    final DFUAidAct activity;
 
-    DfuFinishActivity(DFUAct activity) {
+    DfuAidProgressReceiver(DFUAidAct activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class DfuFinishActivity extends BroadcastReceiver {
             activity.showUpdateStatus(data, 0, 0, false);
         } else if ("no.nordicsemi.android.dfu.broadcast.BROADCAST_ERROR".equals(intent.getAction())) {
             activity.showUpdateStatus(data, 0, 0, true);
-            new Handler().postDelayed(new CancelNotificationRunnable(this), 200);
+            new Handler().postDelayed(new DfuCancelNotificationRunnable(this), 200);
         }
     }
 }

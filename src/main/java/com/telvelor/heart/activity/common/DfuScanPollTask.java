@@ -14,12 +14,12 @@ import java.util.TimerTask;
  * "dfu" name at the same address but its last byte), the upload starts on the main thread. After
  * 20 polls without it the update is reported aborted.
  */
-class DfuUpdateActivity extends TimerTask {
+class DfuScanPollTask extends TimerTask {
 
     final DFUAct activity;
     int polls = 0;
 
-    DfuUpdateActivity(DFUAct activity) {
+    DfuScanPollTask(DFUAct activity) {
         this.activity = activity;
     }
 
