@@ -6,11 +6,11 @@ import android.location.Location;
  * Keeps the map callback it was created from.
  */
 class GpsLocationListener implements com.google.android.gms.maps.h {
-    GpsLocationListener(GpsMapReadyCallback2 mapCallback) {
+    GpsLocationListener(ShowGpsMapReadyCallback mapCallback) {
         this.mapCallback = mapCallback;
     }
 
-    final GpsMapReadyCallback2 mapCallback;
+    final ShowGpsMapReadyCallback mapCallback;
 
     /**
      * Location updates are received and ignored.

@@ -93,7 +93,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         sportId = getIntent().getIntExtra("sportId", 1);
-        mapView.a(new GpsMapReadyCallback2(this));
+        mapView.a(new ShowGpsMapReadyCallback(this));
         buttonSelectView.setListener(this);
         infoLayout.setOnClickListener(this);
         coverLayout.setOnClickListener(this);

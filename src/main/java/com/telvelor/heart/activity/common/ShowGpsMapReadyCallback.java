@@ -7,8 +7,8 @@ import android.support.v4.app.ActivityCompat;
 /**
  * Keeps the activity that receives the ready map.
  */
-class GpsMapReadyCallback2 implements com.google.android.gms.maps.q {
-    GpsMapReadyCallback2(ShowGPSAct activity) {
+class ShowGpsMapReadyCallback implements com.google.android.gms.maps.q {
+    ShowGpsMapReadyCallback(ShowGPSAct activity) {
         this.activity = activity;
     }
 
