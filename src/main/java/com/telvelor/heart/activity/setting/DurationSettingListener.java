@@ -9,10 +9,10 @@ class DurationSettingListener implements FloatValueCallback {
         this.activity = guideDoneSettingAct;
     }
 
-    @Override // com.telvelor.heart.ui.FloatValueCallback
-    public void onFloatChanged(float f) {
+    @Override
+    public void onFloatChanged(float progress) {
         // Value is in units of ten minutes, never below 30
-        float value = f < 30.0f ? 30.0f : f;
+        float value = progress < 30.0f ? 30.0f : progress;
         // Value counts ten-minute units: 45 becomes 450 minutes, shown as 7H30M; minutes are not
         // zero-padded.
         this.activity.durationText.setText((((int) value) * 10) / 60 + "H" + (((int) value) * 10) % 60 + "M");

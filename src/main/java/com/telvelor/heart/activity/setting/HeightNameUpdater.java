@@ -11,13 +11,13 @@ class HeightNameUpdater implements Runnable {
     final int position;
     final HeightNameCallback callback;
 
-    HeightNameUpdater(HeightNameCallback heightNameCallback, String str, int i) {
-        this.callback = heightNameCallback;
-        this.label = str;
-        this.position = i;
+    HeightNameUpdater(HeightNameCallback callback, String label, int position) {
+        this.callback = callback;
+        this.label = label;
+        this.position = position;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The English-unit flag only picks which format string wraps the label; the stored value
         // below does not depend on it.

@@ -8,10 +8,10 @@ public class ShockModeItem {
     String name;
     boolean selected;
 
-    public ShockModeItem(ShockModeSettingAct shockModeSettingAct, String str, boolean z) {
-        this.activity = shockModeSettingAct;
-        this.name = str;
-        this.selected = z;
+    public ShockModeItem(ShockModeSettingAct activity, String name, boolean selected) {
+        this.activity = activity;
+        this.name = name;
+        this.selected = selected;
     }
 
     public String getName() {

@@ -1,5 +1,6 @@
 package com.telvelor.heart.activity.setting;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -15,8 +16,8 @@ class ShowKeyboardTask extends TimerTask {
         this.activity = userNameAct;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.nameEdit, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.nameEdit, 0);
     }
 }

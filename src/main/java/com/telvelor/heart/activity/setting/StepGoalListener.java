@@ -10,10 +10,10 @@ class StepGoalListener implements FloatValueCallback {
         this.activity = guideDoneSettingAct;
     }
 
-    @Override // com.telvelor.heart.ui.FloatValueCallback
-    public void onFloatChanged(float f) {
+    @Override
+    public void onFloatChanged(float progress) {
         // Value is in thousands of steps, never below 2
-        float value = f < 2.0f ? 2.0f : f;
+        float value = progress < 2.0f ? 2.0f : progress;
         // Clamped value times 1000, so a wheel value of 7.5 shows 7500 followed by the localized
         // day-steps suffix.
         this.activity.stepTargetText.setText(((int) (1000.0f * value)) + this.activity.getResources().getString(R.string.day_steps));

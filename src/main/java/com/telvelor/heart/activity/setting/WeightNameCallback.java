@@ -16,14 +16,14 @@ class WeightNameCallback implements OnWheelChangeListener {
         this.activity = guideWeightSettingAct;
     }
 
-    @Override // com.telvelor.heart.ui.OnWheelChangeListener
-    public void onItemChanged(int i, String str) {
+    @Override
+    public void onItemChanged(int index, String text) {
     }
 
-    @Override // com.telvelor.heart.ui.OnWheelChangeListener
-    public void onItemSelected(int i, String str) {
+    @Override
+    public void onItemSelected(int index, String text) {
         // The update is posted to the main looper so the text view is touched on the UI thread
         // even if the wheel calls from elsewhere.
-        new Handler(Looper.getMainLooper()).post(new WeightNameUpdater(this, str, i));
+        new Handler(Looper.getMainLooper()).post(new WeightNameUpdater(this, text, index));
     }
 }

@@ -11,13 +11,13 @@ class WeightNameUpdater implements Runnable {
     final int position;
     final WeightNameCallback callback;
 
-    WeightNameUpdater(WeightNameCallback weightNameCallback, String str, int i) {
-        this.callback = weightNameCallback;
-        this.label = str;
-        this.position = i;
+    WeightNameUpdater(WeightNameCallback callback, String label, int position) {
+        this.callback = callback;
+        this.label = label;
+        this.position = position;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // The English-unit flag only picks which format string wraps the label; the stored value
         // below does not depend on it.
