@@ -39,8 +39,8 @@ class BindDeviceClickListener implements View.OnClickListener {
                         1048612,
                         null));
             }
-            Intent i = new Intent(fragment.getActivity(), DeviceBindNewAct.class);
-            fragment.startActivity(i);
+            Intent intent = new Intent(fragment.getActivity(), DeviceBindNewAct.class);
+            fragment.startActivity(intent);
         }
     }
 }

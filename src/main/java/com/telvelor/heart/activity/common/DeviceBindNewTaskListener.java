@@ -15,7 +15,7 @@ class DeviceBindNewTaskListener implements TaskCallback {
      * Results are ignored; the bind itself is driven by DeviceBindTaskPostRunnable.
      */
     @Override
-    public void onSuccess(Task t, Object r) {
+    public void onSuccess(Task task, Object result) {
         // nothing to do
     }
 

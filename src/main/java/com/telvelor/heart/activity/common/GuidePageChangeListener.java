@@ -14,14 +14,14 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page 2 hides all three dots. Pages 0 and 1 show them and highlight their own dot.
-        if (arg0 == 2) {
+        if (position == 2) {
             // Three entries in dots are assumed; with fewer, get(2) throws.
             activity.dots.get(0).setVisibility(View.GONE);
             activity.dots.get(1).setVisibility(View.GONE);
@@ -30,11 +30,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
             activity.dots.get(0).setVisibility(View.VISIBLE);
             activity.dots.get(1).setVisibility(View.VISIBLE);
             activity.dots.get(2).setVisibility(View.VISIBLE);
-            if (arg0 == 0) {
+            if (position == 0) {
                 activity.dots.get(0).setBackgroundResource(R.drawable.dot_focused_green);
                 activity.dots.get(1).setBackgroundResource(R.drawable.dot_normal);
                 activity.dots.get(2).setBackgroundResource(R.drawable.dot_normal);
-            } else if (arg0 == 1) {
+            } else if (position == 1) {
                 activity.dots.get(0).setBackgroundResource(R.drawable.dot_normal);
                 activity.dots.get(1).setBackgroundResource(R.drawable.dot_focused_flue);
                 activity.dots.get(2).setBackgroundResource(R.drawable.dot_normal);
@@ -43,7 +43,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -28,16 +28,16 @@ class NewFrameHandler extends Handler {
     public void handleMessage(Message msg) {
         Session session = ZeronerMyApplication.getInstance().getSession();
         String curVersion = session.getFirmware();
-        Calendar c = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         if (activity.deviceInfo != null) {
             String path = HttpUtil.getInstance().getFirmwarePath(activity.deviceInfo.getDeviceModel());
             if (path != null) {
                 File zip = new File(path);
                 // 同一设备每天只提示一次
-                String s = SharedPrefs.getString(ZeronerMyApplication.getInstance(), "Firmware_tip", "0");
+                String lastTip = SharedPrefs.getString(ZeronerMyApplication.getInstance(), "Firmware_tip", "0");
                 // The stored key joins device id, year, month and day; a match means the tip was
                 // already shown today.
-                activity.firmwareTipShown = s.equals(session.getBluetoothDeviceId() + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE));
+                activity.firmwareTipShown = lastTip.equals(session.getBluetoothDeviceId() + today.get(Calendar.YEAR) + today.get(Calendar.MONTH) + today.get(Calendar.DATE));
                 // msg.obj must hold a Boolean; a null or other type throws here.
                 if (!activity.firmwareTipShown && (Boolean) msg.obj) {
                     // Needs a known current firmware version and a non-empty downloaded firmware
@@ -46,7 +46,7 @@ class NewFrameHandler extends Handler {
                         activity.updatePopup.showAtLocation((View) activity.findViewById(R.id.contntLayout), 0, 0, 17);
                         // The key is saved only after the popup is shown, so a skipped show is
                         // retried later.
-                        SharedPrefs.putString(ZeronerMyApplication.getInstance(), "Firmware_tip", session.getBluetoothDeviceId() + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE));
+                        SharedPrefs.putString(ZeronerMyApplication.getInstance(), "Firmware_tip", session.getBluetoothDeviceId() + today.get(Calendar.YEAR) + today.get(Calendar.MONTH) + today.get(Calendar.DATE));
                     }
                 }
             }

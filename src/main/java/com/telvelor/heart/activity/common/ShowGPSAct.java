@@ -134,8 +134,8 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     }
 
     void showTime() {
-        long s = runMs() / 1000;
-        timeText.setText(String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+        long seconds = runMs() / 1000;
+        timeText.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 
     /** Minutes per km so far. */

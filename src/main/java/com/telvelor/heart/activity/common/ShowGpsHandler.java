@@ -8,8 +8,8 @@ import android.os.Message;
  * Uses the given looper so messages run on that thread.
  */
 class ShowGpsHandler extends Handler {
-    ShowGpsHandler(ShowGPSAct activity, Looper lopper) {
-        super(lopper);
+    ShowGpsHandler(ShowGPSAct activity, Looper looper) {
+        super(looper);
         this.activity = activity;
     }
 

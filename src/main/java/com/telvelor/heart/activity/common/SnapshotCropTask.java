@@ -17,12 +17,12 @@ class SnapshotCropTask implements Runnable {
     @Override
     public void run() {
         // 截取竖直居中的正方形区域
-        Bitmap b = Bitmap.createBitmap(bitmap, 0, (callback.activity.mapHeight -
+        Bitmap square = Bitmap.createBitmap(bitmap, 0, (callback.activity.mapHeight -
                 callback.activity.mapWidth) / 2, callback.activity.mapWidth, callback.activity.mapWidth);
         // Removes the pending timeout once the snapshot exists.
         if (callback.activity.timeoutTask != null) {
             callback.activity.handler.removeCallbacks(callback.activity.timeoutTask);
         }
-        callback.activity.saveSnapshot(b);
+        callback.activity.saveSnapshot(square);
     }
 }

@@ -47,7 +47,7 @@ class SportTypeNumAdapter extends BaseAdapter {
             holder = (SportTypeNumViewHolder) convertView.getTag();
         }
         // A null value shows as "null".
-        String timeStr = String.valueOf((Object) activity.values.get(position));
+        String timeStr = String.valueOf(activity.values.get(position));
         if (activity.numType == SportTypeNumAct.SportNumType.SPORT_NUM_STEPS) {
             timeStr = timeStr + activity.getString(R.string.day_steps);
         } else if (activity.numType == SportTypeNumAct.SportNumType.SPORT_NUM_COUNT) {
