@@ -15,7 +15,6 @@ class SplashDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dialog.dismiss();
-        activity.dialog.dismiss();
         activity.continueStartup();
     }
 }
