@@ -135,7 +135,7 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
         new Handler(Looper.getMainLooper()).post(new DfuResetRunnable(this));
 
         if (!ZeronerMyApplication.getInstance().isBluetoothEnabled()) {
-            new Handler(Looper.getMainLooper()).postDelayed(new DfuNotPairedRunnable(this), 3000);
+            new Handler(Looper.getMainLooper()).postDelayed(new DfuBluetoothOffRunnable(this), 3000);
         } else {
             if (!ZeronerMyApplication.getInstance().getDeviceManager().isConnect()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DfuDisconnectedRunnable(this), 3000);

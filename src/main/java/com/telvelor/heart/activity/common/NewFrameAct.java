@@ -42,7 +42,7 @@ public class NewFrameAct extends IWOWNBaseAct implements View.OnClickListener {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         View popup = getLayoutInflater().inflate(R.layout.popup_firmware_update, null);
-        popup.findViewById(R.id.popupUpdate).setOnClickListener(new ShowPopupClickListener(this));
+        popup.findViewById(R.id.popupUpdate).setOnClickListener(new PopupUpdateClickListener(this));
         popup.findViewById(R.id.popupCancel).setOnClickListener(new DismissPopupClickListener(this));
         updatePopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int id : TAB_BUTTONS) {

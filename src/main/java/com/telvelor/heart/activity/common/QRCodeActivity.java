@@ -42,7 +42,7 @@ public class QRCodeActivity extends IWOWNBaseAct implements SurfaceHolder.Callba
         surfaceView.getHolder().addCallback(this);
         beepPlayer = MediaPlayer.create(this, R.raw.beep);
         if (beepPlayer != null) {
-            beepPlayer.setOnCompletionListener(new ReplayCompletionListener(this));
+            beepPlayer.setOnCompletionListener(new RewindCompletionListener(this));
         }
     }
 

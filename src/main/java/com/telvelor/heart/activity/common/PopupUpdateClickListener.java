@@ -6,11 +6,11 @@ import android.view.View;
  * 升级弹框确认点击事件。
  *
  */
-class ShowPopupClickListener implements View.OnClickListener {
+class PopupUpdateClickListener implements View.OnClickListener {
     /**
      * Keeps the activity that starts the firmware update.
      */
-    ShowPopupClickListener(NewFrameAct activity) {
+    PopupUpdateClickListener(NewFrameAct activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * 播放完成回调。
  */
-class ReplayCompletionListener implements MediaPlayer.OnCompletionListener {
+class RewindCompletionListener implements MediaPlayer.OnCompletionListener {
     /**
      * Keeps the QR code activity the player belongs to.
      */
-    ReplayCompletionListener(QRCodeActivity activity) {
+    RewindCompletionListener(QRCodeActivity activity) {
         this.activity = activity;
     }
 

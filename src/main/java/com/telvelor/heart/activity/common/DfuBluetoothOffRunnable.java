@@ -8,11 +8,11 @@ import com.telvelor.heart.R;
  * Bluetooth is off, so no band can be reached: says so and closes the ring. The button stays
  * disabled.
  */
-class DfuNotPairedRunnable implements Runnable {
+class DfuBluetoothOffRunnable implements Runnable {
 
     final DFUAct activity;
 
-    DfuNotPairedRunnable(DFUAct activity) {
+    DfuBluetoothOffRunnable(DFUAct activity) {
         this.activity = activity;
     }
 
