@@ -8,11 +8,11 @@ import com.google.android.gms.maps.GoogleMap;
  * Keeps the map callback it was created from.
  */
 class GpsLocationListener implements GoogleMap.OnMyLocationChangeListener {
-    GpsLocationListener(GpsMapReadyCallback2 mapCallback) {
+    GpsLocationListener(ShowGpsMapReadyCallback mapCallback) {
         this.mapCallback = mapCallback;
     }
 
-    final GpsMapReadyCallback2 mapCallback;
+    final ShowGpsMapReadyCallback mapCallback;
 
     /**
      * Location updates are received and ignored.

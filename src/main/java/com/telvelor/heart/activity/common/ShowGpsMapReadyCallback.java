@@ -10,8 +10,8 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 /**
  * Keeps the activity that receives the ready map.
  */
-class GpsMapReadyCallback2 implements OnMapReadyCallback {
-    GpsMapReadyCallback2(ShowGPSAct activity) {
+class ShowGpsMapReadyCallback implements OnMapReadyCallback {
+    ShowGpsMapReadyCallback(ShowGPSAct activity) {
         this.activity = activity;
     }
 
