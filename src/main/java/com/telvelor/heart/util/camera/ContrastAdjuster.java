@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
-class ContrastAdjuster extends BaseAdjuster<GPUImageEmbossFilter> {
+class ContrastAdjuster extends BaseAdjuster<GPUImageContrastFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,8 +13,8 @@ class ContrastAdjuster extends BaseAdjuster<GPUImageEmbossFilter> {
 
 	@Override
 	public void apply(int value) {
-		// Only setIntensity is driven by the value, and scale receives bounds 0 and 4.
-		getFilter().setIntensity(scale(value, 0.0f, 4.0f));
+		// scale receives bounds 0 and 2 before the result reaches setContrast.
+		getFilter().setContrast(scale(value, 0.0f, 2.0f));
 	}
 
 }

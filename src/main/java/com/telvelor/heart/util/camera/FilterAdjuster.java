@@ -31,33 +31,33 @@ public class FilterAdjuster {
     public FilterAdjuster(GPUImageFilter filter) {
         this.filter = filter;
         if (filter instanceof GPUImage3x3TextureSamplingFilter) {
-            adjuster = new ZoomAdjuster(this);
+            adjuster = new TextureSamplingAdjuster(this);
         } else if (filter instanceof GPUImageColorBalanceFilter) {
             adjuster = new ColorBalanceAdjuster(this);
         } else if (filter instanceof GPUImageContrastFilter) {
-            adjuster = new SaturationAdjuster(this);
-        } else if (filter instanceof GPUImageCrosshatchFilter) {
-            adjuster = new SharpnessAdjuster(this);
-        } else if (filter instanceof GPUImageDissolveBlendFilter) {
-            adjuster = new OpacityAdjuster(this);
-        } else if (filter instanceof GPUImageEmbossFilter) {
             adjuster = new ContrastAdjuster(this);
+        } else if (filter instanceof GPUImageCrosshatchFilter) {
+            adjuster = new CrosshatchAdjuster(this);
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
+            adjuster = new DissolveBlendAdjuster(this);
+        } else if (filter instanceof GPUImageEmbossFilter) {
+            adjuster = new EmbossAdjuster(this);
         } else if (filter instanceof GPUImageExposureFilter) {
             adjuster = new ExposureAdjuster(this);
         } else if (filter instanceof GPUImageGammaFilter) {
-            adjuster = new WhiteBalanceAdjuster(this);
+            adjuster = new GammaAdjuster(this);
         } else if (filter instanceof GPUImageGaussianBlurFilter) {
-            adjuster = new VignetteAdjuster(this);
+            adjuster = new GaussianBlurAdjuster(this);
         } else if (filter instanceof GPUImageGlassSphereFilter) {
-            adjuster = new HighlightAdjuster(this);
+            adjuster = new GlassSphereAdjuster(this);
         } else if (filter instanceof GPUImageHazeFilter) {
-            adjuster = new TintAdjuster(this);
+            adjuster = new HazeAdjuster(this);
         } else if (filter instanceof GPUImageHighlightShadowFilter) {
-            adjuster = new LevelsAdjuster(this);
+            adjuster = new HighlightShadowAdjuster(this);
         } else if (filter instanceof GPUImageHueFilter) {
             adjuster = new HueAdjuster(this);
         } else if (filter instanceof GPUImageLevelsFilter) {
-            adjuster = new VibranceAdjuster(this);
+            adjuster = new LevelsAdjuster(this);
         } else if (filter instanceof GPUImagePixelationFilter) {
             adjuster = new PixelationAdjuster(this);
         } else if (filter instanceof GPUImageSepiaFilter) {

@@ -1,8 +1,8 @@
 package com.telvelor.heart.util.camera;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
 
-class LevelsAdjuster extends BaseAdjuster<GPUImageHighlightShadowFilter> {
+class LevelsAdjuster extends BaseAdjuster<GPUImageLevelsFilter> {
 
 	final FilterAdjuster controller;
 
@@ -13,9 +13,8 @@ class LevelsAdjuster extends BaseAdjuster<GPUImageHighlightShadowFilter> {
 
 	@Override
 	public void apply(int value) {
-		// setShadows is called before setHighlights, and each gets the same value with bounds 0 and 1.
-		getFilter().setShadows(scale(value, 0.0f, 1.0f));
-		getFilter().setHighlights(scale(value, 0.0f, 1.0f));
+		// Only the middle argument follows the value; the first stays 0 and the last stays 1.
+		getFilter().setMin(0.0f, scale(value, 0.0f, 1.0f), 1.0f);
 	}
 
 }

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 
-class OpacityAdjuster extends BaseAdjuster<GPUImageDissolveBlendFilter> {
+class DissolveBlendAdjuster extends BaseAdjuster<GPUImageDissolveBlendFilter> {
 
 	final FilterAdjuster controller;
 
-	OpacityAdjuster(FilterAdjuster controller) {
+	DissolveBlendAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

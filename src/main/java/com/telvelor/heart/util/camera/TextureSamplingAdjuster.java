@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage3x3TextureSamplingFilter;
 
-class ZoomAdjuster extends BaseAdjuster<GPUImage3x3TextureSamplingFilter> {
+class TextureSamplingAdjuster extends BaseAdjuster<GPUImage3x3TextureSamplingFilter> {
 
 	final FilterAdjuster controller;
 
-	ZoomAdjuster(FilterAdjuster controller) {
+	TextureSamplingAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageCrosshatchFilter;
 
-class SharpnessAdjuster extends BaseAdjuster<GPUImageCrosshatchFilter> {
+class CrosshatchAdjuster extends BaseAdjuster<GPUImageCrosshatchFilter> {
 
 	final FilterAdjuster controller;
 
-	SharpnessAdjuster(FilterAdjuster controller) {
+	CrosshatchAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter;
 
-class WhiteBalanceAdjuster extends BaseAdjuster<GPUImageGammaFilter> {
+class GammaAdjuster extends BaseAdjuster<GPUImageGammaFilter> {
 
 	final FilterAdjuster controller;
 
-	WhiteBalanceAdjuster(FilterAdjuster controller) {
+	GammaAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
 
-class HighlightAdjuster extends BaseAdjuster<GPUImageGlassSphereFilter> {
+class GlassSphereAdjuster extends BaseAdjuster<GPUImageGlassSphereFilter> {
 
 	final FilterAdjuster controller;
 
-	HighlightAdjuster(FilterAdjuster controller) {
+	GlassSphereAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageHazeFilter;
 
-class TintAdjuster extends BaseAdjuster<GPUImageHazeFilter> {
+class HazeAdjuster extends BaseAdjuster<GPUImageHazeFilter> {
 
 	final FilterAdjuster controller;
 
-	TintAdjuster(FilterAdjuster controller) {
+	HazeAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}

@@ -2,11 +2,11 @@ package com.telvelor.heart.util.camera;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
-class VignetteAdjuster extends BaseAdjuster<GPUImageGaussianBlurFilter> {
+class GaussianBlurAdjuster extends BaseAdjuster<GPUImageGaussianBlurFilter> {
 
 	final FilterAdjuster controller;
 
-	VignetteAdjuster(FilterAdjuster controller) {
+	GaussianBlurAdjuster(FilterAdjuster controller) {
 		super(controller);
 		this.controller = controller;
 	}
