@@ -150,7 +150,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (v == null) {
                     v = inflater.inflate(R.layout.ui_device_list_row, parent, false);
                     // The holder caches child lookups so recycled rows skip findViewById.
-                    final DeviceViewHolder2 holder = new DeviceViewHolder2(DeviceListAdapter.this);
+                    final ScannedDeviceViewHolder holder = new ScannedDeviceViewHolder(DeviceListAdapter.this);
                     holder.nameView = (TextView) v.findViewById(R.id.name);
                     holder.addressView = (TextView) v.findViewById(R.id.address);
                     holder.rssiView = (ImageView) v.findViewById(R.id.rssi);
@@ -158,7 +158,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 }
 
                 final ScannedDevice d = (ScannedDevice) getItem(position);
-                final DeviceViewHolder2 holder = (DeviceViewHolder2) v.getTag();
+                final ScannedDeviceViewHolder holder = (ScannedDeviceViewHolder) v.getTag();
 
                 final String name = d.name;
                 holder.nameView.setText(name != null ? name : context.getString(R.string.not_available));

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches the row views of one device list row.
  */
-class DeviceViewHolder2 {
+class ScannedDeviceViewHolder {
     TextView nameView;
     TextView addressView;
     ImageView rssiView;
 
     final DeviceListAdapter adapter;
 
-    DeviceViewHolder2(final DeviceListAdapter adapter) {
+    ScannedDeviceViewHolder(final DeviceListAdapter adapter) {
         this.adapter = adapter;
     }
 }
