@@ -17,7 +17,7 @@ class DeviceItemClickListener implements View.OnClickListener {
 		if (adapter.listener != null) {
 			// The tag must be an Integer set by the adapter.
 			int pos = (Integer) v.getTag();
-			adapter.listener.onItemClick2(v, pos);
+			adapter.listener.onRightViewClick(v, pos);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class DrinkItemClickListener implements View.OnClickListener {
             // The position comes from the view tag set in getView, so the view must carry an
             // Integer tag.
             int position = (int) v.getTag();
-            adapter.itemClickListener.onItemClick2(v, position);
+            adapter.itemClickListener.onRightViewClick(v, position);
             // Deletes the drink bound when the row was drawn, after the listener is notified.
             DataStore.getInstance().delete(drink);
             DataStore.getInstance().sync();

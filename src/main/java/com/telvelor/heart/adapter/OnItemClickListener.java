@@ -6,5 +6,5 @@ import android.view.View;
  * Receives a click on a row's right-side area together with the row's list position.
  */
 public interface OnItemClickListener {
-	public void onItemClick2(View view, int pos);
+	public void onRightViewClick(View view, int pos);
 }

@@ -18,7 +18,7 @@ class SportGroupClickListener implements View.OnClickListener {
 		if (adapter.listener != null) {
 			// The tag must be an Integer set by the adapter. Any other tag fails the cast.
 			int pos = (Integer) v.getTag();
-			adapter.listener.onItemClick2(v, pos);
+			adapter.listener.onRightViewClick(v, pos);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class DrinkListAct extends IWOWNBaseAct implements OnItemClickListener, V
     }
 
     @Override
-    public void onItemClick2(View view, int pos) {
+    public void onRightViewClick(View view, int pos) {
         drinks.remove(pos);
         adapter.notifyDataSetChanged();
     }

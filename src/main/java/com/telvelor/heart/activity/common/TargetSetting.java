@@ -56,7 +56,7 @@ public class TargetSetting extends IWOWNBaseAct implements OnItemClickListener, 
     }
 
     @Override
-    public void onItemClick2(View view, int pos) {
+    public void onRightViewClick(View view, int pos) {
         ZeronerMyApplication.getInstance().getDb().delete(groups.remove(pos));
         adapter.notifyDataSetChanged();
     }

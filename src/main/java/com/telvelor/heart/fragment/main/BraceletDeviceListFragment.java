@@ -154,7 +154,7 @@ public class BraceletDeviceListFragment extends IWOWNBaseFragment implements
         View footerView =  LayoutInflater.from(getActivity()).inflate(R.layout.ui_error, null);
         headerLayout = (LinearLayout) footerView.findViewById(R.id.header_childone);
         // With a header present, list positions are offset by one. onItemClick uses
-        // getItemAtPosition to account for this, while onItemClick2 indexes deviceList directly
+        // getItemAtPosition to account for this, while onRightViewClick indexes deviceList directly
         // with the adapter's position.
         listView.addHeaderView(footerView);
         listView.setAdapter(deviceAdapter);
@@ -260,7 +260,7 @@ public class BraceletDeviceListFragment extends IWOWNBaseFragment implements
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onRightViewClick(View view, int position) {
         // Positions outside the list are ignored.
         if (position >= 0 && position< deviceList.size()) {
             listView.hideRightView();

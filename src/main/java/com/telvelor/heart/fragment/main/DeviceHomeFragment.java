@@ -419,7 +419,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
 
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onRightViewClick(View view, int position) {
     }
 
     /**
