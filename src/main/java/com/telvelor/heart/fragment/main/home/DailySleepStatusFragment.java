@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -528,7 +529,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	    settings.setJavaScriptEnabled(true);
   	  	infoText.setBackgroundColor(Color.argb(0, 0, 0, 0));
   	    // The name "djsi" and the getdata method are what the local HTML page calls.
-  	    infoText.addJavascriptInterface(new DailySleepStatusFragment$DemoJavaScriptInterface(this),"djsi");
+  	    infoText.addJavascriptInterface(new DemoJavaScriptInterface(this),"djsi");
         infoText.loadUrl("file:///android_asset/html/sleep_information.html");
         infoText.setWebChromeClient(new WebChromeClient());
   	  	cancelBtn.setOnClickListener(new SleepDialogDismissListener( this, infoDialog));
@@ -646,5 +647,45 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	@Override
 	public void removeNotifications() {
 		removeNotification("CMD_GET_SLEEP_STATUS");
+	}
+
+	/**
+	 * JavaScript bridge that gives the sleep info page its localized title, content and formula texts.
+	 */
+	public static class DemoJavaScriptInterface
+	{
+		final DailySleepStatusFragment fragment;
+
+		DemoJavaScriptInterface(DailySleepStatusFragment paramDailySleepStatusFragment)
+		{
+			this.fragment = paramDailySleepStatusFragment;
+		}
+
+		@JavascriptInterface
+		public String getdata(String string)
+		{
+			String showString;
+			// A null key throws from the string switch; any other unknown key returns the formula
+			// value text.
+			switch(string ) {
+			case "title" :
+				showString= fragment.getResources().getString(R.string.sleep_info_title);
+				break ;
+
+			case "content" :
+				showString= fragment.getResources().getString(R.string.sleep_info_content);
+				break ;
+
+			case "formula" :
+				showString= fragment.getResources().getString(R.string.sleep_info_formula);
+				break ;
+
+			default :
+				showString= fragment.getResources().getString(R.string.sleep_info_formulaValue);
+				break ;
+			}
+
+			return  showString;
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -158,7 +159,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 		// A transparent WebView lets the dialog background show through.
 		webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		// The bundled page reads its text through this object under the name "djsi".
-		webView.addJavascriptInterface(new WeeklySleepStatusFragment$DemoJavaScriptInterface(this), "djsi");
+		webView.addJavascriptInterface(new DemoJavaScriptInterface(this), "djsi");
 		webView.loadUrl("file:///android_asset/html/sleep_detail_information.html");
 		webView.setWebChromeClient(new WebChromeClient());
 		final Dialog finalDialog = dialog;
@@ -207,4 +208,44 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 		removeNotification("CMD_GET_TOP_SPORT_OR_SLEEP_DATA");
 	}
 
+	/**
+	 * Supplies the sleep tip strings to the info page in the WebView.
+	 */
+	public static class DemoJavaScriptInterface
+	{
+		DemoJavaScriptInterface(WeeklySleepStatusFragment paramWeeklySleepStatusFragment) {
+			this.fragment = paramWeeklySleepStatusFragment;
+		}
+
+		final WeeklySleepStatusFragment fragment;
+
+		/**
+		 * Without this annotation, WebView hides the method from JavaScript on API 17 and later.
+		 */
+		@JavascriptInterface
+		public String getdata(String arg_tag)
+		{
+			String str;
+			// Tags must match the page exactly, including "twe". Any other tag gets the fourth tip. A null
+			// tag throws NullPointerException.
+			switch (arg_tag) {
+			case "title":
+				str = ((String)fragment.getResources().getString(R.string.sleep_detail_tip_title));
+				break;
+			case "one":
+				str = ((String)fragment.getString(R.string.sleep_detail_tip_one));
+				break;
+			case "twe":
+				str = ((String)fragment.getString(R.string.sleep_detail_tip_twe));
+				break;
+			case "three":
+				str = ((String)fragment.getString(R.string.sleep_detail_tip_three));
+				break;
+			default:
+				str = ((String)fragment.getString(R.string.sleep_detail_tip_four));
+				break;
+			}
+			return str;
+		}
+	}
 }
