@@ -159,9 +159,9 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
 
     private void handleDeviceNotification(INotification in) {
         BluetoothDeviceModel deviceM = (BluetoothDeviceModel) in.getObj();
-        // The device is saved on a new worker thread on every call, and it runs even when deviceM
+        // The firmware is checked on a new worker thread on every call, and it runs even when deviceM
         // is null.
-        new Thread(new DeviceSaveRunnable(this, deviceM)).start();
+        new Thread(new FirmwareCheckRunnable(this, deviceM)).start();
         // The DFU screen opens only once per fragment instance, because dfuShown is cleared after
         // the first launch.
         if(deviceM!=null && deviceM.getDeviceModel().equals("I5+5") && SharedPrefs.getInt(ZeronerMyApplication.getInstance().getApplicationContext(), "sdk_version", 0)==2 && dfuShown){

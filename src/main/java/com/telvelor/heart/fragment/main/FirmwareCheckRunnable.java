@@ -7,12 +7,12 @@ import com.telvelor.heart.util.ZeronerMyApplication;
 /**
  * Checks firmware for the model, only while a network connection is present.
  */
-class DeviceSaveRunnable implements Runnable {
+class FirmwareCheckRunnable implements Runnable {
 
     final DeviceHomeFragment fragment;
     final BluetoothDeviceModel model;
 
-    DeviceSaveRunnable(DeviceHomeFragment fragment, BluetoothDeviceModel model) {
+    FirmwareCheckRunnable(DeviceHomeFragment fragment, BluetoothDeviceModel model) {
         this.fragment = fragment;
         this.model = model;
     }
