@@ -101,7 +101,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
     private List<TbV3BraceletDeviceModel> deviceModels;
     private LinearLayout headerLayout;
     private LoadingDialog loadingDialog;
-    public Boolean sleepView = true;
+    public Boolean connectedAndBound = true;
     public String label = "";
 
     /**
@@ -129,8 +129,8 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
                 // The inverted value is saved first and then read back, so the drawable shows what
                 // the store now holds rather than the old tag.
                 DeviceSettingStore.save(getActivity(), session.getBluetoothDeviceId(), "DRINK", !isOpen);
-                boolean b = DeviceSettingStore.getBoolean(getActivity(), session.getBluetoothDeviceId(), "DRINK", false);
-                if (b) {
+                boolean drinkOn = DeviceSettingStore.getBoolean(getActivity(), session.getBluetoothDeviceId(), "DRINK", false);
+                if (drinkOn) {
                     drinkCheckView.setBackgroundResource(R.drawable.ic_switch_on1);
                 } else {
                     drinkCheckView.setBackgroundResource(R.drawable.ic_switch_off1);
@@ -199,9 +199,9 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
             deviceInfoLayout.setVisibility(View.VISIBLE);
          }
 
-        // sleepView is true only while the device is connected and bound, and only then is the
-        // saved last sync time added to the label.
-        if (sleepView){
+        // Only while the device is connected and bound is the saved last sync time added to the
+        // label.
+        if (connectedAndBound){
             String lastSync = SharedPrefs.getString(ZeronerMyApplication.getInstance().getApplicationContext(), "LastSyncTime", "");
             if (lastSync.equals("")) {
                 syncTimeText.setText(getResources().getString(R.string.synchronization_time_1));
@@ -224,15 +224,15 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
             sendNotification(new Notification("CMD_PROJECT_PUBLIC", mediatorName, 1048618, null));
         }
         
-        boolean b = DeviceSettingStore.getBoolean(getActivity(), session.getBluetoothDeviceId(), "DRINK", false);
-        if (b) {
+        boolean drinkOn = DeviceSettingStore.getBoolean(getActivity(), session.getBluetoothDeviceId(), "DRINK", false);
+        if (drinkOn) {
             drinkCheckView.setBackgroundResource(R.drawable.ic_switch_on1);
         } else {
             drinkCheckView.setBackgroundResource(R.drawable.ic_switch_off1);
         }
         // Writes the tag that toggleDrinkSwitch reads, so this must run before the switch can be
         // clicked.
-        drinkCheckView.setTag(b);
+        drinkCheckView.setTag(drinkOn);
     }
     long lastTime = 0;
     int counter = 0;
@@ -269,24 +269,24 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
 
     @Override
     public void handNotification(INotification in) {
-        // The connection state, the bind flag and sleepView are set on every notification,
+        // The connection state, the bind flag and connectedAndBound are set on every notification,
         // whatever its name.
         boolean isBind = SharedPrefs.getBoolean(ZeronerMyApplication.getInstance(), "isbind", false);
         if(ZeronerMyApplication.getInstance().getBleManager().isConnect()&&isBind){
             connectStateImage.setImageResource(R.drawable.home_img_connection);
             bindText.setText(R.string.unbind_device);
             setTextColors(getResources().getColor(R.color.edittext_new));
-            sleepView = true;
+            connectedAndBound = true;
         }else if (!ZeronerMyApplication.getInstance().getBleManager().isConnect()&&isBind){
             connectStateImage.setImageResource(R.drawable.home_img_disconnect);
             bindText.setText(R.string.unbind_device);
             setTextColors(getResources().getColor(R.color.gray_device));
-            sleepView = false;
+            connectedAndBound = false;
         }else{
             connectStateImage.setImageResource(R.drawable.home_img_disconnect);
             bindText.setText(R.string.add_device);
             setTextColors(getResources().getColor(R.color.gray_device));
-            sleepView = false;
+            connectedAndBound = false;
         }
         // Typed updates are handled only when the name matches and the device is both connected
         // and bound.
@@ -299,7 +299,7 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
                     Session session = ZeronerMyApplication.getInstance().getSession();
                     TbV3BraceletDeviceModel model = BraceletDataManager.getInstance().queryDevice(String.valueOf(session.getUid()), session.getBluetoothDeviceId());
                     resetState();
-                    if(sleepView) {
+                    if(connectedAndBound) {
                         deviceNameText.setText(session.getBluetoothDeviceName());//设备名称
                         // The firmware version is cached in prefs so that case 1048599 can show it
                         // later without querying the model again; model is assumed to be non-null
@@ -329,9 +329,9 @@ public class DeviceHomeFragment extends IWOWNBaseFragment implements OnClickList
                     }
                     break;
             }
-        }else if(!sleepView&&isBind){
+        }else if(!connectedAndBound&&isBind){
             refreshView();
-        }else if(!sleepView&&!isBind){
+        }else if(!connectedAndBound&&!isBind){
             refreshView();
         }
 
