@@ -13,8 +13,8 @@ class CancelScanClickListener implements View.OnClickListener {
     final ScannerFragment scannerFragment;
     final AlertDialog dialog;
 
-    CancelScanClickListener( ScannerFragment paramDialog, AlertDialog alertDialog) {
-        this.scannerFragment = paramDialog;
+    CancelScanClickListener( ScannerFragment scannerFragment, AlertDialog alertDialog) {
+        this.scannerFragment = scannerFragment;
         dialog = alertDialog;
     }
 

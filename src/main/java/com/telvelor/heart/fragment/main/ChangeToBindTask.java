@@ -10,8 +10,8 @@ class ChangeToBindTask implements Runnable {
 
     final DisconnectClickListener clickListener;
 
-    ChangeToBindTask(DisconnectClickListener paramDisconnectClickListener) {
-        this.clickListener = paramDisconnectClickListener;
+    ChangeToBindTask(DisconnectClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -17,13 +17,13 @@ class ChineseLanguageClickListener implements View.OnClickListener {
     final TextView fifthView;
     final SettingFragment fragment;
 
-    ChineseLanguageClickListener(SettingFragment paramSettingFragment, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, TextView paramTextView4, TextView paramTextView5) {
-        this.fragment = paramSettingFragment;
-        this.firstView = paramTextView1;
-        this.secondView = paramTextView2;
-        this.thirdView = paramTextView3;
-        this.fourthView = paramTextView4;
-        this.fifthView = paramTextView5;
+    ChineseLanguageClickListener(SettingFragment fragment, TextView firstView, TextView secondView, TextView thirdView, TextView fourthView, TextView fifthView) {
+        this.fragment = fragment;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
+        this.fifthView = fifthView;
     }
 
     @Override

@@ -12,21 +12,21 @@ class DeviceFoundTask implements Runnable {
     final BluetoothDevice device;
     final String name;
     final int rssi;
-    final boolean connectable;
+    final boolean isBonded;
     final ScannerFragment scannerFragment;
 
-    DeviceFoundTask(ScannerFragment paramScannerFragment, BluetoothDevice paramBluetoothDevice, String paramString, int paramInt, boolean paramBoolean) {
-        this.scannerFragment = paramScannerFragment;
-        this.device = paramBluetoothDevice;
-        this.name = paramString;
-        this.rssi = paramInt;
-        this.connectable = paramBoolean;
+    DeviceFoundTask(ScannerFragment scannerFragment, BluetoothDevice device, String name, int rssi, boolean isBonded) {
+        this.scannerFragment = scannerFragment;
+        this.device = device;
+        this.name = name;
+        this.rssi = rssi;
+        this.isBonded = isBonded;
     }
 
     @Override
     public void run() {
         // A new ScannedDevice is built on every run; handling repeated reports of the same device
         // is left to addDevice.
-        this.scannerFragment.deviceAdapter.addScannedDevice(new ScannedDevice(this.device, this.name, this.rssi, this.connectable));
+        this.scannerFragment.deviceAdapter.addScannedDevice(new ScannedDevice(this.device, this.name, this.rssi, this.isBonded));
     }
 }

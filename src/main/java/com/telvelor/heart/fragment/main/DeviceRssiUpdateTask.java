@@ -10,10 +10,10 @@ class DeviceRssiUpdateTask implements Runnable {
     final int rssi;
     final ScannerFragment scannerFragment;
 
-    DeviceRssiUpdateTask(ScannerFragment paramScannerFragment, BluetoothDevice paramBluetoothDevice, int paramInt) {
-        this.scannerFragment = paramScannerFragment;
-        this.device = paramBluetoothDevice;
-        this.rssi = paramInt;
+    DeviceRssiUpdateTask(ScannerFragment scannerFragment, BluetoothDevice device, int rssi) {
+        this.scannerFragment = scannerFragment;
+        this.device = device;
+        this.rssi = rssi;
     }
 
     @Override

@@ -30,7 +30,7 @@ class LeScanListener implements BluetoothAdapter.LeScanCallback {
             boolean valid = AdvertisementParser.matchesFilter(scanRecord, fragment.uuid,fragment.discoverableRequired);
             if (valid){
                 String name = AdvertisementParser.decodeDeviceName(scanRecord);
-                // Devices added here are always flagged as not connectable.
+                // Devices added here are always flagged as not bonded.
                 fragment.addDevice(device, name, rssi, false);
             }
 

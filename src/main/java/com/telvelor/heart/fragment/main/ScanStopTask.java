@@ -7,8 +7,8 @@ package com.telvelor.heart.fragment.main;
 class ScanStopTask implements Runnable {
     final ScannerFragment scannerFragment;
 
-    ScanStopTask(ScannerFragment paramScannerFragment) {
-        this.scannerFragment = paramScannerFragment;
+    ScanStopTask(ScannerFragment scannerFragment) {
+        this.scannerFragment = scannerFragment;
     }
 
     @Override

@@ -55,8 +55,8 @@ public class ScannerFragment extends DialogFragment {
         cancelButton.setText(R.string.cancel);
 
         // The returned flag is only logged; scanning is set to true either way.
-        boolean v = bluetoothAdapter.startLeScan(leScanCallback);
-        System.out.println("startLeScan scannerFragment" + v);
+        boolean started = bluetoothAdapter.startLeScan(leScanCallback);
+        System.out.println("startLeScan scannerFragment" + started);
         scanning = true;
         handler.postDelayed(new ScanStopTask(this), 10 * 1000);
     }
@@ -148,9 +148,9 @@ public class ScannerFragment extends DialogFragment {
 
         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.fragment_device_selection, null);
         final ListView listView = (ListView) dialogView.findViewById(android.R.id.list);
-        final View existView = dialogView.findViewById(android.R.id.empty);
+        final View emptyView = dialogView.findViewById(android.R.id.empty);
 
-        listView.setEmptyView(existView);
+        listView.setEmptyView(emptyView);
         // The adapter must exist before addBondedDevices and startScan below, since both write to
         // it.
         listView.setAdapter(deviceAdapter = new com.telvelor.heart.adapter.DeviceListAdapter(getActivity()));

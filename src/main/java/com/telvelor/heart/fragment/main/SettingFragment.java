@@ -175,9 +175,9 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void handNotification(INotification paramINotification) {
-		if ("RES_PROJECT_PUBLIC".equals(paramINotification.getName())) {
-			switch (paramINotification.getType()) {
+	public void handNotification(INotification notification) {
+		if ("RES_PROJECT_PUBLIC".equals(notification.getName())) {
+			switch (notification.getType()) {
 			// Both notification types refresh the connect text and broadcast a time-sync intent,
 			// so listeners can resync the clock after a connection change.
 			case 1048599:

@@ -656,9 +656,9 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	{
 		final DailySleepStatusFragment fragment;
 
-		DemoJavaScriptInterface(DailySleepStatusFragment paramDailySleepStatusFragment)
+		DemoJavaScriptInterface(DailySleepStatusFragment fragment)
 		{
-			this.fragment = paramDailySleepStatusFragment;
+			this.fragment = fragment;
 		}
 
 		@JavascriptInterface

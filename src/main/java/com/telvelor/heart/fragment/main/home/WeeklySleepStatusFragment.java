@@ -213,8 +213,8 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 	 */
 	public static class DemoJavaScriptInterface
 	{
-		DemoJavaScriptInterface(WeeklySleepStatusFragment paramWeeklySleepStatusFragment) {
-			this.fragment = paramWeeklySleepStatusFragment;
+		DemoJavaScriptInterface(WeeklySleepStatusFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		final WeeklySleepStatusFragment fragment;
