@@ -48,8 +48,8 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
         // The I3 branch hides the two extra layouts, and the other branch shows them again,
         // because recycled views keep their last visibility.
         if (StringUtils.isI3Device()) {
-            activityViewHolder.hideLayoutFirst.setVisibility(8);
-            activityViewHolder.hideLayoutSecond.setVisibility(8);
+            activityViewHolder.hideLayoutFirst.setVisibility(View.GONE);
+            activityViewHolder.hideLayoutSecond.setVisibility(View.GONE);
             // Indexed with the pager position, so the totals list must line up with the detail
             // list by index.
             TbV3SportTotalModel tbV3SportTotalModel = this.totalSportList.get(i);
@@ -60,9 +60,9 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
                 activityViewHolder.sportIcon.setImageResource(sportType.getSportRes());
                 activityViewHolder.sportName.setText(sportType.getSportName());
             }
-            Calendar instance = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Today as yyyyMMdd
-            long today = (((long) (instance.get(1) * 10000)) + ((long) ((instance.get(2) + 1) * 100))) + ((long) instance.get(5));
+            long today = (((long) (now.get(Calendar.YEAR) * 10000)) + ((long) ((now.get(Calendar.MONTH) + 1) * 100))) + ((long) now.get(Calendar.DAY_OF_MONTH));
             if (tbV3SportTotalModel.getDate() == today) {
                 activityViewHolder.date.setText(R.string.today);
                 // Today's totals run until now; an earlier day's end at its record's end time.
@@ -82,16 +82,16 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
                 activityViewHolder.progressBar.setProgress(10000);
             }
         } else {
-            activityViewHolder.hideLayoutFirst.setVisibility(0);
-            activityViewHolder.hideLayoutSecond.setVisibility(0);
+            activityViewHolder.hideLayoutFirst.setVisibility(View.VISIBLE);
+            activityViewHolder.hideLayoutSecond.setVisibility(View.VISIBLE);
             TbV3SportModel tbV3SportModel = this.sportList.get(i);
             SportNewType sportType = StringUtils.findSportType(tbV3SportModel.getSport_type());
             if (sportType != null) {
                 activityViewHolder.sportIcon.setImageResource(sportType.getSportRes());
                 activityViewHolder.sportName.setText(sportType.getSportName());
             }
-            Calendar instance2 = Calendar.getInstance();
-            long today = (((long) (instance2.get(1) * 10000)) + ((long) ((instance2.get(2) + 1) * 100))) + ((long) instance2.get(5));
+            Calendar now = Calendar.getInstance();
+            long today = (((long) (now.get(Calendar.YEAR) * 10000)) + ((long) ((now.get(Calendar.MONTH) + 1) * 100))) + ((long) now.get(Calendar.DAY_OF_MONTH));
             if (tbV3SportModel.getDate() == today) {
                 activityViewHolder.date.setText(R.string.today);
             } else {

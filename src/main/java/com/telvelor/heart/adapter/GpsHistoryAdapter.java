@@ -111,20 +111,20 @@ public class GpsHistoryAdapter extends BaseAdapter {
         gpsHistoryViewHolder.monthYear.setText(formatMonth(tbV3GpsTotalModel.getStart_time()));
         // Month header only on the first record of each month
         if (i == 0) {
-            gpsHistoryViewHolder.monthYear.setVisibility(0);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.VISIBLE);
         } else if (formatMonth(this.gpsRecords.get(i - 1).getStart_time()).equals(formatMonth(tbV3GpsTotalModel.getStart_time()))) {
-            gpsHistoryViewHolder.monthYear.setVisibility(8);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.GONE);
         } else {
-            gpsHistoryViewHolder.monthYear.setVisibility(0);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.VISIBLE);
         }
         // The divider shows only between two records of the same month; the last row and each
         // month's last row have none.
         if (i == this.gpsRecords.size() - 1) {
-            gpsHistoryViewHolder.divider.setVisibility(8);
+            gpsHistoryViewHolder.divider.setVisibility(View.GONE);
         } else if (formatMonth(this.gpsRecords.get(i + 1).getStart_time()).equals(formatMonth(tbV3GpsTotalModel.getStart_time()))) {
-            gpsHistoryViewHolder.divider.setVisibility(0);
+            gpsHistoryViewHolder.divider.setVisibility(View.VISIBLE);
         } else {
-            gpsHistoryViewHolder.divider.setVisibility(8);
+            gpsHistoryViewHolder.divider.setVisibility(View.GONE);
         }
         return view;
     }

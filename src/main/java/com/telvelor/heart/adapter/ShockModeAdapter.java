@@ -63,7 +63,7 @@ public class ShockModeAdapter extends BaseAdapter {
         shockModeViewHolder.nameText.setText(this.items.get(i).getName());
         // Visibility is set on every bind, because a recycled row may still show the check mark of
         // another item.
-        shockModeViewHolder.checkIcon.setVisibility(this.items.get(i).isSelected() ? 0 : 8);
+        shockModeViewHolder.checkIcon.setVisibility(this.items.get(i).isSelected() ? View.VISIBLE : View.GONE);
         return view;
     }
 }

@@ -99,7 +99,7 @@ public class ViewRecycler {
                     sparseArray.put(length, view);
                     // The accessibility delegate is cleared so a reused view does not keep the
                     // behaviour of its earlier page.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.setAccessibilityDelegate(null);
                     }
                 }
@@ -130,7 +130,7 @@ public class ViewRecycler {
         } else {
             this.scrapViewsByType[i2].put(i, view);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }
