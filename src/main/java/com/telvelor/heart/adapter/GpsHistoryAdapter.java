@@ -72,7 +72,7 @@ public class GpsHistoryAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
@@ -80,7 +80,7 @@ public class GpsHistoryAdapter extends BaseAdapter {
         GpsHistoryViewHolder gpsHistoryViewHolder;
         if (view == null) {
             gpsHistoryViewHolder = new GpsHistoryViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(R.layout.adapter_show_gps, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.adapter_show_gps, null);
             gpsHistoryViewHolder.image = (ImageView) view.findViewById(R.id.iv);
             gpsHistoryViewHolder.date = (TextView) view.findViewById(R.id.tv_date);
             gpsHistoryViewHolder.week = (TextView) view.findViewById(R.id.tv_week);

@@ -43,7 +43,7 @@ public class ShockModeAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public long getItemId(int i) {
         // The position doubles as the item id, so ids are not stable when the list changes.
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
@@ -53,7 +53,7 @@ public class ShockModeAdapter extends BaseAdapter {
             shockModeViewHolder = new ShockModeViewHolder(this);
             // Inflated with no parent, so layout params from the root of the row layout are not
             // applied.
-            view = LayoutInflater.from(this.context).inflate(R.layout.shock_adapter, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.shock_adapter, null);
             shockModeViewHolder.checkIcon = (ImageView) view.findViewById(R.id.right_iv);
             shockModeViewHolder.nameText = (TextView) view.findViewById(R.id.center_tv);
             view.setTag(shockModeViewHolder);

@@ -46,7 +46,7 @@ public class SportTypeAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
@@ -54,7 +54,7 @@ public class SportTypeAdapter extends BaseAdapter {
         SportTypeViewHolder sportTypeViewHolder;
         if (view == null) {
             sportTypeViewHolder = new SportTypeViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(R.layout.ui_sport_type_item, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.ui_sport_type_item, null);
             sportTypeViewHolder.itemLayout = (LinearLayout) view.findViewById(R.id.sportstypeitem);
             sportTypeViewHolder.icon = (ImageView) view.findViewById(R.id.ivImageView);
             sportTypeViewHolder.name = (TextView) view.findViewById(R.id.tvValueName);

@@ -156,7 +156,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
                 ArrayList<TbV3SportTotalModel> feedBackTotalList = (ArrayList<TbV3SportTotalModel>)
                         map.get("dataList");
 
-                synchronized ("data_list_lock") {
+                synchronized (dataListLock) {
 
                     if (rightSize == dataList.size()) {
                         dataList.addAll(feedBackList);
@@ -242,7 +242,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
 
         }
 
-        synchronized ("data_list_lock") {
+        synchronized (dataListLock) {
             adapter.setData(dataList, dataTotalList);
 
         }

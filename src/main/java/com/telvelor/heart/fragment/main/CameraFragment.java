@@ -172,8 +172,7 @@ public class CameraFragment extends IWOWNBaseFragment
         matrix.postRotate(degrees);
 
         // Returns a new bitmap; the original is not recycled.
-        Bitmap b = Bitmap.createBitmap(original, 0, 0, width, height, matrix, false);
-        return b;
+        return Bitmap.createBitmap(original, 0, 0, width, height, matrix, false);
     }
 
 

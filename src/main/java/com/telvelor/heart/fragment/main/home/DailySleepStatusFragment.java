@@ -509,7 +509,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void showSleepInfo(){
-		LayoutInflater inflater = (LayoutInflater) (LayoutInflater) LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		RelativeLayout infoLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_sleep_info, null);
 
 		

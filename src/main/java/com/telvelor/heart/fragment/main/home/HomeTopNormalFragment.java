@@ -194,7 +194,7 @@ public class HomeTopNormalFragment extends IWOWNBaseFragment {
         if (savedInstanceState != null) {
             tag = savedInstanceState.getString("key");
 
-            dateType = (String) savedInstanceState
+            dateType = savedInstanceState
                     .getString("dateType");
             dateValue = savedInstanceState.getString("dateValue");
 

@@ -230,7 +230,7 @@ public class HomeTopSleepMonthFragment extends IWOWNBaseFragment implements
         c.setTimeInMillis(currentTime);
         // Calendar.MONTH is zero-based, so 1 is added to compare with the 1-based month argument.
         int m = c.get(Calendar.MONTH) + 1;
-        int year = c.get(Calendar.YEAR) + 0;
+        int year = c.get(Calendar.YEAR);
         if (month == m && ((SleepStatusAct) getActivity()).year == year) {
 
             return true;

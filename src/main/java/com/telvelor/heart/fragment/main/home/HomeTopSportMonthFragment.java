@@ -61,8 +61,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
 
             return steps / 2000;
         } else if (sportType == SportType.SPORT_CALORIE) {
-            int bcal_day = (int) (bcal * 0.6);
-            return bcal_day;
+            return (int) (bcal * 0.6);
 
         } else {
             return 24 * 24;
@@ -231,7 +230,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         long currentTime = System.currentTimeMillis();
         c.setTimeInMillis(currentTime);
         int m = c.get(Calendar.MONTH) + 1;
-        int year1 = c.get(Calendar.YEAR) + 0;
+        int year1 = c.get(Calendar.YEAR);
 
         if (month == m && Integer.parseInt(year) == year1) {
 
@@ -245,8 +244,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         Calendar c = Calendar.getInstance();
         long currentTime = System.currentTimeMillis();
         c.setTimeInMillis(currentTime);
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return c.get(Calendar.DAY_OF_MONTH);
 
     }
 
@@ -275,7 +273,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
     public void initView(View view, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             tag = savedInstanceState.getString("key");
-            dateType = (String) savedInstanceState.getString("dateType");
+            dateType = savedInstanceState.getString("dateType");
             dateValue = savedInstanceState.getString("dateValue");
             sportType = savedInstanceState.getString("sportType");
 

@@ -96,7 +96,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	private void onSportDataReceived(INotification notification) {
 		if(notification.getObj() != null) {
 			HashMap<String,String> data = (HashMap<String,String>)notification.getObj();
-			dateType = (String) data.get("key");
+			dateType = data.get("key");
 			dateValue = data.get("data_value") + "";
 			sportType = data.get("sport_type").toString();
 			year = data.get("YEAR");
@@ -115,10 +115,10 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 		if(notification.getObj() != null) {
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> data = (HashMap<String, String>)notification.getObj();
-			dateType = (String) data.get("key");
-			dateValue = (String) data.get("data_value");
+			dateType = data.get("key");
+			dateValue = data.get("data_value");
 			sportType = data.get("sport_type");
-			year = (String) data.get("YEAR");
+			year = data.get("YEAR");
 			final Handler handler = new Handler(Looper.getMainLooper());
 			handler.postDelayed(new WeekReloadTask(this), 500);
 		}
@@ -156,7 +156,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 		try {
 			if (notification.getObj() != null && notification.getObj() instanceof HashMap) {
 				HashMap map = (HashMap) notification.getObj();
-				String x = (String) map.get("x_point").toString();
+				String x = map.get("x_point").toString();
 				String[] y = (String[]) map.get("y_point");
 				SportType type = (SportType)map.get("sport_type");
 				Session session = ZeronerMyApplication.getInstance().getSession();

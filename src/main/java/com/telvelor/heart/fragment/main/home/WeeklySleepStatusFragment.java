@@ -79,7 +79,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 				&& notification.getObj() instanceof HashMap
 				) {
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> data = (HashMap<String, Object>) notification.getObj();;
+			HashMap<String, Object> data = (HashMap<String, Object>) notification.getObj();
 			if(data.get("DEEPLIGHT") != null) {
 				int average = (int) StringUtils.parseDouble(data.get("DEEPLIGHT").toString(), 0.0d);
 				averageText.setText(getString(R.string.sleep_hour_2,StringUtils.formatNumber(average/60),StringUtils.formatNumber(average%60)));
@@ -130,7 +130,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> data = (HashMap<String, String>)notification.getObj();
 			dateValue = data.get("data_value");
-			if (dateType.equals((String) data.get("key"))) {
+			if (dateType.equals(data.get("key"))) {
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// The 1 ms delay still defers the reload to a later main-thread pass.
 				handler.postDelayed(new WeekSleepReloadTask(this), 1);
@@ -162,8 +162,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 		webView.addJavascriptInterface(new DemoJavaScriptInterface(this), "djsi");
 		webView.loadUrl("file:///android_asset/html/sleep_detail_information.html");
 		webView.setWebChromeClient(new WebChromeClient());
-		final Dialog finalDialog = dialog;
-		mOffBtn.setOnClickListener(new SleepInfoCloseListener(this, finalDialog));
+		mOffBtn.setOnClickListener(new SleepInfoCloseListener(this, dialog));
 	}
 
 	@Override
@@ -230,19 +229,19 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 			// tag throws NullPointerException.
 			switch (arg_tag) {
 			case "title":
-				str = ((String)fragment.getResources().getString(R.string.sleep_detail_tip_title));
+				str = fragment.getResources().getString(R.string.sleep_detail_tip_title);
 				break;
 			case "one":
-				str = ((String)fragment.getString(R.string.sleep_detail_tip_one));
+				str = fragment.getString(R.string.sleep_detail_tip_one);
 				break;
 			case "twe":
-				str = ((String)fragment.getString(R.string.sleep_detail_tip_twe));
+				str = fragment.getString(R.string.sleep_detail_tip_twe);
 				break;
 			case "three":
-				str = ((String)fragment.getString(R.string.sleep_detail_tip_three));
+				str = fragment.getString(R.string.sleep_detail_tip_three);
 				break;
 			default:
-				str = ((String)fragment.getString(R.string.sleep_detail_tip_four));
+				str = fragment.getString(R.string.sleep_detail_tip_four);
 				break;
 			}
 			return str;
