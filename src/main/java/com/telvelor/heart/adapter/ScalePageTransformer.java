@@ -9,19 +9,19 @@ import android.view.View;
  */
 public class ScalePageTransformer implements ViewPager.PageTransformer {
     @Override // android.support.v4.view.ViewPager.PageTransformer
-    public void transformPage(View view, float f) {
-        float f2;
+    public void transformPage(View view, float position) {
+        float clamped;
         // Position is clamped to -1 to 1, so pages further away keep the minimum scale.
-        if (f < -1.0f) {
-            f2 = -1.0f;
+        if (position < -1.0f) {
+            clamped = -1.0f;
         } else {
-            f2 = f > 1.0f ? 1.0f : f;
+            clamped = position > 1.0f ? 1.0f : position;
         }
         // 1 for the centred page, falling to 0 one page away
-        float f3 = f2 < 0.0f ? f2 + 1.0f : 1.0f - f2;
-        float f4 = (f3 * 0.4f) + 0.6f;
+        float nearness = clamped < 0.0f ? clamped + 1.0f : 1.0f - clamped;
+        float scaleY = (nearness * 0.4f) + 0.6f;
         // Width grows faster than height, so at half a page away the scale is 0.85 by 0.8.
-        view.setScaleX((0.5f * f3) + 0.6f);
-        view.setScaleY(f4);
+        view.setScaleX((0.5f * nearness) + 0.6f);
+        view.setScaleY(scaleY);
     }
 }

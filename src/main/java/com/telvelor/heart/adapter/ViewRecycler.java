@@ -20,14 +20,14 @@ public class ViewRecycler {
     }
 
     // Takes the view scrapped at the given position, else the last scrapped one
-    static View pollFromScrap(SparseArray<View> sparseArray, int i) {
+    static View pollFromScrap(SparseArray<View> sparseArray, int position) {
         int size = sparseArray.size();
         if (size > 0) {
             int i2 = 0;
             while (i2 < size) {
                 int keyAt = sparseArray.keyAt(i2);
                 View view = sparseArray.get(keyAt);
-                if (keyAt != i) {
+                if (keyAt != position) {
                     i2++;
                 } else {
                     sparseArray.remove(keyAt);
@@ -67,19 +67,19 @@ public class ViewRecycler {
         }
     }
 
-    View getScrapView(int i, int i2) {
+    View getScrapView(int position, int viewType) {
         if (this.viewTypeCount == 1) {
-            return pollFromScrap(this.singleTypeScrap, i);
+            return pollFromScrap(this.singleTypeScrap, position);
         }
         // An out-of-range type returns null, so the caller builds a new view.
-        if (i2 < 0 || i2 >= this.scrapViewsByType.length) {
+        if (viewType < 0 || viewType >= this.scrapViewsByType.length) {
             return null;
         }
-        return pollFromScrap(this.scrapViewsByType[i2], i);
+        return pollFromScrap(this.scrapViewsByType[viewType], position);
     }
 
     void scrapActiveViews() {
-        boolean z = this.viewTypeCount > 1;
+        boolean multipleTypes = this.viewTypeCount > 1;
         View[] viewArr = this.activeViews;
         int[] iArr = this.activePositions;
         SparseArray<View> sparseArray = this.singleTypeScrap;
@@ -93,7 +93,7 @@ public class ViewRecycler {
                 viewArr[length] = null;
                 iArr[length] = -1;
                 if (isValidViewType(i)) {
-                    if (z) {
+                    if (multipleTypes) {
                         sparseArray = this.scrapViewsByType[i];
                     }
                     sparseArray.put(length, view);
@@ -108,34 +108,34 @@ public class ViewRecycler {
         trimScrap();
     }
 
-    public void setViewTypeCount(int i) {
+    public void setViewTypeCount(int count) {
         // At least one type is required because type 0 backs the single-type store.
-        if (i < 1) {
+        if (count < 1) {
             throw new IllegalArgumentException("Can't have a viewTypeCount < 1");
         }
-        SparseArray<View>[] sparseArrayArr = new SparseArray[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            sparseArrayArr[i2] = new SparseArray<>();
+        SparseArray<View>[] sparseArrayArr = new SparseArray[count];
+        for (int type = 0; type < count; type++) {
+            sparseArrayArr[type] = new SparseArray<>();
         }
-        this.viewTypeCount = i;
+        this.viewTypeCount = count;
         this.singleTypeScrap = sparseArrayArr[0];
         this.scrapViewsByType = sparseArrayArr;
     }
 
-    void addScrapView(View view, int i, int i2) {
+    void addScrapView(View view, int position, int viewType) {
         if (this.viewTypeCount == 1) {
             // With one type the type argument is ignored; with several, a type out of range
             // throws.
-            this.singleTypeScrap.put(i, view);
+            this.singleTypeScrap.put(position, view);
         } else {
-            this.scrapViewsByType[i2].put(i, view);
+            this.scrapViewsByType[viewType].put(position, view);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }
 
-    protected boolean isValidViewType(int i) {
-        return i >= 0;
+    protected boolean isValidViewType(int viewType) {
+        return viewType >= 0;
     }
 }
