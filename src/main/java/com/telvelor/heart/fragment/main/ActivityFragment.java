@@ -282,7 +282,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int state, float percent, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -292,7 +292,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int event) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -149,14 +149,13 @@ public class BraceletDeviceListFragment extends IWOWNBaseFragment implements
         titleView.setText(R.string.device_name);
         deviceList = new ArrayList<TbV3BraceletDeviceModel>();
         deviceAdapter = new BraceletDeviceAdapter(deviceList, getActivity(), listView.getRightViewWidth(), this);
-        // This "footer" is added as a list header. It holds the empty-state view that
-        // reloadDevices shows or hides.
-        View footerView =  LayoutInflater.from(getActivity()).inflate(R.layout.ui_error, null);
-        headerLayout = (LinearLayout) footerView.findViewById(R.id.header_childone);
+        // This header holds the empty-state view that reloadDevices shows or hides.
+        View headerView =  LayoutInflater.from(getActivity()).inflate(R.layout.ui_error, null);
+        headerLayout = (LinearLayout) headerView.findViewById(R.id.header_childone);
         // With a header present, list positions are offset by one. onItemClick uses
         // getItemAtPosition to account for this, while onRightViewClick indexes deviceList directly
         // with the adapter's position.
-        listView.addHeaderView(footerView);
+        listView.addHeaderView(headerView);
         listView.setAdapter(deviceAdapter);
         listView.setOnItemClickListener(this);
     }

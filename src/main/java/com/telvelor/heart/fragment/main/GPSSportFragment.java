@@ -59,11 +59,11 @@ public class GPSSportFragment extends IWOWNBaseFragment implements OnClickListen
         Map<String, Object> valuesMap = (Map<String, Object>) in
                 .getObj();
 
-        int keys = (int) valuesMap.get("key");
+        int count = (int) valuesMap.get("key");
         double time = (double) valuesMap.get("TIME");
         double pace = (double) valuesMap.get("PACE");
 
-        countText.setText("" + keys);
+        countText.setText("" + count);
         // Pace is rounded to 2 decimals and multiplied by 60 before formatting, so 5.5 becomes
         // 330.
         paceText.setText("" + DateUtil.formatDuration(StringUtils.round(pace, 2, 0d) * 60));
@@ -147,8 +147,8 @@ public class GPSSportFragment extends IWOWNBaseFragment implements OnClickListen
     }
 
     public boolean checkGooglePlayServices() {
-        int checkGooglePlayServices = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(ZeronerMyApplication.getInstance());
-        if (checkGooglePlayServices != 0) {
+        int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(ZeronerMyApplication.getInstance());
+        if (status != 0) {
             Toast.makeText(getActivity(), getResources().getString(R.string.not_Google_service),
                     Toast.LENGTH_LONG).show();
             return false;

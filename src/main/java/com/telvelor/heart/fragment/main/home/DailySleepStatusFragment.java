@@ -331,7 +331,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	private void showSleepStatus(INotification notification) {
 		// get session info
 		Session session = ZeronerMyApplication.getInstance().getSession();
-		int position = 0;
+		int minutes = 0;
 		// The 24-hour setting is stored per Bluetooth device id; a null id falls back to the empty
 		// key.
 		targetHourFormat = DeviceSettingStore.getBoolean(ZeronerMyApplication.getInstance(),
@@ -344,29 +344,29 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 			if (null != info.get("DEEPLIGHT")) {
 				// Values may arrive as decimal strings; they are truncated to whole minutes, and
 				// unparsable values become 0.
-				position = (int) StringUtils.parseDouble(info.get("DEEPLIGHT").toString(), 0);
+				minutes = (int) StringUtils.parseDouble(info.get("DEEPLIGHT").toString(), 0);
 				avgSleepTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgSleepTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}
 
 			if (null != info.get("DURING_DEEP_SLEEP_TIME")) {
-				position = (int) StringUtils.parseDouble(info.get("DURING_DEEP_SLEEP_TIME")
+				minutes = (int) StringUtils.parseDouble(info.get("DURING_DEEP_SLEEP_TIME")
 						.toString(), 0);
 				avgDeepTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgDeepTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}
 			if (null != info.get("DURING_LIGHT_SLEEP_TIME")) {
-				position = (int) StringUtils.parseDouble(info.get("DURING_LIGHT_SLEEP_TIME")
+				minutes = (int) StringUtils.parseDouble(info.get("DURING_LIGHT_SLEEP_TIME")
 						.toString(), 0);
 				avgLightTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgLightTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}

@@ -229,9 +229,9 @@ public class HomeTopSleepMonthFragment extends IWOWNBaseFragment implements
         long currentTime = System.currentTimeMillis();
         c.setTimeInMillis(currentTime);
         // Calendar.MONTH is zero-based, so 1 is added to compare with the 1-based month argument.
-        int m = c.get(Calendar.MONTH) + 1;
+        int currentMonth = c.get(Calendar.MONTH) + 1;
         int year = c.get(Calendar.YEAR);
-        if (month == m && ((SleepStatusAct) getActivity()).year == year) {
+        if (month == currentMonth && ((SleepStatusAct) getActivity()).year == year) {
 
             return true;
         }
@@ -247,10 +247,10 @@ public class HomeTopSleepMonthFragment extends IWOWNBaseFragment implements
 
         // The content view is set after show() so it replaces the layout AlertDialog installs when
         // first shown.
-        final AlertDialog dialog2 = new AlertDialog.Builder(getActivity()).create();
-        dialog2.show();
-        dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-        dialog2.getWindow().setContentView(relativeLayout);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.show();
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
+        dialog.getWindow().setContentView(relativeLayout);
         ImageButton off = (ImageButton) relativeLayout
                 .findViewById(R.id.btn_off);
         WebView infoWeb = (WebView) relativeLayout.findViewById(R.id.info_web);
@@ -264,7 +264,7 @@ public class HomeTopSleepMonthFragment extends IWOWNBaseFragment implements
         infoWeb.loadUrl("file:///android_asset/html/sleep_detail_information.html");
         infoWeb.setWebChromeClient(new WebChromeClient());
         off.setOnClickListener(new SleepMonthDismissListener(this,
-                dialog2));
+                dialog));
 
     }
 

@@ -229,10 +229,10 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         Calendar c = Calendar.getInstance();
         long currentTime = System.currentTimeMillis();
         c.setTimeInMillis(currentTime);
-        int m = c.get(Calendar.MONTH) + 1;
-        int year1 = c.get(Calendar.YEAR);
+        int currentMonth = c.get(Calendar.MONTH) + 1;
+        int currentYear = c.get(Calendar.YEAR);
 
-        if (month == m && Integer.parseInt(year) == year1) {
+        if (month == currentMonth && Integer.parseInt(year) == currentYear) {
 
             return true;
         }

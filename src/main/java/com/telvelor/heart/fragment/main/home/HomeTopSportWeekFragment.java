@@ -42,16 +42,17 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	/**
 	 * Picks the bar target for a non-step type. Distance is targetSteps/2000 with integer
 	 * division, so 10000 gives 5 and 1999 gives 0. Calorie is 60% of the day target, truncated, so
-	 * 2500 gives 1500. Every other type gets a fixed 576. dts is read even when it is not used.
+	 * 2500 gives 1500. Every other type gets a fixed 576. The day target is read even when it is
+	 * not used.
 	 */
 	private int targetForSport(SportType type) {
 		int target = ZeronerMyApplication.getInstance().getSession().getTargetSteps();
-		Session value = ZeronerMyApplication.getInstance().getSession();
-		int dts = (int)DayTargetManager.getInstance().getDayTarget(value.getUid() + "", value.getBluetoothDeviceId());
+		Session session = ZeronerMyApplication.getInstance().getSession();
+		int dayTarget = (int)DayTargetManager.getInstance().getDayTarget(session.getUid() + "", session.getBluetoothDeviceId());
 		if (type == SportType.SPORT_DISTANCE) {
 			target = target/2000;
 		} else if (type == SportType.SPORT_CALORIE) {
-			target = (int)(dts*0.6);
+			target = (int)(dayTarget*0.6);
 		} else {
 			target = 576;
 		}
