@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.telvelor.heart.R;
 import com.telvelor.heart.fragment.guide.GuideOneFragment;
-import com.telvelor.heart.fragment.guide.GuideTreeFragment;
+import com.telvelor.heart.fragment.guide.GuideThreeFragment;
 import com.telvelor.heart.fragment.guide.GuideTwoFragment;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class GuideAct extends IWOWNBaseAct {
     public void initView(View view, Bundle savedInstanceState) {
         fragments.add(GuideOneFragment.newInstance(null));
         fragments.add(GuideTwoFragment.newInstance(null));
-        fragments.add(GuideTreeFragment.newInstance(null));
+        fragments.add(GuideThreeFragment.newInstance(null));
         dots.add(findViewById(R.id.dot1));
         dots.add(findViewById(R.id.dot2));
         dots.add(findViewById(R.id.dot3));

@@ -11,11 +11,11 @@ import android.widget.Button;
 import com.telvelor.heart.R;
 import com.telvelor.heart.activity.setting.GuideSexSettingAct;
 
-public class GuideTreeFragment extends Fragment implements View.OnClickListener{
+public class GuideThreeFragment extends Fragment implements View.OnClickListener{
     private Button nextButton;
 
-    public static GuideTreeFragment newInstance(String param1) {
-        GuideTreeFragment fragment = new GuideTreeFragment();
+    public static GuideThreeFragment newInstance(String param1) {
+        GuideThreeFragment fragment = new GuideThreeFragment();
         return fragment;
     }
 
