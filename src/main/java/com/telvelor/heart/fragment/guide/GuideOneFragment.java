@@ -14,15 +14,13 @@ public class GuideOneFragment extends Fragment {
      * The parameter is ignored; every call returns a blank fragment.
      */
     public static GuideOneFragment newInstance(String param1) {
-        GuideOneFragment fragment = new GuideOneFragment();
-        return fragment;
+        return new GuideOneFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_viewpage01, container,
+        return inflater.inflate(R.layout.fragment_viewpage01, container,
                 false);
-        return view;
     }
 }

@@ -15,8 +15,7 @@ public class GuideThreeFragment extends Fragment implements View.OnClickListener
     private Button nextButton;
 
     public static GuideThreeFragment newInstance(String param1) {
-        GuideThreeFragment fragment = new GuideThreeFragment();
-        return fragment;
+        return new GuideThreeFragment();
     }
 
     @Override

@@ -14,15 +14,13 @@ public class GuideTwoFragment extends Fragment {
      * Declared to return Fragment, not GuideTwoFragment. The parameter is ignored.
      */
     public static Fragment newInstance(String param1) {
-        GuideTwoFragment fragment = new GuideTwoFragment();
-        return fragment;
+        return new GuideTwoFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_viewpage02, container,
+        return inflater.inflate(R.layout.fragment_viewpage02, container,
                 false);
-        return view;
     }
 }
