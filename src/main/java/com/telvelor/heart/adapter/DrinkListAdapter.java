@@ -31,10 +31,10 @@ public class DrinkListAdapter extends BaseAdapter implements CompoundButton.OnCh
     OnItemClickListener itemClickListener = null;
     private boolean use24HourFormat = false;
 
-    public DrinkListAdapter(Context context, List<TbV3DrinkModel> alarmList,
+    public DrinkListAdapter(Context context, List<TbV3DrinkModel> drinks,
                             int itemWidth, OnItemClickListener itemClickListener, boolean use24HourFormat) {
         super();
-        this.drinks = alarmList;
+        this.drinks = drinks;
         this.context = context;
         this.itemWidth = itemWidth;
         this.itemClickListener = itemClickListener;
@@ -70,7 +70,7 @@ public class DrinkListAdapter extends BaseAdapter implements CompoundButton.OnCh
     }
 
     @Override
-    public View getView(final int position, View layoutView, ViewGroup arg2) {
+    public View getView(final int position, View layoutView, ViewGroup parent) {
         Log.d("kkkkyyy", "getView: " + drinks.toString());
         DrinkViewHolder holder = null;
         if (layoutView == null) {

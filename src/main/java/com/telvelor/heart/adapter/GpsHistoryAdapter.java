@@ -42,22 +42,22 @@ public class GpsHistoryAdapter extends BaseAdapter {
     }
 
     // Seconds as HH:mm:ss
-    private String formatDuration(int i) {
-        String str;
-        int seconds = i % 60;
-        int minutes = (i / 60) % 60;
-        int hours = i / 3600;
-        String str2 = hours > 9 ? hours + "" : "0" + hours;
+    private String formatDuration(int totalSeconds) {
+        String minuteText;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
+        String hourText = hours > 9 ? hours + "" : "0" + hours;
         if (minutes > 9) {
-            str = minutes + "";
+            minuteText = minutes + "";
         } else {
-            str = "0" + minutes;
+            minuteText = "0" + minutes;
         }
-        return ((str2 + ":") + str + ":") + (seconds > 9 ? seconds + "" : "0" + seconds);
+        return ((hourText + ":") + minuteText + ":") + (seconds > 9 ? seconds + "" : "0" + seconds);
     }
 
-    private String formatMonth(long j) {
-        return DateUtil.formatTime(j, "yyyy.MM");
+    private String formatMonth(long time) {
+        return DateUtil.formatTime(time, "yyyy.MM");
     }
 
     @Override // android.widget.Adapter

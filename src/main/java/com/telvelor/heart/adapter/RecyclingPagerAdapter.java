@@ -51,9 +51,9 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         } else {
             view = null;
         }
-        View view2 = getView(i, view, viewGroup);
-        viewGroup.addView(view2);
-        return view2;
+        View page = getView(i, view, viewGroup);
+        viewGroup.addView(page);
+        return page;
     }
 
     @Override // android.support.v4.view.PagerAdapter
