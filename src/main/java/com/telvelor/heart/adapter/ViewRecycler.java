@@ -23,21 +23,21 @@ public class ViewRecycler {
     static View pollFromScrap(SparseArray<View> sparseArray, int position) {
         int size = sparseArray.size();
         if (size > 0) {
-            int i2 = 0;
-            while (i2 < size) {
-                int keyAt = sparseArray.keyAt(i2);
+            int index = 0;
+            while (index < size) {
+                int keyAt = sparseArray.keyAt(index);
                 View view = sparseArray.get(keyAt);
                 if (keyAt != position) {
-                    i2++;
+                    index++;
                 } else {
                     sparseArray.remove(keyAt);
                     return view;
                 }
             }
             // When nothing matches, the entry with the highest key is taken.
-            int i3 = size - 1;
-            View lastView = sparseArray.valueAt(i3);
-            sparseArray.remove(sparseArray.keyAt(i3));
+            int last = size - 1;
+            View lastView = sparseArray.valueAt(last);
+            sparseArray.remove(sparseArray.keyAt(last));
             return lastView;
         }
         return null;
@@ -49,20 +49,20 @@ public class ViewRecycler {
      */
     private void trimScrap() {
         int length = this.activeViews.length;
-        int i = this.viewTypeCount;
+        int typeCount = this.viewTypeCount;
         SparseArray<View>[] sparseArrayArr = this.scrapViewsByType;
-        for (int i2 = 0; i2 < i; i2++) {
-            SparseArray<View> sparseArray = sparseArrayArr[i2];
+        for (int type = 0; type < typeCount; type++) {
+            SparseArray<View> sparseArray = sparseArrayArr[type];
             int size = sparseArray.size();
             // If there are no more scrapped views than active views, this is zero or less and
             // nothing is removed.
-            int i3 = size - length;
-            int i4 = size - 1;
-            int i5 = 0;
-            while (i5 < i3) {
-                sparseArray.remove(sparseArray.keyAt(i4));
-                i5++;
-                i4--;
+            int excess = size - length;
+            int index = size - 1;
+            int removed = 0;
+            while (removed < excess) {
+                sparseArray.remove(sparseArray.keyAt(index));
+                removed++;
+                index--;
             }
         }
     }
