@@ -42,22 +42,22 @@ public class GpsHistoryAdapter extends BaseAdapter {
     }
 
     // Seconds as HH:mm:ss
-    private String formatDuration(int i) {
-        String str;
-        int seconds = i % 60;
-        int minutes = (i / 60) % 60;
-        int hours = i / 3600;
-        String str2 = hours > 9 ? hours + "" : "0" + hours;
+    private String formatDuration(int totalSeconds) {
+        String minuteText;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
+        String hourText = hours > 9 ? hours + "" : "0" + hours;
         if (minutes > 9) {
-            str = minutes + "";
+            minuteText = minutes + "";
         } else {
-            str = "0" + minutes;
+            minuteText = "0" + minutes;
         }
-        return ((str2 + ":") + str + ":") + (seconds > 9 ? seconds + "" : "0" + seconds);
+        return ((hourText + ":") + minuteText + ":") + (seconds > 9 ? seconds + "" : "0" + seconds);
     }
 
-    private String formatMonth(long j) {
-        return DateUtil.formatTime(j, "yyyy.MM");
+    private String formatMonth(long time) {
+        return DateUtil.formatTime(time, "yyyy.MM");
     }
 
     @Override // android.widget.Adapter
@@ -72,7 +72,7 @@ public class GpsHistoryAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
@@ -80,7 +80,7 @@ public class GpsHistoryAdapter extends BaseAdapter {
         GpsHistoryViewHolder gpsHistoryViewHolder;
         if (view == null) {
             gpsHistoryViewHolder = new GpsHistoryViewHolder(this);
-            view = LayoutInflater.from(this.context).inflate(R.layout.adapter_show_gps, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.adapter_show_gps, null);
             gpsHistoryViewHolder.image = (ImageView) view.findViewById(R.id.iv);
             gpsHistoryViewHolder.date = (TextView) view.findViewById(R.id.tv_date);
             gpsHistoryViewHolder.week = (TextView) view.findViewById(R.id.tv_week);
@@ -111,20 +111,20 @@ public class GpsHistoryAdapter extends BaseAdapter {
         gpsHistoryViewHolder.monthYear.setText(formatMonth(tbV3GpsTotalModel.getStart_time()));
         // Month header only on the first record of each month
         if (i == 0) {
-            gpsHistoryViewHolder.monthYear.setVisibility(0);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.VISIBLE);
         } else if (formatMonth(this.gpsRecords.get(i - 1).getStart_time()).equals(formatMonth(tbV3GpsTotalModel.getStart_time()))) {
-            gpsHistoryViewHolder.monthYear.setVisibility(8);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.GONE);
         } else {
-            gpsHistoryViewHolder.monthYear.setVisibility(0);
+            gpsHistoryViewHolder.monthYear.setVisibility(View.VISIBLE);
         }
         // The divider shows only between two records of the same month; the last row and each
         // month's last row have none.
         if (i == this.gpsRecords.size() - 1) {
-            gpsHistoryViewHolder.divider.setVisibility(8);
+            gpsHistoryViewHolder.divider.setVisibility(View.GONE);
         } else if (formatMonth(this.gpsRecords.get(i + 1).getStart_time()).equals(formatMonth(tbV3GpsTotalModel.getStart_time()))) {
-            gpsHistoryViewHolder.divider.setVisibility(0);
+            gpsHistoryViewHolder.divider.setVisibility(View.VISIBLE);
         } else {
-            gpsHistoryViewHolder.divider.setVisibility(8);
+            gpsHistoryViewHolder.divider.setVisibility(View.GONE);
         }
         return view;
     }

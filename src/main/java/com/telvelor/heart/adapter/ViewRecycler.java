@@ -20,24 +20,24 @@ public class ViewRecycler {
     }
 
     // Takes the view scrapped at the given position, else the last scrapped one
-    static View pollFromScrap(SparseArray<View> sparseArray, int i) {
+    static View pollFromScrap(SparseArray<View> sparseArray, int position) {
         int size = sparseArray.size();
         if (size > 0) {
-            int i2 = 0;
-            while (i2 < size) {
-                int keyAt = sparseArray.keyAt(i2);
+            int index = 0;
+            while (index < size) {
+                int keyAt = sparseArray.keyAt(index);
                 View view = sparseArray.get(keyAt);
-                if (keyAt != i) {
-                    i2++;
+                if (keyAt != position) {
+                    index++;
                 } else {
                     sparseArray.remove(keyAt);
                     return view;
                 }
             }
             // When nothing matches, the entry with the highest key is taken.
-            int i3 = size - 1;
-            View lastView = sparseArray.valueAt(i3);
-            sparseArray.remove(sparseArray.keyAt(i3));
+            int last = size - 1;
+            View lastView = sparseArray.valueAt(last);
+            sparseArray.remove(sparseArray.keyAt(last));
             return lastView;
         }
         return null;
@@ -49,37 +49,37 @@ public class ViewRecycler {
      */
     private void trimScrap() {
         int length = this.activeViews.length;
-        int i = this.viewTypeCount;
+        int typeCount = this.viewTypeCount;
         SparseArray<View>[] sparseArrayArr = this.scrapViewsByType;
-        for (int i2 = 0; i2 < i; i2++) {
-            SparseArray<View> sparseArray = sparseArrayArr[i2];
+        for (int type = 0; type < typeCount; type++) {
+            SparseArray<View> sparseArray = sparseArrayArr[type];
             int size = sparseArray.size();
             // If there are no more scrapped views than active views, this is zero or less and
             // nothing is removed.
-            int i3 = size - length;
-            int i4 = size - 1;
-            int i5 = 0;
-            while (i5 < i3) {
-                sparseArray.remove(sparseArray.keyAt(i4));
-                i5++;
-                i4--;
+            int excess = size - length;
+            int index = size - 1;
+            int removed = 0;
+            while (removed < excess) {
+                sparseArray.remove(sparseArray.keyAt(index));
+                removed++;
+                index--;
             }
         }
     }
 
-    View getScrapView(int i, int i2) {
+    View getScrapView(int position, int viewType) {
         if (this.viewTypeCount == 1) {
-            return pollFromScrap(this.singleTypeScrap, i);
+            return pollFromScrap(this.singleTypeScrap, position);
         }
         // An out-of-range type returns null, so the caller builds a new view.
-        if (i2 < 0 || i2 >= this.scrapViewsByType.length) {
+        if (viewType < 0 || viewType >= this.scrapViewsByType.length) {
             return null;
         }
-        return pollFromScrap(this.scrapViewsByType[i2], i);
+        return pollFromScrap(this.scrapViewsByType[viewType], position);
     }
 
     void scrapActiveViews() {
-        boolean z = this.viewTypeCount > 1;
+        boolean multipleTypes = this.viewTypeCount > 1;
         View[] viewArr = this.activeViews;
         int[] iArr = this.activePositions;
         SparseArray<View> sparseArray = this.singleTypeScrap;
@@ -93,13 +93,13 @@ public class ViewRecycler {
                 viewArr[length] = null;
                 iArr[length] = -1;
                 if (isValidViewType(i)) {
-                    if (z) {
+                    if (multipleTypes) {
                         sparseArray = this.scrapViewsByType[i];
                     }
                     sparseArray.put(length, view);
                     // The accessibility delegate is cleared so a reused view does not keep the
                     // behaviour of its earlier page.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.setAccessibilityDelegate(null);
                     }
                 }
@@ -108,34 +108,34 @@ public class ViewRecycler {
         trimScrap();
     }
 
-    public void setViewTypeCount(int i) {
+    public void setViewTypeCount(int count) {
         // At least one type is required because type 0 backs the single-type store.
-        if (i < 1) {
+        if (count < 1) {
             throw new IllegalArgumentException("Can't have a viewTypeCount < 1");
         }
-        SparseArray<View>[] sparseArrayArr = new SparseArray[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            sparseArrayArr[i2] = new SparseArray<>();
+        SparseArray<View>[] sparseArrayArr = new SparseArray[count];
+        for (int type = 0; type < count; type++) {
+            sparseArrayArr[type] = new SparseArray<>();
         }
-        this.viewTypeCount = i;
+        this.viewTypeCount = count;
         this.singleTypeScrap = sparseArrayArr[0];
         this.scrapViewsByType = sparseArrayArr;
     }
 
-    void addScrapView(View view, int i, int i2) {
+    void addScrapView(View view, int position, int viewType) {
         if (this.viewTypeCount == 1) {
             // With one type the type argument is ignored; with several, a type out of range
             // throws.
-            this.singleTypeScrap.put(i, view);
+            this.singleTypeScrap.put(position, view);
         } else {
-            this.scrapViewsByType[i2].put(i, view);
+            this.scrapViewsByType[viewType].put(position, view);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             view.setAccessibilityDelegate(null);
         }
     }
 
-    protected boolean isValidViewType(int i) {
-        return i >= 0;
+    protected boolean isValidViewType(int viewType) {
+        return viewType >= 0;
     }
 }

@@ -156,7 +156,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
                 ArrayList<TbV3SportTotalModel> feedBackTotalList = (ArrayList<TbV3SportTotalModel>)
                         map.get("dataList");
 
-                synchronized ("data_list_lock") {
+                synchronized (dataListLock) {
 
                     if (rightSize == dataList.size()) {
                         dataList.addAll(feedBackList);
@@ -242,7 +242,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
 
         }
 
-        synchronized ("data_list_lock") {
+        synchronized (dataListLock) {
             adapter.setData(dataList, dataTotalList);
 
         }
@@ -282,7 +282,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int state, float percent, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -292,7 +292,7 @@ public class ActivityFragment extends IWOWNBaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int event) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

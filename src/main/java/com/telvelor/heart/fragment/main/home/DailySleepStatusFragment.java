@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -330,7 +331,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	private void showSleepStatus(INotification notification) {
 		// get session info
 		Session session = ZeronerMyApplication.getInstance().getSession();
-		int position = 0;
+		int minutes = 0;
 		// The 24-hour setting is stored per Bluetooth device id; a null id falls back to the empty
 		// key.
 		targetHourFormat = DeviceSettingStore.getBoolean(ZeronerMyApplication.getInstance(),
@@ -343,29 +344,29 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 			if (null != info.get("DEEPLIGHT")) {
 				// Values may arrive as decimal strings; they are truncated to whole minutes, and
 				// unparsable values become 0.
-				position = (int) StringUtils.parseDouble(info.get("DEEPLIGHT").toString(), 0);
+				minutes = (int) StringUtils.parseDouble(info.get("DEEPLIGHT").toString(), 0);
 				avgSleepTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgSleepTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}
 
 			if (null != info.get("DURING_DEEP_SLEEP_TIME")) {
-				position = (int) StringUtils.parseDouble(info.get("DURING_DEEP_SLEEP_TIME")
+				minutes = (int) StringUtils.parseDouble(info.get("DURING_DEEP_SLEEP_TIME")
 						.toString(), 0);
 				avgDeepTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgDeepTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}
 			if (null != info.get("DURING_LIGHT_SLEEP_TIME")) {
-				position = (int) StringUtils.parseDouble(info.get("DURING_LIGHT_SLEEP_TIME")
+				minutes = (int) StringUtils.parseDouble(info.get("DURING_LIGHT_SLEEP_TIME")
 						.toString(), 0);
 				avgLightTimeView.setText(getString(R.string.sleep_hour_2,
-						StringUtils.toTwoDigits(position / 60),
-						StringUtils.toTwoDigits(position % 60)));
+						StringUtils.toTwoDigits(minutes / 60),
+						StringUtils.toTwoDigits(minutes % 60)));
 			} else {
 				avgLightTimeView.setText(getString(R.string.sleep_hour_2, "0", "0"));
 			}
@@ -508,7 +509,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void showSleepInfo(){
-		LayoutInflater inflater = (LayoutInflater) (LayoutInflater) LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		RelativeLayout infoLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_sleep_info, null);
 
 		
@@ -528,7 +529,7 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	    settings.setJavaScriptEnabled(true);
   	  	infoText.setBackgroundColor(Color.argb(0, 0, 0, 0));
   	    // The name "djsi" and the getdata method are what the local HTML page calls.
-  	    infoText.addJavascriptInterface(new DailySleepStatusFragment$DemoJavaScriptInterface(this),"djsi");
+  	    infoText.addJavascriptInterface(new DemoJavaScriptInterface(this),"djsi");
         infoText.loadUrl("file:///android_asset/html/sleep_information.html");
         infoText.setWebChromeClient(new WebChromeClient());
   	  	cancelBtn.setOnClickListener(new SleepDialogDismissListener( this, infoDialog));
@@ -646,5 +647,45 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	@Override
 	public void removeNotifications() {
 		removeNotification("CMD_GET_SLEEP_STATUS");
+	}
+
+	/**
+	 * JavaScript bridge that gives the sleep info page its localized title, content and formula texts.
+	 */
+	public static class DemoJavaScriptInterface
+	{
+		final DailySleepStatusFragment fragment;
+
+		DemoJavaScriptInterface(DailySleepStatusFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@JavascriptInterface
+		public String getdata(String string)
+		{
+			String showString;
+			// A null key throws from the string switch; any other unknown key returns the formula
+			// value text.
+			switch(string ) {
+			case "title" :
+				showString= fragment.getResources().getString(R.string.sleep_info_title);
+				break ;
+
+			case "content" :
+				showString= fragment.getResources().getString(R.string.sleep_info_content);
+				break ;
+
+			case "formula" :
+				showString= fragment.getResources().getString(R.string.sleep_info_formula);
+				break ;
+
+			default :
+				showString= fragment.getResources().getString(R.string.sleep_info_formulaValue);
+				break ;
+			}
+
+			return  showString;
+		}
 	}
 }

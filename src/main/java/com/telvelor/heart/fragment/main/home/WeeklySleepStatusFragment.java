@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -78,7 +79,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 				&& notification.getObj() instanceof HashMap
 				) {
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> data = (HashMap<String, Object>) notification.getObj();;
+			HashMap<String, Object> data = (HashMap<String, Object>) notification.getObj();
 			if(data.get("DEEPLIGHT") != null) {
 				int average = (int) StringUtils.parseDouble(data.get("DEEPLIGHT").toString(), 0.0d);
 				averageText.setText(getString(R.string.sleep_hour_2,StringUtils.formatNumber(average/60),StringUtils.formatNumber(average%60)));
@@ -129,7 +130,7 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> data = (HashMap<String, String>)notification.getObj();
 			dateValue = data.get("data_value");
-			if (dateType.equals((String) data.get("key"))) {
+			if (dateType.equals(data.get("key"))) {
 				final Handler handler = new Handler(Looper.getMainLooper());
 				// The 1 ms delay still defers the reload to a later main-thread pass.
 				handler.postDelayed(new WeekSleepReloadTask(this), 1);
@@ -158,11 +159,10 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 		// A transparent WebView lets the dialog background show through.
 		webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		// The bundled page reads its text through this object under the name "djsi".
-		webView.addJavascriptInterface(new WeeklySleepStatusFragment$DemoJavaScriptInterface(this), "djsi");
+		webView.addJavascriptInterface(new DemoJavaScriptInterface(this), "djsi");
 		webView.loadUrl("file:///android_asset/html/sleep_detail_information.html");
 		webView.setWebChromeClient(new WebChromeClient());
-		final Dialog finalDialog = dialog;
-		mOffBtn.setOnClickListener(new SleepInfoCloseListener(this, finalDialog));
+		mOffBtn.setOnClickListener(new SleepInfoCloseListener(this, dialog));
 	}
 
 	@Override
@@ -207,4 +207,44 @@ public class WeeklySleepStatusFragment extends IWOWNBaseFragment implements View
 		removeNotification("CMD_GET_TOP_SPORT_OR_SLEEP_DATA");
 	}
 
+	/**
+	 * Supplies the sleep tip strings to the info page in the WebView.
+	 */
+	public static class DemoJavaScriptInterface
+	{
+		DemoJavaScriptInterface(WeeklySleepStatusFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		final WeeklySleepStatusFragment fragment;
+
+		/**
+		 * Without this annotation, WebView hides the method from JavaScript on API 17 and later.
+		 */
+		@JavascriptInterface
+		public String getdata(String arg_tag)
+		{
+			String str;
+			// Tags must match the page exactly, including "twe". Any other tag gets the fourth tip. A null
+			// tag throws NullPointerException.
+			switch (arg_tag) {
+			case "title":
+				str = fragment.getResources().getString(R.string.sleep_detail_tip_title);
+				break;
+			case "one":
+				str = fragment.getString(R.string.sleep_detail_tip_one);
+				break;
+			case "twe":
+				str = fragment.getString(R.string.sleep_detail_tip_twe);
+				break;
+			case "three":
+				str = fragment.getString(R.string.sleep_detail_tip_three);
+				break;
+			default:
+				str = fragment.getString(R.string.sleep_detail_tip_four);
+				break;
+			}
+			return str;
+		}
+	}
 }
