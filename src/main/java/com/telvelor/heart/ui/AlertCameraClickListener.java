@@ -17,9 +17,9 @@ class AlertCameraClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// NEW_TASK is needed because the view's context may not be an Activity. The tracked
 		// activity stack is closed after launching.
-		Intent i = new Intent(alertView.getContext(), CameraAct.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		alertView.getContext().startActivity(i);
+		Intent intent = new Intent(alertView.getContext(), CameraAct.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		alertView.getContext().startActivity(intent);
 		ActivityStack.getInstance().close();
 	}
 }

@@ -17,9 +17,9 @@ class AlertTargetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// NEW_TASK is needed because the view's context may not be an Activity. The tracked
 		// activity stack is closed after launching.
-		Intent ti = new Intent(alertView.getContext(), TargetSetting.class);
-		ti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		alertView.getContext().startActivity(ti);
+		Intent intent = new Intent(alertView.getContext(), TargetSetting.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		alertView.getContext().startActivity(intent);
 		ActivityStack.getInstance().close();
 	}
 }
