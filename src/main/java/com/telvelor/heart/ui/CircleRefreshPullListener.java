@@ -18,13 +18,13 @@ class CircleRefreshPullListener implements ValueAnimator.AnimatorUpdateListener 
 	public void onAnimationUpdate(ValueAnimator valueAnimator) {
 		
 		float currentValue = (Float) valueAnimator.getAnimatedValue();
-		float p = currentValue / layout.pullHeight;
-		float cur = currentValue * layout.interpolator.getInterpolation(p);
+		float fraction = currentValue / layout.pullHeight;
+		float offset = currentValue * layout.interpolator.getInterpolation(fraction);
 		if (layout.contentView != null) {
-			layout.contentView.setTranslationY(cur);
+			layout.contentView.setTranslationY(offset);
 		}
 		// Header height follows the same eased offset as the content.
-		layout.headerView.getLayoutParams().height = (int) cur;
+		layout.headerView.getLayoutParams().height = (int) offset;
 		layout.headerView.requestLayout();
 	}
 }

@@ -17,13 +17,13 @@ class CircleRefreshReleaseListener implements ValueAnimator.AnimatorUpdateListen
 	public void onAnimationUpdate(ValueAnimator valueAnimator) {
 		
 		float currentValue = (Float) valueAnimator.getAnimatedValue();
-		// A value of pullHeight gives p of 1.
-		float p = currentValue / layout.pullHeight;
-		float cur = currentValue * layout.interpolator.getInterpolation(p);
+		// A value of pullHeight gives a fraction of 1.
+		float fraction = currentValue / layout.pullHeight;
+		float offset = currentValue * layout.interpolator.getInterpolation(fraction);
 		if (layout.contentView != null) {
-			layout.contentView.setTranslationY(cur);
+			layout.contentView.setTranslationY(offset);
 		}
-		layout.headerView.getLayoutParams().height = (int) cur;
+		layout.headerView.getLayoutParams().height = (int) offset;
 		layout.headerView.requestLayout();
 	}
 }
