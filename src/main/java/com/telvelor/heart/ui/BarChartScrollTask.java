@@ -20,7 +20,7 @@ class BarChartScrollTask implements Runnable {
 	public void run() {
 		try {
 			while (running) {
-				long t = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				
 				// Truncating to int makes small velocities drop faster, e.g. 9 becomes 8, then 7.
 				velocity = (int) (velocity * 0.9f);
@@ -32,12 +32,12 @@ class BarChartScrollTask implements Runnable {
 					running = false;
 				}
 				
-				long tt = System.currentTimeMillis();
+				long endTime = System.currentTimeMillis();
 				
 				// Pads each frame to about 20 ms.
-				if (tt - t < 20) {
+				if (endTime - startTime < 20) {
 					try {
-						Thread.sleep(20 - (tt - t));
+						Thread.sleep(20 - (endTime - startTime));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
