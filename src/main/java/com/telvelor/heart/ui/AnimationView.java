@@ -88,9 +88,9 @@ public class AnimationView extends View {
 			case 5:
 			case 6:
 				// Released: the ball rises from the bottom to the middle, then refreshing starts.
-				float f = Math.min(1f, elapsed / SPRING_DURATION);
-				canvas.drawCircle(w / 2, h - (h / 2) * f, radius, forePaint);
-				if (f >= 1f) {
+				float fraction = Math.min(1f, elapsed / SPRING_DURATION);
+				canvas.drawCircle(w / 2, h - (h / 2) * fraction, radius, forePaint);
+				if (fraction >= 1f) {
 					status = AnimatorStatus.REFRESHING;
 				}
 				invalidate();
