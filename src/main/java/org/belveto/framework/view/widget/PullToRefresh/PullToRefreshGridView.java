@@ -83,7 +83,7 @@ public class PullToRefreshGridView extends
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final static class InternalGridViewSDK9 extends InternalGridView {
 
 		/**
