@@ -13,8 +13,8 @@ import java.io.File;
 class DfuServiceStarter implements Runnable {
 
     /**
-     * Owning screen; its activity field supplies the device, firmware path and context used to
-     * start the service.
+     * The scan poll that found the band; its activity field supplies the device, firmware path
+     * and context used to start the service.
      */
     final DfuScanPollTask parent;
 
