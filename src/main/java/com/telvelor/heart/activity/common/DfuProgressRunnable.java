@@ -2,17 +2,17 @@ package com.telvelor.heart.activity.common;
 
 class DfuProgressRunnable implements Runnable {
 
-    final int pos;
+    final int progress;
     final DFUAidAct activity;
 
-    DfuProgressRunnable(DFUAidAct activity, int pos) {
+    DfuProgressRunnable(DFUAidAct activity, int progress) {
         this.activity = activity;
-        this.pos = pos;
+        this.progress = progress;
     }
 
     @Override
     public void run() {
-        // Applies pos to the arc button and must run on the UI thread.
-        activity.sleepView.setProgress(pos);
+        // Applies progress to the arc button and must run on the UI thread.
+        activity.sleepView.setProgress(progress);
     }
 }
