@@ -66,7 +66,7 @@ public class DFUAidAct extends IWOWNBaseAct implements View.OnClickListener {
 
     Timer timer = null;
     boolean isUpgrade = false;//是否处于升级状态
-    int progress = 0;
+    int polls = 0;
 
     final void notifyScanDone() {
         // Called once scanning finishes. Starting DFU is moved onto the main thread because this

@@ -16,16 +16,16 @@ class DfuScanTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // The timer ticks until a device is found or progress passes 20. After the 21st tick it
+        // The timer ticks until a device is found or the poll count passes 20. After the 21st tick it
         // gives up and resets to 0.
-        activity.progress++;
+        activity.polls++;
         activity.bluetoothDevice = activity.dfuScanner.findUpdateDevice();
         Logs.logPint("DFU升级-->", "+++++++++++++++++++++++1");
         // A tick while an update is already running counts toward the timeout and does not start a
         // second download.
         if (activity.bluetoothDevice == null || activity.isUpgrade) {
-            if (activity.progress > 20) {
-                activity.progress = 0;
+            if (activity.polls > 20) {
+                activity.polls = 0;
                 activity.timer.cancel();
                 Handler handler = new Handler(activity.getMainLooper());
                 handler.post(new ScanFailedRunnable(this));

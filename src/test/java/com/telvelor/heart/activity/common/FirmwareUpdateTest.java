@@ -319,7 +319,7 @@ public class FirmwareUpdateTest {
     public void noBandFoundWithinTheRescueScanShowsCanNotScan() throws Exception {
         DFUAidAct act = open(DFUAidAct.class);
         // Twenty polls of a second each have found nothing.
-        act.progress = 20;
+        act.polls = 20;
         until(() -> act.getString(R.string.can_not_scan).equals(act.errorText.getText().toString()));
     }
 
