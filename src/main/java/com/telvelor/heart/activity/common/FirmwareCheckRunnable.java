@@ -24,25 +24,25 @@ class FirmwareCheckRunnable implements Runnable {
     public void run() {
         // "I5+3" never checks firmware; nothing happens for that model.
         if (!model.equals("I5+3")) {
-            JSONObject obj = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
-                obj.put("company", "Iwon3");
+                params.put("company", "Iwon3");
                 // Device names map to server model names, for example "I7S" to "I7". An unmatched
                 // name sends only "company", with no "model" key.
                 if (model.equals("I7S")) {
-                    obj.put("model", "I7");
+                    params.put("model", "I7");
                 } else if (model.equals("I7S2")) {
-                    obj.put("model", "I72");
+                    params.put("model", "I72");
                 } else if (model.equals("I5+5")) {
-                    obj.put("model", "I5");
+                    params.put("model", "I5");
                 } else if (model.equals("V6")) {
-                    obj.put("model", "V6");
+                    params.put("model", "V6");
                 } else if (model.contains("I5H")) {
-                    obj.put("model", "I5H_PL");
+                    params.put("model", "I5H_PL");
                 }
 
                 // Blocks the calling thread, so this must not run on the main thread.
-                HttpResultEntry entry = HttpUtil.requestBlocking("firmware_check", obj.toString());
+                HttpResultEntry entry = HttpUtil.requestBlocking("firmware_check", params.toString());
                 // A null entry means no update, so the download is skipped silently.
                 if (entry != null) {
                     // The text change is posted to the main looper because this runs on a worker
