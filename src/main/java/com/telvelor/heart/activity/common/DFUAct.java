@@ -322,13 +322,13 @@ public class DFUAct extends IWOWNBaseAct implements View.OnClickListener {
         }
 
         for (int i = 0; i < aNewVersions.length; i++) {
-            String newVersion0 = aNewVersions[i];
-            String curVersion0 = aCurrVersions[i];
+            String newSegment = aNewVersions[i];
+            String curSegment = aCurrVersions[i];
             // A segment that does not parse as a number counts as 0. The first segment that
             // differs decides the result, and equal versions give false.
-            if (StringUtils.toInt(newVersion0, 0) > StringUtils.toInt(curVersion0, 0)) {
+            if (StringUtils.toInt(newSegment, 0) > StringUtils.toInt(curSegment, 0)) {
                 return true;
-            } else if (StringUtils.toInt(newVersion0, 0) < StringUtils.toInt(curVersion0, 0)) {
+            } else if (StringUtils.toInt(newSegment, 0) < StringUtils.toInt(curSegment, 0)) {
                 return false;
             }
         }
