@@ -19,8 +19,8 @@ class SplashNavigateTask implements Runnable {
     @Override
     public void run() {
         // Defaults to false, so a first run goes to the setup guide.
-        Boolean value = SharedPrefs.getBoolean(activity, "PARAM_GUIDE_SETTING_DONE", false);
-        if (value) {
+        boolean guideDone = SharedPrefs.getBoolean(activity, "PARAM_GUIDE_SETTING_DONE", false);
+        if (guideDone) {
             //进入主页
             activity.changeView(NewFrameAct.class);
         } else {
