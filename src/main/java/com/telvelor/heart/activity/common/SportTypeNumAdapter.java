@@ -47,16 +47,16 @@ class SportTypeNumAdapter extends BaseAdapter {
             holder = (SportTypeNumViewHolder) convertView.getTag();
         }
         // A null value shows as "null".
-        String timeStr = String.valueOf(activity.values.get(position));
+        String valueText = String.valueOf(activity.values.get(position));
         if (activity.numType == SportTypeNumAct.SportNumType.SPORT_NUM_STEPS) {
-            timeStr = timeStr + activity.getString(R.string.day_steps);
+            valueText = valueText + activity.getString(R.string.day_steps);
         } else if (activity.numType == SportTypeNumAct.SportNumType.SPORT_NUM_COUNT) {
             // Counts are shown with no unit.
-            timeStr = "" + timeStr;
+            valueText = "" + valueText;
         } else if (activity.numType == SportTypeNumAct.SportNumType.SPORT_NUM_TIME) {
-            timeStr = timeStr + activity.getString(R.string.time_minute_name);
+            valueText = valueText + activity.getString(R.string.time_minute_name);
         }
-        holder.valueView.setText(timeStr);
+        holder.valueView.setText(valueText);
         return convertView;
     }
 }
