@@ -1,5 +1,6 @@
 package com.telvelor.heart.activity.common;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
@@ -21,11 +22,11 @@ class GpsMapReadyCallback implements OnMapReadyCallback {
         // The map is stored and configured before the permission request, so it exists even if
         // permission is denied.
         activity.map.setMyLocationEnabled(true);
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // The result arrives under request code 1001 in the activity.
             ActivityCompat.requestPermissions(activity,
-                    new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     1001);
         }
         activity.map.setOnMapLoadedCallback(new GpsMapNoopListener(this));
