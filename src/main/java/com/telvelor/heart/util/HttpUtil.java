@@ -265,17 +265,17 @@ public class HttpUtil {
 		new FirmwareDownloadThread(urlPath).start();
 	}
 
-	public static void runAsyncWithHandler(String urlPath, Handler mainLooper) {
-		new FirmwareDownloadHandlerThread(urlPath, mainLooper).start();
+	public static void runAsyncWithHandler(String urlPath, Handler handler) {
+		new FirmwareDownloadHandlerThread(urlPath, handler).start();
 	}
 
 	public static void downloadToFile(String urlPath, String filePath,
-			Handler mainLooper) throws IOException {
+			Handler handler) throws IOException {
 		URL url = new URL(serverUrl(urlPath));
 		HttpURLConnection uc = (HttpURLConnection) url
 				.openConnection();
 		InputStream inputStream = uc.getInputStream();
-		saveStreamAndNotify(inputStream, filePath, mainLooper);
+		saveStreamAndNotify(inputStream, filePath, handler);
 		inputStream.close();
 	}
 
@@ -436,7 +436,7 @@ public class HttpUtil {
 		}
 	}
 
-	public static void downloadFirmware(String firmwarePath, Handler mainLooper) {
+	public static void downloadFirmware(String firmwarePath, Handler handler) {
 		File cacheDir = BitmapUtils.getDiskCacheDir(
 				FrameworkApplication.getFrameworkInstance(), "dfu");
 		File file = new File(cacheDir.getAbsolutePath(),
@@ -445,7 +445,7 @@ public class HttpUtil {
 			if (!file.exists()) {
 				try {
 					HttpUtil.downloadToFile(firmwarePath,
-							file.getAbsolutePath(), mainLooper);
+							file.getAbsolutePath(), handler);
 				} catch (Exception e) {
 					Session session = ZeronerMyApplication
 							.getInstance().getSession();
@@ -459,7 +459,7 @@ public class HttpUtil {
 			} else {
 				Message msg = Message.obtain();
 				msg.obj = true;
-				mainLooper.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -519,7 +519,7 @@ public class HttpUtil {
 	/*
 	 * posts json to the url and sends the response body to the handler
 	 */
-	static void postForMessage(String urlPath, String json, Handler mainLooper,
+	static void postForMessage(String urlPath, String json, Handler handler,
 			int messageWhat) throws IOException {
 
 		URL url = null;
@@ -552,12 +552,12 @@ public class HttpUtil {
 			Message msg = Message.obtain();
 			msg.what = messageWhat;
 			msg.obj = sb.toString();
-			mainLooper.sendMessage(msg);
+			handler.sendMessage(msg);
 		} else {
 			Message msg = Message.obtain();
 			msg.what = messageWhat;
 			msg.obj = "";
-			mainLooper.sendMessage(msg);
+			handler.sendMessage(msg);
 
 		}
 
@@ -699,26 +699,26 @@ public class HttpUtil {
 		}
 	}
 
-	static boolean isVersionNewer(String version1, String version0) {
-		if (StringUtils.isEmpty(version1)
-				|| StringUtils.isEmpty(version0)) {
+	static boolean isVersionNewer(String latestVersion, String currentVersion) {
+		if (StringUtils.isEmpty(latestVersion)
+				|| StringUtils.isEmpty(currentVersion)) {
 			return false;
 		}
-		String[] pieces_1 = version1.split("\\.");
-		String[] pieces_0 = version0.split("\\.");
-		if (pieces_1.length != pieces_0.length) {
+		String[] latestPieces = latestVersion.split("\\.");
+		String[] currentPieces = currentVersion.split("\\.");
+		if (latestPieces.length != currentPieces.length) {
 			return false;
 		}
 
-		for (int i = 0; i < pieces_1.length; i++) {
-			String piece_1 = pieces_1[i];
-			String piece_0 = pieces_0[i];
-			if (StringUtils.toInt(piece_1, 0) > StringUtils.toInt(
-					piece_0, 0)) {
+		for (int i = 0; i < latestPieces.length; i++) {
+			String latestPiece = latestPieces[i];
+			String currentPiece = currentPieces[i];
+			if (StringUtils.toInt(latestPiece, 0) > StringUtils.toInt(
+					currentPiece, 0)) {
 				return true;
 			}
-			if (StringUtils.toInt(piece_1, 0) < StringUtils.toInt(
-					piece_0, 0)) {
+			if (StringUtils.toInt(latestPiece, 0) < StringUtils.toInt(
+					currentPiece, 0)) {
 				return false;
 			}
 		}
@@ -787,10 +787,10 @@ public class HttpUtil {
 	}
 
 	public void checkFirmwareAsync(BluetoothDeviceModel deviceModel,
-			Handler mainLooper) {
+			Handler handler) {
 
 		FirmwareCheckTask task = new FirmwareCheckTask(this, deviceModel,
-				mainLooper);
+				handler);
 		new Thread(task).start();
 
 	}
