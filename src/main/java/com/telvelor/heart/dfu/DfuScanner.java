@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
@@ -50,7 +51,7 @@ public class DfuScanner {
      */
     public boolean scanning = false;
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public DfuScanner(Context context, UUID uuid, boolean strictFilter) {
         // Round-tripping through ParcelUuid gives the plain UUID that is compared against
         // advertisement data.
@@ -61,14 +62,14 @@ public class DfuScanner {
         loadBondedDevices();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void postRssiUpdate(BluetoothDevice device, int rssi) {
         // Results come in on a binder thread; posting to the main looper keeps list updates on one
         // thread.
         new Handler(Looper.getMainLooper()).post(new RssiUpdateTask(this, device, rssi));
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void postDeviceFound(BluetoothDevice device, String name,
                                int rssi, boolean isBonded) {
         new Handler(Looper.getMainLooper()).post(new DeviceFoundTask(this
@@ -96,7 +97,7 @@ public class DfuScanner {
     /**
      * Kick off discovery
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void startScan() {
         // Old results are dropped so a lookup only sees devices heard during this scan.
         clearDiscovered();
@@ -214,7 +215,7 @@ public class DfuScanner {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void stopScan() {
         if (scanning) {
             bluetoothAdapter.stopLeScan(scanCallback);
