@@ -235,24 +235,24 @@ public class HealthDataHandler {
         Session session = ZeronerMyApplication.getInstance().getSession();
         String date = currData_0x29.getYear() + StringUtils.padZero(currData_0x29.getMonth()) + StringUtils.padZero(currData_0x29.getDay());
         // The lookup key is (date, sport type, uid, device id). update() below uses the same key.
-        TbV3SportTotalModel mode = SportDataManager.getInstance().query(StringUtils.toLong(date, 0L), currData_0x29.getSportType(), String.valueOf(session
+        TbV3SportTotalModel total = SportDataManager.getInstance().query(StringUtils.toLong(date, 0L), currData_0x29.getSportType(), String.valueOf(session
                 .getUid()), session.getBluetoothDeviceId());
         // Insert path: there is no total for this key yet and a device is bound.
-        if (mode == null && !StringUtils.isEmpty(session.getBluetoothDeviceId())) {
-            mode = buildTotalModel(mode, currData_0x29, session);
+        if (total == null && !StringUtils.isEmpty(session.getBluetoothDeviceId())) {
+            total = buildTotalModel(total, currData_0x29, session);
             //不存在该数据,则保存进去
-            SportDataManager.getInstance().save(mode);
+            SportDataManager.getInstance().save(total);
             Logs.logPint("8888", "日数据:不存在该数据,正在保存...");
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048598, date));
-        } else if (mode != null && (StringUtils.toDouble(currData_0x29.getSportCalories(), 0d) != mode.getSportCalories()
-                || StringUtils.toDouble(currData_0x29.getSportDistances(), 0d) != mode.getSportDistances()
-                || StringUtils.toDouble(currData_0x29.getSportSteps(), 0d) != mode.getSportSteps())
-                && currData_0x29.getSportType() == mode.getSportType()) {
+        } else if (total != null && (StringUtils.toDouble(currData_0x29.getSportCalories(), 0d) != total.getSportCalories()
+                || StringUtils.toDouble(currData_0x29.getSportDistances(), 0d) != total.getSportDistances()
+                || StringUtils.toDouble(currData_0x29.getSportSteps(), 0d) != total.getSportSteps())
+                && currData_0x29.getSportType() == total.getSportType()) {
             // Update path: reached when a stored total of this sport type exists and the incoming
             // values differ.
-            mode = buildTotalModel(mode, currData_0x29, session);
+            total = buildTotalModel(total, currData_0x29, session);
             Logs.logPint("8888", "日数据:存在该数据,正在更新...");
-            SportDataManager.getInstance().update(mode, StringUtils.toLong(date, 0L), currData_0x29.getSportType(), String.valueOf(session.getUid()), session.getBluetoothDeviceId());
+            SportDataManager.getInstance().update(total, StringUtils.toLong(date, 0L), currData_0x29.getSportType(), String.valueOf(session.getUid()), session.getBluetoothDeviceId());
             Facede.getInstance().sendNotification(new Notification("CMD_PROJECT_PUBLIC", "", 1048598, date));
         }
     }
@@ -416,8 +416,8 @@ public class HealthDataHandler {
         // When a bracelet is stored for this user, info from a different address is ignored. Both
         // sides are compared by isSameAddress.
         if(deviceModel != null){
-            String value = StringUtils.toAddress(deviceModel.getBluetoothDeviceId());
-            if(!isSameAddress(info.getBleAddr(), value)){
+            String storedAddress = StringUtils.toAddress(deviceModel.getBluetoothDeviceId());
+            if(!isSameAddress(info.getBleAddr(), storedAddress)){
                 return;
             }
         }
@@ -448,24 +448,24 @@ public class HealthDataHandler {
      * 12-character addresses match when their first 8 characters match. Values of other lengths
      * are compared whole.
      */
-    private boolean isSameAddress(String value, String value1) {
-        if (value.length() == 12) {
-            value = value.substring(0, 8);
+    private boolean isSameAddress(String address, String otherAddress) {
+        if (address.length() == 12) {
+            address = address.substring(0, 8);
         }
-        if (value1.length() == 12) {
-            value1 = value1.substring(0, 8);
+        if (otherAddress.length() == 12) {
+            otherAddress = otherAddress.substring(0, 8);
         }
-        return value.equals(value1);
+        return address.equals(otherAddress);
     }
 
     /**
      * 按键事件处理
      */
-    public void onKeyEvent(final KeyModel mode) {
+    public void onKeyEvent(final KeyModel key) {
         Log.d("8888", "parseKeyMode: ");
         // Key codes 1 and 7 both open the selfie camera, 2 sets find-phone, and 9 is passed to
         // DeviceIdProvider. Other codes are ignored.
-        switch (mode.getKeyCode()) {
+        switch (key.getKeyCode()) {
             case 1:
                 openCameraSelf();
                 break;
