@@ -41,10 +41,10 @@ public class ProjectPublicCmd extends SimpleCmd {
     }
 
     @Override
-    public void excute(INotification n) {
+    public void excute(INotification notification) {
         BleManager ble = BleManager.getInstance(context);
-        Object body = n.getObj();
-        switch (n.getType()) {
+        Object body = notification.getObj();
+        switch (notification.getType()) {
             case 1048576:
                 ble.startScan();
                 break;
@@ -98,7 +98,7 @@ public class ProjectPublicCmd extends SimpleCmd {
                 RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)).play();
                 break;
         }
-        Facede.getInstance().sendNotification(new Notification("RES_PROJECT_PUBLIC", "", n.getType(), body));
+        Facede.getInstance().sendNotification(new Notification("RES_PROJECT_PUBLIC", "", notification.getType(), body));
     }
 
     /** Year since 2000, month and day counted from 0, hour, minute, second. */
@@ -178,12 +178,12 @@ public class ProjectPublicCmd extends SimpleCmd {
     }
 
     /** Unit type, temperature, PM value in two bytes, then the weather text. */
-    private static byte[] weather(Map<String, String> w) {
-        byte[] text = String.valueOf(w.get("weather")).getBytes(StandardCharsets.UTF_8);
-        int pm = StringUtils.toInt(w.get("pm"), 0);
+    private static byte[] weather(Map<String, String> weather) {
+        byte[] text = String.valueOf(weather.get("weather")).getBytes(StandardCharsets.UTF_8);
+        int pm = StringUtils.toInt(weather.get("pm"), 0);
         byte[] p = new byte[4 + text.length];
-        p[0] = (byte) StringUtils.toInt(w.get("unitType"), 0);
-        p[1] = (byte) StringUtils.toInt(w.get("temperature"), 0);
+        p[0] = (byte) StringUtils.toInt(weather.get("unitType"), 0);
+        p[1] = (byte) StringUtils.toInt(weather.get("temperature"), 0);
         p[2] = (byte) (pm >> 8);
         p[3] = (byte) pm;
         System.arraycopy(text, 0, p, 4, text.length);
