@@ -155,15 +155,15 @@ public static DeviceActivity getInstance()
 		if(StringUtils.isEmpty(latest)||StringUtils.isEmpty(current)){
 			return false;
 		}
-		String[] temp_last = latest.split("\\.");
-		String[] temp_current = current.split("\\.");
+		String[] latestPieces = latest.split("\\.");
+		String[] currentPieces = current.split("\\.");
 		
-		if(temp_last.length != temp_current.length){
+		if(latestPieces.length != currentPieces.length){
 			return false;
 		}
-			for (int i = 0; i < temp_last.length; i++) {
-				String latestPiece = temp_last[i];
-				String currentPiece = temp_current[i];
+			for (int i = 0; i < latestPieces.length; i++) {
+				String latestPiece = latestPieces[i];
+				String currentPiece = currentPieces[i];
 				
 				// A non-numeric segment counts as 0, so "1.a" equals "1.0".
 				if(StringUtils.toInt(latestPiece, 0)>StringUtils.toInt(currentPiece, 0)){
