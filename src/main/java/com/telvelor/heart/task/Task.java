@@ -23,14 +23,13 @@ public abstract class Task<P, R> implements Runnable, Observer {
 	}
 
 	public static void setMaxThreads(int count) {
-		int i = count;
 		// Clamps to 1..100, so 0 becomes 1 and 250 becomes 100.
-		if (i < 1) {
-			i = 1;
-		} else if (i > 100) {
-			i = 100;
+		if (count < 1) {
+			count = 1;
+		} else if (count > 100) {
+			count = 100;
 		}
-		TaskManager.maxThreads = i;
+		TaskManager.maxThreads = count;
 	}
 
 	protected Task() {
