@@ -48,8 +48,7 @@ class SportListTask implements OnRunInNewThread<Object>{
 				// Only page 0 sets a new firstLoadId; later pages and empty results report 0.
 				if(offsetSum == 0 && sportListDbModelArrayList != null && sportListDbModelArrayList.size() > 0){
 					TbV3SportTotalModel sportTotalModel = (TbV3SportTotalModel) sportListDbModelArrayList.get(0);
-					int tempFirstIdValue = sportTotalModel.getId();
-					rmap.put("firstLoadId", tempFirstIdValue);
+					rmap.put("firstLoadId", sportTotalModel.getId());
 				}
 				else{
 					rmap.put("firstLoadId", 0);
@@ -58,8 +57,7 @@ class SportListTask implements OnRunInNewThread<Object>{
 				sportListDbModelArrayList = SportRecordDao.getInstance().getSportList(offsetSum, sportListFirstId);
 				if(offsetSum == 0 && sportListDbModelArrayList != null && sportListDbModelArrayList.size() > 0){
 					TbV3SportModel sportDbModel = (TbV3SportModel) sportListDbModelArrayList.get(0);
-					int tempFirstIdValue = sportDbModel.getId();
-					rmap.put("firstLoadId", tempFirstIdValue);
+					rmap.put("firstLoadId", sportDbModel.getId());
 				}
 				else{
 					rmap.put("firstLoadId", 0);
