@@ -27,7 +27,7 @@ public class GPUImage {
 
     /** Handed the saved picture's uri. */
     public interface OnPictureSavedListener {
-        void onPictureSaved(String uri);
+        void onPictureSaved(Uri uri);
     }
 
     public GPUImage(Context context) {
@@ -70,18 +70,18 @@ public class GPUImage {
     public void saveToPictures(Bitmap bitmap, String folderName, String fileName, final OnPictureSavedListener listener) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         File file = new File(folder, fileName);
-        String uri = null;
+        Uri uri = null;
         try {
             folder.mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
-            uri = Uri.fromFile(file).toString();
+            uri = Uri.fromFile(file);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        final String saved = uri;
+        final Uri saved = uri;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.onPictureSaved(saved);

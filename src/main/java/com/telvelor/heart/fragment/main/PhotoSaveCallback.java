@@ -4,8 +4,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
-import com.telvelor.heart.util.StringUtils;
-
 import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -26,17 +24,17 @@ class PhotoSaveCallback implements GPUImage.OnPictureSavedListener {
     }
 
     @Override
-    public void onPictureSaved(String uri) {
+    public void onPictureSaved(Uri uri) {
         file.delete();
         camera.startPreview();
         photoCallback.fragment.previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         // Clearing capturing allows the next capture.
         photoCallback.fragment.capturing = false;
 
-        // The toast appears, and the share button takes the photo, only when a non-empty uri is returned.
-        if (!StringUtils.isEmpty(uri)) {
-            photoCallback.fragment.photoPath = Uri.parse(uri).getPath();
-            photoCallback.fragment.showToast(uri);
+        // The toast appears, and the share button takes the photo, only when a uri is returned.
+        if (uri != null) {
+            photoCallback.fragment.photoPath = uri.getPath();
+            photoCallback.fragment.showToast(uri.toString());
         }
 
         // The bitmap is recycled once and the field cleared so a later check does not reuse it.
