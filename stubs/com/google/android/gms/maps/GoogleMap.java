@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' map (play-services-maps can't be had here). It draws no tiles and has
-// no location source of its own: it keeps the route line it is given, and its snapshot is a bitmap
-// the size of its MapView with the route drawn on it.
+// no location source of its own: it keeps the lines it is given, and its snapshot is a bitmap the
+// size of its MapView with the lines drawn on it.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -14,13 +14,15 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
     private final View view;
-    private final List<LatLng> route = new ArrayList<LatLng>();
+    private final List<Polyline> lines = new ArrayList<Polyline>();
 
     GoogleMap(View view) {
         this.view = view;
@@ -56,7 +58,7 @@ public class GoogleMap {
 
     /** Handed to the callback on the main thread, as the map does. */
     public void snapshot(final SnapshotReadyCallback callback) {
-        final Bitmap bitmap = drawRoute();
+        final Bitmap bitmap = drawLines();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.onSnapshotReady(bitmap);
@@ -65,38 +67,45 @@ public class GoogleMap {
     }
 
     /** The stand-in draws no tiles, so there is no camera to move. */
-    public void moveCamera(LatLng target) {
+    public void moveCamera(CameraUpdate update) {
     }
 
-    /** Replaces the route line with these points. */
-    public void setPolyline(List<LatLng> points) {
-        route.clear();
-        route.addAll(points);
+    /** Adds a line through these points. */
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline(options);
+        lines.add(line);
+        return line;
     }
 
-    /** The route fitted into the view's size, on a plain background. */
-    private Bitmap drawRoute() {
+    /** The lines fitted into the view's size, on a plain background. */
+    private Bitmap drawLines() {
         int width = view.getWidth(), height = view.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(232, 236, 228));
         double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
-        for (LatLng p : route) {
-            minLat = Math.min(minLat, p.latitude);
-            maxLat = Math.max(maxLat, p.latitude);
-            minLng = Math.min(minLng, p.longitude);
-            maxLng = Math.max(maxLng, p.longitude);
+        for (Polyline line : lines) {
+            for (LatLng p : line.getPoints()) {
+                minLat = Math.min(minLat, p.latitude);
+                maxLat = Math.max(maxLat, p.latitude);
+                minLng = Math.min(minLng, p.longitude);
+                maxLng = Math.max(maxLng, p.longitude);
+            }
         }
         double span = Math.max(Math.max(maxLat - minLat, maxLng - minLng), 1e-6);
         float scale = (float) (Math.min(width, height) * 0.8 / span);
         Path path = new Path();
-        for (LatLng p : route) {
-            float x = width / 2f + (float) (p.longitude - (minLng + maxLng) / 2) * scale;
-            float y = height / 2f - (float) (p.latitude - (minLat + maxLat) / 2) * scale;
-            if (path.isEmpty()) {
-                path.moveTo(x, y);
-            } else {
-                path.lineTo(x, y);
+        for (Polyline line : lines) {
+            boolean first = true;
+            for (LatLng p : line.getPoints()) {
+                float x = width / 2f + (float) (p.longitude - (minLng + maxLng) / 2) * scale;
+                float y = height / 2f - (float) (p.latitude - (minLat + maxLat) / 2) * scale;
+                if (first) {
+                    path.moveTo(x, y);
+                } else {
+                    path.lineTo(x, y);
+                }
+                first = false;
             }
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

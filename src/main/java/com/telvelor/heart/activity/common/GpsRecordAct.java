@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.telvelor.heart.R;
 import com.telvelor.heart.command.GpsMapsDataCmd;
 
@@ -58,8 +60,8 @@ public class GpsRecordAct extends IWOWNBaseAct {
     public void handNotification(INotification notification) {
         List<LatLng> route = (List<LatLng>) notification.getObj();
         if (mapReady && !route.isEmpty()) {
-            map.setPolyline(route);
-            map.moveCamera(route.get(route.size() / 2));
+            map.addPolyline(new PolylineOptions().addAll(route));
+            map.moveCamera(CameraUpdateFactory.newLatLng(route.get(route.size() / 2)));
         }
     }
 }

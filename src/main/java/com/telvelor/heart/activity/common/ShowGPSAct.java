@@ -12,9 +12,11 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.telvelor.heart.R;
 import com.telvelor.heart.model.TbV3GpsModel;
 import com.telvelor.heart.model.TbV3GpsTotalModel;
@@ -161,7 +163,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
         points.add(point);
         route.add(latLng);
         if (googleMap != null) {
-            googleMap.setPolyline(route);
+            googleMap.addPolyline(new PolylineOptions().addAll(route));
         }
         moveCamera(latLng);
         distanceText.setText(String.format(Locale.US, "%.2f", distance));
@@ -179,7 +181,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
 
     void moveCamera(LatLng latLng) {
         if (googleMap != null) {
-            googleMap.moveCamera(latLng);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 
