@@ -10,8 +10,8 @@ import org.belveto.framework.controller.util.imp.log.Logs;
  * 连接启动 新线程
  */
 class ConnectThread extends Thread {
-    ConnectThread(SocketHandler h) {
-        owner = h;
+    ConnectThread(SocketHandler owner) {
+        this.owner = owner;
     }
 
     final SocketHandler owner;

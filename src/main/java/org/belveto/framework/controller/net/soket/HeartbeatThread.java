@@ -6,8 +6,8 @@ import org.belveto.framework.controller.util.imp.log.Logs;
  * 心跳包线程
  */
 class HeartbeatThread extends Thread {
-    HeartbeatThread(SocketHandler h) {
-        owner = h;
+    HeartbeatThread(SocketHandler owner) {
+        this.owner = owner;
     }
 
     final SocketHandler owner;

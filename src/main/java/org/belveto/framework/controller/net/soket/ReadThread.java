@@ -8,8 +8,8 @@ import org.belveto.framework.controller.util.imp.log.Logs;
  * 读取响应线程
  */
 class ReadThread extends Thread {
-    ReadThread(SocketHandler h) {
-        owner = h;
+    ReadThread(SocketHandler owner) {
+        this.owner = owner;
     }
 
     final SocketHandler owner;

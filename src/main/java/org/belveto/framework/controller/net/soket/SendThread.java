@@ -4,8 +4,8 @@ import org.belveto.framework.controller.util.imp.log.Logs;
 import org.belveto.framework.model.httpMode.SocketRequest;
 
 class SendThread extends Thread {
-    SendThread(SocketHandler h) {
-        owner = h;
+    SendThread(SocketHandler owner) {
+        this.owner = owner;
     }
 
     final SocketHandler owner;
