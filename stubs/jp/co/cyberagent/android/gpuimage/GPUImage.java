@@ -27,7 +27,7 @@ public class GPUImage {
 
     /** Handed the saved picture's uri. */
     public interface OnPictureSavedListener {
-        void onPictureSaved(Uri uri);
+        void onPictureSaved(String uri);
     }
 
     public GPUImage(Context context) {
@@ -70,18 +70,18 @@ public class GPUImage {
     public void saveToPictures(Bitmap bitmap, String folderName, String fileName, final OnPictureSavedListener listener) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         File file = new File(folder, fileName);
-        Uri uri = null;
+        String uri = null;
         try {
             folder.mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
-            uri = Uri.fromFile(file);
+            uri = Uri.fromFile(file).toString();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        final Uri saved = uri;
+        final String saved = uri;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.onPictureSaved(saved);

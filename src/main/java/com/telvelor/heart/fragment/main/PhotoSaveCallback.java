@@ -4,6 +4,8 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
+import com.telvelor.heart.util.StringUtils;
+
 import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -24,17 +26,17 @@ class PhotoSaveCallback implements GPUImage.OnPictureSavedListener {
     }
 
     @Override
-    public void onPictureSaved(Uri uri) {
+    public void onPictureSaved(String uri) {
         file.delete();
         camera.startPreview();
         photoCallback.fragment.previewView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         // Clearing capturing allows the next capture.
         photoCallback.fragment.capturing = false;
 
-        // The toast appears, and the share button takes the photo, only when a uri is returned.
-        if (uri != null) {
-            photoCallback.fragment.photoPath = uri.getPath();
-            photoCallback.fragment.showToast(uri.toString());
+        // The toast appears, and the share button takes the photo, only when a non-empty uri is returned.
+        if (!StringUtils.isEmpty(uri)) {
+            photoCallback.fragment.photoPath = Uri.parse(uri).getPath();
+            photoCallback.fragment.showToast(uri);
         }
 
         // The bitmap is recycled once and the field cleared so a later check does not reuse it.
