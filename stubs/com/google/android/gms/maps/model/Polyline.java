@@ -11,6 +11,12 @@ public final class Polyline {
         points = new ArrayList<LatLng>(options.getPoints());
     }
 
+    /** Replaces the line's points. */
+    public void setPoints(List<LatLng> points) {
+        this.points.clear();
+        this.points.addAll(points);
+    }
+
     public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(points);
     }

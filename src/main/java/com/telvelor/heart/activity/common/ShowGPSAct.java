@@ -16,6 +16,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.telvelor.heart.R;
 import com.telvelor.heart.model.TbV3GpsModel;
@@ -75,6 +76,7 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
     TextView signalText;
 
     GoogleMap googleMap;
+    private Polyline routeLine;
     boolean saveRequested;
     final List<TbV3GpsModel> points = new ArrayList<TbV3GpsModel>();
     private final List<LatLng> route = new ArrayList<LatLng>();
@@ -162,8 +164,10 @@ public class ShowGPSAct extends IWOWNBaseAct implements LocationCallback, Satell
         }
         points.add(point);
         route.add(latLng);
-        if (googleMap != null) {
-            googleMap.addPolyline(new PolylineOptions().addAll(route));
+        if (routeLine != null) {
+            routeLine.setPoints(route);
+        } else if (googleMap != null) {
+            routeLine = googleMap.addPolyline(new PolylineOptions().addAll(route));
         }
         moveCamera(latLng);
         distanceText.setText(String.format(Locale.US, "%.2f", distance));
