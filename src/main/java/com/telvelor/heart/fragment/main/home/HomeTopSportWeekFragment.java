@@ -69,7 +69,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	 * response replaces it.
 	 */
 	private void loadChart(String time) {
-		barChart.setData("[0,0,0,0,0,0,0]", 1, true, isToday(time));
+		barChart.setData("[0,0,0,0,0,0,0]", 1, true, isCurrentWeek(time));
 	}
 
 	/**
@@ -126,9 +126,9 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	}
 
 	/**
-	 * value must not be null. dateValue starts as "", which never equals today.
+	 * value must not be null. dateValue starts as "", which never equals the current week.
 	 */
-	private boolean isToday(String value){
+	private boolean isCurrentWeek(String value){
 		return value.equals(DateUtil.getCurrentWeekKey());
 	}
 
@@ -163,9 +163,9 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 				Session session = ZeronerMyApplication.getInstance().getSession();
 				// Steps use the session target directly. Other types use targetForSport.
 				if(type == SportType.SPORT_STEPS){
-					this.barChart.setData(y[0].toString(), session.getTargetSteps(), true, isToday(dateValue));
+					this.barChart.setData(y[0].toString(), session.getTargetSteps(), true, isCurrentWeek(dateValue));
 				}else{
-					this.barChart.setData(y[0].toString(), targetForSport(type), false, isToday(dateValue));
+					this.barChart.setData(y[0].toString(), targetForSport(type), false, isCurrentWeek(dateValue));
 				}
 				this.barChart.invalidate();
 			}
