@@ -36,7 +36,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
     BarChartView chartView;
 
     String dateType = "TAG_DATE_MONTH";
-    SportBarChartItemBean[] barItems2;
+    SportBarChartItemBean[] barItems;
 
     /**
      * Parsed with Integer.parseInt wherever it is used. A null YEAR stored by handleSportData
@@ -146,14 +146,14 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
         }
         if (maxDay != -1) {
             Session mSession = ZeronerMyApplication.getInstance().getSession();
-            barItems2 = new SportBarChartItemBean[maxDay];
+            barItems = new SportBarChartItemBean[maxDay];
 
             for (int i = 0; i < maxDay; i++) {
-                SportBarChartItemBean barBean2 = new SportBarChartItemBean(
+                SportBarChartItemBean barBean = new SportBarChartItemBean(
                         "" + (i < 9 ? "0" + (i + 1) : (i + 1)), 1.0F);
-                barItems2[i] = barBean2;
+                barItems[i] = barBean;
             }
-            chartView.setItems(barItems2,
+            chartView.setItems(barItems,
                     mSession.getTargetSteps(), false);
             chartView.setOnItemSelectListener(new SportMonthDaySelectListener(this, y));
         }
@@ -186,20 +186,20 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
                     if (isCurrentMonth(Integer.parseInt(x_point))) {
                         maxDay = getCurrentDay();
                     }
-                    barItems2 = new SportBarChartItemBean[maxDay];
+                    barItems = new SportBarChartItemBean[maxDay];
 
                     for (int i = 0; i < maxDay; i++) {
-                        SportBarChartItemBean barBean2 = new SportBarChartItemBean(
+                        SportBarChartItemBean barBean = new SportBarChartItemBean(
                                 "" + (i < 9 ? "0" + (i + 1) : (i + 1)),
                                 Float.parseFloat(String.valueOf(jsonArray.get(i))));
-                        barItems2[i] = barBean2;
+                        barItems[i] = barBean;
                     }
 
                     // Steps use the session's target steps with the flag true; other types use
                     // getGoalForType with the flag false.
                     if (sportType == SportType.SPORT_STEPS) {
                         int goal = session.getTargetSteps();
-                        chartView.setItems(barItems2,
+                        chartView.setItems(barItems,
                                 goal, true);
 
                     } else {
@@ -209,7 +209,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
                         if (goal == 0) {
                             goal = 1;
                         }
-                        chartView.setItems(barItems2,
+                        chartView.setItems(barItems,
                                 goal, false);
 
                     }
