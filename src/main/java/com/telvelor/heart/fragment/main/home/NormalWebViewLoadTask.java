@@ -8,30 +8,30 @@ import com.telvelor.heart.ui.BraceletWebView;
 class NormalWebViewLoadTask implements Runnable {
 	final HomeTopNormalFragment fragment;
 	final BraceletWebView.WebViewDataType dataType;
-	final String key;
+	final String xLabels;
 	final String[] values;
-	final String date;
-	final String dateValue;
-	final String extra;
+	final String name;
+	final String unit;
+	final String suffix;
 
 	NormalWebViewLoadTask(HomeTopNormalFragment fragment,
 			BraceletWebView.WebViewDataType dataType,
-			String key,
+			String xLabels,
 			String[] values,
-			String date,
-			String dateValue,
-			String extra) {
+			String name,
+			String unit,
+			String suffix) {
 		this.fragment=fragment;
 		this.dataType=dataType;
-		this.key=key;
+		this.xLabels=xLabels;
 		this.values=values;
-		this.date=date;
-		this.dateValue=dateValue;
-		this.extra=extra;
+		this.name=name;
+		this.unit=unit;
+		this.suffix=suffix;
 	}
 
 	@Override
 	public void run() {
-		fragment.webView.setChartData(dataType, key, values, date, dateValue, extra);
+		fragment.webView.setChartData(dataType, xLabels, values, name, unit, suffix);
 	}
 }
