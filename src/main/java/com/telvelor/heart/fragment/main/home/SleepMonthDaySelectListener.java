@@ -9,10 +9,10 @@ import org.belveto.framework.model.controlMode.imp.Notification;
 
 class SleepMonthDaySelectListener implements IntSelectCallback {
 	final HomeTopSleepMonthFragment fragment;
-	final int yearMonth;
-	SleepMonthDaySelectListener(HomeTopSleepMonthFragment fragment,int yearMonth) {
+	final int year;
+	SleepMonthDaySelectListener(HomeTopSleepMonthFragment fragment,int year) {
 		this.fragment=fragment;
-		this.yearMonth=yearMonth;
+		this.year=year;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ class SleepMonthDaySelectListener implements IntSelectCallback {
 		// -1 means nothing was selected.
 		if (index != -1) {
 			Map<String, String> map = new HashMap();
-			// Both parts are padded to two digits. yearMonth 2017, dayValue "3" and index 4 give
+			// Both parts are padded to two digits. year 2017, dayValue "3" and index 4 give
 			// "20170305". dayValue must be numeric, or parseInt throws.
-			String value = yearMonth +(Integer.parseInt(fragment.dayValue)<10?("0"+fragment.dayValue):fragment.dayValue)+ (index+1<10?("0" + (index+1) + ""):(index+1) + "");
+			String value = year +(Integer.parseInt(fragment.dayValue)<10?("0"+fragment.dayValue):fragment.dayValue)+ (index+1<10?("0" + (index+1) + ""):(index+1) + "");
 			map.put("key", "TAG_BOTTOM_SLEEP");
 			map.put("data_value", value);
 			map.put("TAG", fragment.tag);

@@ -9,11 +9,11 @@ import org.belveto.framework.model.controlMode.imp.Notification;
 
 class SportMonthDaySelectListener implements OnPositionListener {
 	final HomeTopSportMonthFragment fragment;
-	final int yearMonth;
+	final int year;
 
-	SportMonthDaySelectListener(HomeTopSportMonthFragment fragment, int yearMonth) {
+	SportMonthDaySelectListener(HomeTopSportMonthFragment fragment, int year) {
 		this.fragment=fragment;
-		this.yearMonth=yearMonth;
+		this.year=year;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ class SportMonthDaySelectListener implements OnPositionListener {
 		// -1 means nothing was selected.
 		if (position != -1) {
 			Map<String, String> map = new HashMap();
-			// Both parts are padded to two digits. yearMonth 2017, dateValue "3" and position 4
+			// Both parts are padded to two digits. year 2017, dateValue "3" and position 4
 			// give "20170305".
-			String value = yearMonth + (Integer.parseInt(fragment.dateValue)<10?("0"+fragment.dateValue):fragment.dateValue)+ (position+1<10?("0" + (position+1) + ""):(position+1) + "");
+			String value = year + (Integer.parseInt(fragment.dateValue)<10?("0"+fragment.dateValue):fragment.dateValue)+ (position+1<10?("0" + (position+1) + ""):(position+1) + "");
 			map.put("key", "TAG_BOTTOM_SPORT");
 			map.put("data_value", value);
 			map.put("TAG", fragment.tag);
