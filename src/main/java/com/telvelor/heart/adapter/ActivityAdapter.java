@@ -113,13 +113,13 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
         return view;
     }
 
-    public void setData(List<TbV3SportModel> list, List<TbV3SportTotalModel> list2) {
+    public void setData(List<TbV3SportModel> sports, List<TbV3SportTotalModel> totals) {
         // Both lists are replaced before the notify, so pages are rebuilt against the new data
         // only.
         this.sportList.clear();
-        this.sportList.addAll(list);
+        this.sportList.addAll(sports);
         this.totalSportList.clear();
-        this.totalSportList.addAll(list2);
+        this.totalSportList.addAll(totals);
         notifyDataSetChanged();
     }
 

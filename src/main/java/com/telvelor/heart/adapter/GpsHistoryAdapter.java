@@ -31,9 +31,9 @@ public class GpsHistoryAdapter extends BaseAdapter {
     List<TbV3GpsTotalModel> gpsRecords;
     private final FinalBitmap imageLoader;
 
-    public GpsHistoryAdapter(Context context, List<TbV3GpsTotalModel> list) {
+    public GpsHistoryAdapter(Context context, List<TbV3GpsTotalModel> gpsRecords) {
         this.context = context;
-        this.gpsRecords = list;
+        this.gpsRecords = gpsRecords;
         this.imageLoader = FinalBitmap.create(context);
         this.config = this.imageLoader.loadDefautConfig();
         // Images are decoded at 200 by 200 to bound memory use in the list.

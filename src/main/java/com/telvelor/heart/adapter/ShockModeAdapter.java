@@ -21,9 +21,9 @@ public class ShockModeAdapter extends BaseAdapter {
     Context context;
     List<ShockModeItem> items;
 
-    public ShockModeAdapter(Context context, List<ShockModeItem> list) {
+    public ShockModeAdapter(Context context, List<ShockModeItem> items) {
         this.context = context;
-        this.items = list;
+        this.items = items;
     }
 
     public ShockModeItem getShockItem(int i) {

@@ -26,9 +26,9 @@ public class SportGroupAdapter extends BaseAdapter {
 	private int itemWidth = 0;
 	OnItemClickListener listener = null;
 
-	public SportGroupAdapter(List<TbV3SportGroupModel> mSportModel,
+	public SportGroupAdapter(List<TbV3SportGroupModel> groups,
 			Context context, int itemWidth, OnItemClickListener listener) {
-		this.groups = mSportModel;
+		this.groups = groups;
 		this.context = context;
 		this.itemWidth = itemWidth;
 		this.listener = listener;

@@ -26,8 +26,8 @@ public class SportTypeAdapter extends BaseAdapter {
     private SportNewType[] sportTypes = null;
     List<TbV3SportGroupModel> sportgroup = new ArrayList();
 
-    public SportTypeAdapter(Context context, SportNewType[] sportNewTypeArr) {
-        this.sportTypes = sportNewTypeArr;
+    public SportTypeAdapter(Context context, SportNewType[] sportTypes) {
+        this.sportTypes = sportTypes;
         this.context = context;
         // The groups are read once here, so groups added later show up only in a new adapter.
         this.sportgroup = DayTargetManager.getInstance().getSportGroups();
