@@ -194,7 +194,7 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void handleException(SoftException arg0) {
+	public void handleException(SoftException e) {
 
 	}
 
@@ -229,7 +229,7 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	/**
 	 * 根据机型判断有些布局是否显示
 	 */
-	private void updateDeviceVisibility(String str) {
+	private void updateDeviceVisibility(String model) {
 		List<String> isPushList = new ArrayList<String>();
 		isPushList.add("I7S");
 		isPushList.add("I7S2");
@@ -286,42 +286,42 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 		isHour.add("I5H");
 
 		// Each row is shown only when the current model is in its list, and hidden otherwise.
-		customPushMsgLayout.setVisibility(isModelSupported(isPushList, str) ? View.VISIBLE
+		customPushMsgLayout.setVisibility(isModelSupported(isPushList, model) ? View.VISIBLE
 				: View.GONE);
-		yingzhiLayout.setVisibility(isModelSupported(isYingZhiList, str) ? View.VISIBLE
+		yingzhiLayout.setVisibility(isModelSupported(isYingZhiList, model) ? View.VISIBLE
 						: View.GONE);
-		heibaiqiehuanLayout.setVisibility(isModelSupported(isHeibaiqiehuanList, str) ? View.VISIBLE
+		heibaiqiehuanLayout.setVisibility(isModelSupported(isHeibaiqiehuanList, model) ? View.VISIBLE
 						: View.GONE);
-		lightLayout.setVisibility(isModelSupported(isLightList, str) ? View.VISIBLE
+		lightLayout.setVisibility(isModelSupported(isLightList, model) ? View.VISIBLE
 						: View.GONE);
-		ShockLayout.setVisibility(isModelSupported(isShockList, str) ? View.VISIBLE
+		ShockLayout.setVisibility(isModelSupported(isShockList, model) ? View.VISIBLE
 				: View.GONE);
-		zhongyingqiehuanlayout.setVisibility(isModelSupported(isLanguageList, str) ? View.VISIBLE
+		zhongyingqiehuanlayout.setVisibility(isModelSupported(isLanguageList, model) ? View.VISIBLE
 						: View.GONE);
 		// The date format row's visibility follows the isHour list.
-		dateFormatLayout.setVisibility(isModelSupported(isHour, str) ? View.VISIBLE
+		dateFormatLayout.setVisibility(isModelSupported(isHour, model) ? View.VISIBLE
 				: View.GONE);
 	}
 
 	/**
 	 * 根据不通的机型来判断显示的相对应的
 	 */
-	boolean isModelSupported(List<String> list, String str) {
+	boolean isModelSupported(List<String> list, String model) {
 		/** 型号中含有I5H的统一按I5H处理 */
-		if (str.contains("I5H")) {
+		if (model.contains("I5H")) {
 			return list.contains("I5H") ? true : false;
 		}
-		return list.contains(str) ? true : false;
+		return list.contains(model) ? true : false;
 	}
 	
 	/**
 	 * 保存所选语言并更新选项文字的颜色
 	 */
-	final void setLanguageColors(int i, TextView tv, TextView tv2, TextView tv3, TextView tv4, TextView tv5) {
-		SharedPrefs.putInt(ZeronerMyApplication.getInstance(), "target_language", i);
+	final void setLanguageColors(int languageCode, TextView tv, TextView tv2, TextView tv3, TextView tv4, TextView tv5) {
+		SharedPrefs.putInt(ZeronerMyApplication.getInstance(), "target_language", languageCode);
         // Any other code leaves every option's colour as it was, but the value is still saved and
         // the command still sent.
-        switch(i) {
+        switch(languageCode) {
         case 0:
             	tv.setTextColor(getResources().getColor(R.color.blue_font));
             	tv2.setTextColor(getResources().getColor(R.color.red));
@@ -685,12 +685,12 @@ public class SettingFragment extends IWOWNBaseFragment implements View.OnClickLi
 	 * 更新选择项的颜色
 	 */
 	final void updateOptionColors(Session session, TextView one, TextView two,
-			int i) {
+			int optionGroup) {
 
 		one.setTextColor(getResources().getColor(R.color.blue_font));
 		two.setTextColor(getResources().getColor(R.color.buttom_dialog_text_color));
 		boolean compareBoolean = false;
-		switch (i) {
+		switch (optionGroup) {
 		case 1:
 			compareBoolean = DeviceSettingStore.getBoolean(getActivity(),
 					session.getBluetoothDeviceId(), "target_yingzhi");
