@@ -26,8 +26,8 @@ class TestModeClickListener implements View.OnClickListener {
             if (fragment.lastTime > (time - 4 * 1000)) {
                 boolean isTestMode = ZeronerMyApplication.getInstance().isTestMode();
                 ZeronerMyApplication.getInstance().setTestMode(!isTestMode);
-                String str = isTestMode ? "关闭测试模式" : "启动测试模式";
-                fragment.showToast("" + str);
+                String message = isTestMode ? "关闭测试模式" : "启动测试模式";
+                fragment.showToast("" + message);
             }
             fragment.lastTime = time;
         }
