@@ -62,7 +62,7 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
             }
             Calendar now = Calendar.getInstance();
             // Today as yyyyMMdd
-            long today = (((long) (now.get(Calendar.YEAR) * 10000)) + ((long) ((now.get(Calendar.MONTH) + 1) * 100))) + ((long) now.get(Calendar.DAY_OF_MONTH));
+            long today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
             if (tbV3SportTotalModel.getDate() == today) {
                 activityViewHolder.date.setText(R.string.today);
                 // Today's totals run until now; an earlier day's end at its record's end time.
@@ -91,7 +91,7 @@ public class ActivityAdapter extends RecyclingPagerAdapter {
                 activityViewHolder.sportName.setText(sportType.getSportName());
             }
             Calendar now = Calendar.getInstance();
-            long today = (((long) (now.get(Calendar.YEAR) * 10000)) + ((long) ((now.get(Calendar.MONTH) + 1) * 100))) + ((long) now.get(Calendar.DAY_OF_MONTH));
+            long today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
             if (tbV3SportModel.getDate() == today) {
                 activityViewHolder.date.setText(R.string.today);
             } else {

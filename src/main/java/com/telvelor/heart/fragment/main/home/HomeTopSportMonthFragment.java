@@ -55,7 +55,7 @@ public class HomeTopSportMonthFragment extends IWOWNBaseFragment {
     private int getGoalForType(final SportType sportType) {
         int steps = ZeronerMyApplication.getInstance().getSession().getTargetSteps();
         Session mSession = ZeronerMyApplication.getInstance().getSession();
-        int bcal = (int) DayTargetManager.getInstance().getTargetCalorie(String.valueOf(mSession.getUid()),
+        int bcal = DayTargetManager.getInstance().getTargetCalorie(String.valueOf(mSession.getUid()),
                 mSession.getBluetoothDeviceId());
         if (sportType == SportType.SPORT_DISTANCE) {
 

@@ -48,7 +48,7 @@ public class HomeTopSportWeekFragment extends IWOWNBaseFragment {
 	private int targetForSport(SportType type) {
 		int target = ZeronerMyApplication.getInstance().getSession().getTargetSteps();
 		Session session = ZeronerMyApplication.getInstance().getSession();
-		int dayTarget = (int)DayTargetManager.getInstance().getDayTarget(session.getUid() + "", session.getBluetoothDeviceId());
+		int dayTarget = DayTargetManager.getInstance().getDayTarget(session.getUid() + "", session.getBluetoothDeviceId());
 		if (type == SportType.SPORT_DISTANCE) {
 			target = target/2000;
 		} else if (type == SportType.SPORT_CALORIE) {
