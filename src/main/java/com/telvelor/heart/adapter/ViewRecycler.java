@@ -9,14 +9,14 @@ import android.view.View;
  */
 public class ViewRecycler {
     private View[] activeViews;
-    private int[] activePositions;
+    private int[] activeViewTypes;
     private SparseArray<View>[] scrapViewsByType;
     private SparseArray<View> singleTypeScrap;
     private int viewTypeCount;
 
     public ViewRecycler() {
         this.activeViews = new View[0];
-        this.activePositions = new int[0];
+        this.activeViewTypes = new int[0];
     }
 
     // Takes the view scrapped at the given position, else the last scrapped one
@@ -80,23 +80,22 @@ public class ViewRecycler {
 
     void scrapActiveViews() {
         boolean multipleTypes = this.viewTypeCount > 1;
-        View[] viewArr = this.activeViews;
-        int[] iArr = this.activePositions;
+        View[] views = this.activeViews;
+        int[] viewTypes = this.activeViewTypes;
         SparseArray<View> sparseArray = this.singleTypeScrap;
         // Slots are cleared as they are read, so a second call scraps nothing.
-        for (int length = viewArr.length - 1; length >= 0; length--) {
-            View view = viewArr[length];
+        for (int slot = views.length - 1; slot >= 0; slot--) {
+            View view = views[slot];
             if (view != null) {
-                // The stored position is used as the view type, and each view is kept under its
-                // slot index.
-                int i = iArr[length];
-                viewArr[length] = null;
-                iArr[length] = -1;
-                if (isValidViewType(i)) {
+                // Each view is kept under its slot index, in the scrap of its view type.
+                int viewType = viewTypes[slot];
+                views[slot] = null;
+                viewTypes[slot] = -1;
+                if (isValidViewType(viewType)) {
                     if (multipleTypes) {
-                        sparseArray = this.scrapViewsByType[i];
+                        sparseArray = this.scrapViewsByType[viewType];
                     }
-                    sparseArray.put(length, view);
+                    sparseArray.put(slot, view);
                     // The accessibility delegate is cleared so a reused view does not keep the
                     // behaviour of its earlier page.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
