@@ -523,15 +523,15 @@ public class DailySleepStatusFragment extends IWOWNBaseFragment implements View.
 	    infoDialog.getWindow().setContentView(infoLayout);
 	    
 	    ImageButton cancelBtn = (ImageButton) infoLayout.findViewById(R.id.btn_off);
-	    WebView infoText = ( WebView )infoLayout.findViewById(R.id.info_web);
-	    WebSettings settings = infoText.getSettings();
+	    WebView infoWeb = ( WebView )infoLayout.findViewById(R.id.info_web);
+	    WebSettings settings = infoWeb.getSettings();
 	    settings.setDefaultTextEncodingName("utf-8");
 	    settings.setJavaScriptEnabled(true);
-  	  	infoText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+  	  	infoWeb.setBackgroundColor(Color.argb(0, 0, 0, 0));
   	    // The name "djsi" and the getdata method are what the local HTML page calls.
-  	    infoText.addJavascriptInterface(new DemoJavaScriptInterface(this),"djsi");
-        infoText.loadUrl("file:///android_asset/html/sleep_information.html");
-        infoText.setWebChromeClient(new WebChromeClient());
+  	    infoWeb.addJavascriptInterface(new DemoJavaScriptInterface(this),"djsi");
+        infoWeb.loadUrl("file:///android_asset/html/sleep_information.html");
+        infoWeb.setWebChromeClient(new WebChromeClient());
   	  	cancelBtn.setOnClickListener(new SleepDialogDismissListener( this, infoDialog));
 		
 	}
