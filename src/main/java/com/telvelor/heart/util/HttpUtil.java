@@ -164,8 +164,9 @@ public class HttpUtil {
 	}
 
 	/*
-	 * writes the stream to filePath through a ".part" file, so that only a whole file ever has
-	 * that name; a stream that breaks off throws and leaves no file behind
+	 * writes the stream to filePath through a ".part" file of its own in the same folder, so that
+	 * only a whole file ever has that name and two downloads of one file each rename a whole file
+	 * onto it; a stream that breaks off throws and leaves no file behind
 	 */
 	public static void saveStream(InputStream inputStream, String filePath) throws IOException {
 		int c;
@@ -173,12 +174,12 @@ public class HttpUtil {
 		FileOutputStream fs = null;
 
 		try {
-			file = new File(filePath + ".part");
+			file = new File(filePath);
 			if (file == null) {
 				return;
 			}
 			file.getParentFile().mkdirs();
-			file.createNewFile();
+			file = File.createTempFile(file.getName(), ".part", file.getParentFile());
 			fs = new FileOutputStream(file);
 
 			byte[] buffer = new byte[1024];
@@ -211,7 +212,7 @@ public class HttpUtil {
 	}
 
 	/*
-	 * as saveStream; the handler is told only of a whole file
+	 * as saveStream, through a ".part" file of its own; the handler is told only of a whole file
 	 */
 	public static void saveStreamAndNotify(InputStream inputStream,
 			String filePath, Handler mainHandler) throws IOException {
@@ -220,12 +221,12 @@ public class HttpUtil {
 		FileOutputStream fs = null;
 
 		try {
-			file = new File(filePath + ".part");
+			file = new File(filePath);
 			if (file == null) {
 				return;
 			}
 			file.getParentFile().mkdirs();
-			file.createNewFile();
+			file = File.createTempFile(file.getName(), ".part", file.getParentFile());
 			fs = new FileOutputStream(file);
 
 			byte[] buffer = new byte[1024];

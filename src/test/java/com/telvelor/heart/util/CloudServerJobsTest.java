@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.belveto.framework.controller.control.imp.Facede;
 import org.belveto.framework.controller.net.bitmap.tsz.utils.BitmapUtils;
@@ -202,6 +203,43 @@ public class CloudServerJobsTest {
         File file = new File(BitmapUtils.getDiskCacheDir(app, "dfu"), HttpUtil.toShortFileName(path));
         assertArrayEquals(image, Files.readAllBytes(file.toPath()));
         stalled.close();
+    }
+
+    /** The main frame's download held open after its first bytes while the bracelet tab's completes. */
+    @Test
+    public void twoDownloadsOfOneFirmwareAtOnceBothLeaveTheWholeFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final String path = server.url() + "/firmware/I72/1.2.0/I72.bin";
+        final byte[] image = "firmware 1.2.0".getBytes();
+        server.firmware("I72", "1.2.0", image);
+        final CountDownLatch rest = new CountDownLatch(1);
+        final ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = held.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + image.length + "\r\n\r\nfirm").getBytes());
+                rest.await();
+                client.getOutputStream().write(image, 4, image.length - 4);
+            } catch (Exception e) {
+            }
+        }).start();
+        SharedPrefs.putString(app, "server_host", "http://127.0.0.1:" + held.getLocalPort());
+        Thread first = new Thread(() -> HttpUtil.downloadFirmware(path, downloads));
+        first.start();
+        final File dfu = BitmapUtils.getDiskCacheDir(app, "dfu");
+        until(() -> dfu.listFiles() != null && dfu.listFiles().length == 1 && dfu.listFiles()[0].length() == 4);
+
+        SharedPrefs.putString(app, "server_host", server.url());
+        File file = new File(dfu, HttpUtil.toShortFileName(path));
+        HttpUtil.downloadFile(path, file.getPath());
+        rest.countDown();
+        first.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.close();
+
+        assertEquals(Arrays.asList((Object) true), downloaded);
+        assertArrayEquals(image, Files.readAllBytes(file.toPath()));
+        assertEquals(1, dfu.list().length);
     }
 
     JSONObject sent(String method) throws Exception {
